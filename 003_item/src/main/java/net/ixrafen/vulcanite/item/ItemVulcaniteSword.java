@@ -1,0 +1,52 @@
+package net.ixrafen.vulcanite.item;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.ixrafen.vulcanite.Vulcanite;
+import net.ixrafen.vulcanite.init.ModItems;
+import net.ixrafen.vulcanite.lib.Properties;
+import net.ixrafen.vulcanite.lib.Tooltips;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.resources.I18n;
+import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.ItemSword;
+import net.minecraft.world.World;
+
+public class ItemVulcaniteSword extends ItemSword {
+
+	public ItemVulcaniteSword(String name, Item.ToolMaterial material, CreativeTabs tab) {
+		super(material);
+		this.setRegistryName(name);
+		this.func_77637_a(tab);
+	}
+
+	@Override
+	public String func_77667_c(ItemStack stack) {
+		// The translation key is fixed regardless of the registry name passed to the constructor.
+		return "item." + Vulcanite.RESOURCE_PREFIX + "vulcanite_sword";
+	}
+	
+	@Override
+	public void func_77624_a(ItemStack stack, @Nullable World worldIn, List<String> tooltip, ITooltipFlag flagIn) {
+		// With shift held the tooltip shows Properties.Tools.bonusDamagePerFALevel. Otherwise a
+		// summary line and the shift hint.
+		if (GuiScreen.func_146272_n()) {
+			tooltip.add(I18n.func_135052_a(Tooltips.Weapon.adv_moreDamage, Properties.Tools.bonusDamagePerFALevel));
+		} else {
+			tooltip.add(I18n.func_135052_a(Tooltips.Weapon.base_moreDamage));
+			tooltip.add(I18n.func_135052_a(Tooltips.General.shiftForMore));
+		}
+	}
+
+	@Override
+	public boolean func_82789_a(ItemStack toRepair, ItemStack repair) {
+        // A vulcanite item always counts as a repair item. Any other stack is left to the
+        // superclass material check.
+        return ItemStack.func_185132_d(repair, new ItemStack(ModItems.vulcaniteItem)) ? true : super.func_82789_a(toRepair, repair);
+	}
+}
