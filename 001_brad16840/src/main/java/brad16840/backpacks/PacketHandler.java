@@ -339,7 +339,7 @@ public class PacketHandler
 							{
 								return;
 							}
-							if (stack.func_77960_j() > 16)
+							if (stack.func_77960_j() >= 16)
 							{
 								stack.func_77964_b(c + 16);
 							}
@@ -725,6 +725,7 @@ public class PacketHandler
 						return;
 					}
 					tag.func_74757_a("fillExisting", inverse);
+					data.markItemDirty(uuid);
 					return;
 				}
 				
@@ -736,6 +737,7 @@ public class PacketHandler
 						return;
 					}
 					tag.func_74757_a("filtered", inverse);
+					data.markItemDirty(uuid);
 					new Translatable("message.backpack" + (inverse ? "" : "un") + "locked").send(player);
 					return;
 				}
@@ -749,6 +751,7 @@ public class PacketHandler
 					}
 					tag.func_74757_a("fillExisting", inverse);
 					tag.func_74757_a("autoCollectAll", inverse);
+					data.markItemDirty(uuid);
 					return;
 				}
 				

@@ -193,7 +193,7 @@ public class BackpackCommand extends CommandBase
     		String uuid = UniqueItem.getIdentifier(stack);
     		// A stack without an identifier gets a random UUID, re-rolled until it does not
     		// collide with an existing item.
-    		if (uuid == null) {
+    		if (uuid == null || uuid.equals("none")) {
     			
     			// Make a UUID and make sure its unique
     			uuid = UUID.randomUUID().toString();

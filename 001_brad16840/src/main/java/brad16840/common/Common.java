@@ -579,8 +579,8 @@ public class Common {
 
 	@SubscribeEvent
 	public void onTick(TickEvent.PlayerTickEvent event) {
-		// Runs only off the client side.
-		if (MessageChannel.getEffectiveSide() != Side.CLIENT) {
+		// Runs only off the client side, once per tick (the event fires at its start and end).
+		if (MessageChannel.getEffectiveSide() != Side.CLIENT && event.phase == TickEvent.Phase.END) {
 			if (Common.backpackRendererTickCount != 0) {
 				Integer count = this.tickNumbers.get(event.player);
 				// A player seen for the first time starts at the limit, so the first tick updates

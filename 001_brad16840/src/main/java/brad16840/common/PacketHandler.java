@@ -806,7 +806,7 @@ public class PacketHandler {
 					return true;
 				}
 			}
-			for(int i = InventoryPlayer.func_70451_h(); i < InventoryPlayer.func_70451_h(); i++)
+			for(int i = InventoryPlayer.func_70451_h(); i < player.field_71071_by.field_70462_a.size(); i++)
 			{
 				itemStack = player.field_71071_by.func_70301_a(i);
                 if(itemStack != null && (!itemStack.func_190926_b()) && itemStack.func_77973_b() == of.func_77973_b() && (ignoreMetadata || itemStack.func_77960_j() == of.func_77960_j()))

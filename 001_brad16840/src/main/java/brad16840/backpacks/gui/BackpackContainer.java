@@ -555,8 +555,8 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 					{
 						if ( stack != null )
 						{
-							// Items with damage above 16 keep the +16 variant with the new color.
-							if ( stack.func_77960_j() > 16 )
+							// Items with damage 16 and above keep the +16 variant with the new color.
+							if ( stack.func_77960_j() >= 16 )
 								stack.func_77964_b( c + 16 );
 							else
 								stack.func_77964_b( c );

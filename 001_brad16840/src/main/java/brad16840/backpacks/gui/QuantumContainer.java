@@ -1,0 +1,160 @@
+package brad16840.backpacks.gui;
+
+import brad16840.backpacks.InventoryScanner;
+import brad16840.backpacks.blocks.QuantumChestTileEntity.VirtualQuantumChest;
+import brad16840.backpacks.items.Backpack;
+import brad16840.backpacks.items.QuantumBackpack;
+import brad16840.common.Common;
+import brad16840.common.ContainerStack;
+import brad16840.common.StackableContainer;
+import brad16840.common.UniqueItemData;
+import brad16840.common.UniqueItemInventory;
+
+import java.util.ArrayList;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+
+/**
+ * The slots of the backpack lying in a quantum chest, reached through a quantum backpack. The
+ * same slot rules as in BackpackContainer apply.
+ */
+public class QuantumContainer extends StackableContainer implements ContainerStack.LoadableContainer
+{
+	public String chestId;
+	private String id;
+	private String name = "???";
+	private UniqueItemInventory inventory;
+
+	public QuantumContainer(String chestId)
+	{
+		super(176, 100);
+		this.chestId = chestId;
+	}
+
+	public class QuantumBackpackSlot extends ContainerSlot
+	{
+		public QuantumBackpackSlot(EntityPlayer player, IInventory inv, int index, int x, int y)
+		{
+			super(player, inv, index, x, y);
+		}
+
+		@Override
+		public boolean func_75214_a(ItemStack stack)
+		{
+			return canHold(stack) && super.func_75214_a(stack);
+		}
+	}
+
+	/**
+	 * Nesting (when disabled) and the backpack's lock keep items out.
+	 */
+	private boolean canHold(ItemStack stack)
+	{
+		if (Common.disableNesting && (stack.func_77973_b() instanceof Backpack || stack.func_77973_b() instanceof QuantumBackpack))
+		{
+			return false;
+		}
+		return InventoryScanner.backpackCanAccept(UniqueItemData.get(inventory.world).getItemData(id, false), stack);
+	}
+
+	@Override
+	public boolean initContainer(EntityPlayer player)
+	{
+		VirtualQuantumChest chest = VirtualQuantumChest.getChest(player.field_70170_p, chestId);
+		if (chest == null)
+		{
+			QuantumBackpack.error_chestNotFound.log(player);
+			return false;
+		}
+		id = chest.getBackpackId(player);
+		inventory = id == null ? null : UniqueItemInventory.getInventory(player, id);
+		if (inventory == null)
+		{
+			QuantumBackpack.error_chestEmpty.log(player);
+			return false;
+		}
+		NBTTagCompound tag = UniqueItemData.get(player.field_70170_p).getItemData(id, false);
+		name = tag.func_74764_b("custom-name") ? tag.func_74779_i("custom-name") : new ItemStack(Common.quantumBackpack).func_82833_r();
+		if (resizeForGrid(inventory.width, inventory.height))
+		{
+			return true;
+		}
+		for (int i = 0; i < inventory.func_70302_i_(); i++)
+		{
+			addSlotToContainer(ContainerStack.ContainerSection.CHEST, new QuantumBackpackSlot(player, inventory, i, 8 + (i % inventory.width) * 18, 18 + (i / inventory.width) * 18));
+		}
+		return true;
+	}
+
+	@Override
+	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
+	{
+		for (StackableContainer c : containers)
+		{
+			QuantumContainer that = (QuantumContainer) c;
+			VirtualQuantumChest chest = VirtualQuantumChest.getChest(player.field_70170_p, that.chestId);
+			if (chest == null || that.id == null || !that.id.equals(chest.getBackpackId(player)) || !that.inventory.refreshInventory())
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
+	{
+		for (StackableContainer c : containers)
+		{
+			if (((QuantumContainer) c).inventory != null)
+			{
+				((QuantumContainer) c).inventory.saveInventory();
+			}
+		}
+	}
+
+	@Override
+	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
+	{
+		if (inventory == null || !slot.func_75216_d() || !UniqueItemData.get(player.field_70170_p).hasRequiredPermission(player, id, 2) || !canHold(slot.func_75211_c()))
+		{
+			return ItemStack.field_190927_a;
+		}
+		return moveToSlots(player, slot, 0, inventory.func_70302_i_());
+	}
+
+	/**
+	 * Client: the server reports what it opened in this panel; the panel shows it already.
+	 */
+	public boolean openFromServer(EntityPlayer player, int slot, int openStackId, int type, String uuid)
+	{
+		return uuid.equals(id);
+	}
+
+	@Override
+	public String getId()
+	{
+		return id == null ? "none" : id;
+	}
+
+	@Override
+	public String getName()
+	{
+		return name;
+	}
+
+	@Override
+	public int getSlotCount()
+	{
+		return inventory == null ? 0 : inventory.func_70302_i_();
+	}
+
+	@Override
+	public int getRowSize()
+	{
+		return inventory == null ? 0 : inventory.width;
+	}
+}
