@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's client (the Minecraft singleton): its world, player, controller, open screen and settings.
+package net.minecraft.client;
+
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.multiplayer.PlayerControllerMP;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.settings.GameSettings;
+import net.minecraft.server.MinecraftServer;
+
+public class Minecraft {
+	private static Minecraft instance;
+
+	public WorldClient field_71441_e;
+	public EntityPlayerSP field_71439_g;
+	public PlayerControllerMP field_71442_b;
+	public GuiScreen field_71462_r;
+	public FontRenderer field_71466_p = new FontRenderer();
+	public GameSettings field_71474_y = new GameSettings();
+	public int field_71443_c = 854;
+	public int field_71440_d = 480;
+	private final MinecraftServer integratedServer;
+
+	public Minecraft(MinecraftServer integratedServer) {
+		this.integratedServer = integratedServer;
+		instance = this;
+	}
+
+	public static Minecraft func_71410_x() {
+		return instance;
+	}
+
+	/** Closes the open screen and opens the given one (null: none), laid out at GUI scale 2. */
+	public void func_147108_a(GuiScreen screen) {
+		if (field_71462_r != null) field_71462_r.func_146281_b();
+		field_71462_r = screen;
+		if (screen != null) screen.func_146280_a(this, field_71443_c / 2, field_71440_d / 2);
+	}
+
+	public MinecraftServer func_71401_C() {
+		return integratedServer;
+	}
+
+	public boolean func_71387_A() {
+		return integratedServer != null;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Blocks: the game's own blocks that the parts and the stand-in use.
+package net.minecraft.init;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.BlockAir;
+import net.minecraft.block.BlockFire;
+import net.minecraft.block.BlockTNT;
+import net.minecraft.block.material.Material;
+
+public class Blocks {
+	public static final Block field_150350_a = block("air", new BlockAir());
+	public static final Block field_150348_b = block("stone", new Block(Material.field_151576_e));
+	public static final Block field_150346_d = block("dirt", new Block(Material.field_151578_c));
+	public static final Block field_150335_W = block("tnt", new BlockTNT());
+	public static final Block field_150480_ab = block("fire", new BlockFire());
+
+	private static Block block(String name, Block block) {
+		return block.func_149663_c(name).setRegistryName("minecraft", name);
+	}
+}

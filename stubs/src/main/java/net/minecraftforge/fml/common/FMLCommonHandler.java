@@ -1,0 +1,42 @@
+// Stand-in for FML's FMLCommonHandler: the physical and effective side and the running server.
+package net.minecraftforge.fml.common;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.fml.relauncher.Side;
+
+public class FMLCommonHandler {
+	private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
+	private Side side = Side.CLIENT;
+	private Side effectiveSide = Side.SERVER;
+	private MinecraftServer server;
+
+	public static FMLCommonHandler instance() {
+		return INSTANCE;
+	}
+
+	public Side getSide() {
+		return side;
+	}
+
+	public Side getEffectiveSide() {
+		return effectiveSide;
+	}
+
+	public MinecraftServer getMinecraftServerInstance() {
+		return server;
+	}
+
+	/** Set by the launcher: the physical side, and the running server. */
+	public void setup(Side side, MinecraftServer server) {
+		this.side = side;
+		this.server = server;
+		this.effectiveSide = Side.SERVER;
+	}
+
+	/** Set by the launcher while one side's code runs; returns the side it replaces. */
+	public Side setEffectiveSide(Side side) {
+		Side old = effectiveSide;
+		effectiveSide = side;
+		return old;
+	}
+}
