@@ -236,6 +236,7 @@ public class Launcher {
 			client.field_71441_e = new WorldClient(0);
 			client.field_71442_b = new PlayerControllerMP(connection);
 			client.field_71439_g = new EntityPlayerSP(client, client.field_71441_e, connection, profile);
+			server.func_71224_l(name);
 			client.field_71441_e.func_72838_d(client.field_71439_g);
 		}
 		player.field_71135_a = new NetHandlerPlayServer(player, connection);

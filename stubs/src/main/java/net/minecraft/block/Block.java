@@ -124,6 +124,17 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 		return func_185467_w();
 	}
 
+	/** Forge: whether the block counts as air. */
+	public boolean isAir(IBlockState state, IBlockAccess world, BlockPos pos) {
+		return this instanceof net.minecraft.block.BlockAir;
+	}
+
+	/** Forge: what pick-block gives for the block. */
+	public ItemStack getPickBlock(IBlockState state, net.minecraft.util.math.RayTraceResult target, World world, BlockPos pos, EntityPlayer player) {
+		Item item = Item.func_150898_a(this);
+		return item == net.minecraft.init.Items.field_190931_a ? ItemStack.field_190927_a : new ItemStack(item, 1, func_180651_a(state));
+	}
+
 	public boolean hasTileEntity(IBlockState state) {
 		return this instanceof ITileEntityProvider;
 	}

@@ -18,6 +18,10 @@ public class Minecraft {
 	public GuiScreen field_71462_r;
 	public FontRenderer field_71466_p = new FontRenderer();
 	public GameSettings field_71474_y = new GameSettings();
+	public net.minecraft.client.renderer.texture.TextureManager field_71446_o = new net.minecraft.client.renderer.texture.TextureManager();
+	/** What the player looks at; null when nothing. */
+	public net.minecraft.util.math.RayTraceResult field_71476_x;
+	private final net.minecraft.client.renderer.RenderItem renderItem = new net.minecraft.client.renderer.RenderItem();
 	public int field_71443_c = 854;
 	public int field_71440_d = 480;
 	private final MinecraftServer integratedServer;
@@ -36,6 +40,15 @@ public class Minecraft {
 		if (field_71462_r != null) field_71462_r.func_146281_b();
 		field_71462_r = screen;
 		if (screen != null) screen.func_146280_a(this, field_71443_c / 2, field_71440_d / 2);
+	}
+
+	public net.minecraft.client.renderer.RenderItem func_175599_af() {
+		return renderItem;
+	}
+
+	/** The time in milliseconds. */
+	public static long func_71386_F() {
+		return System.currentTimeMillis();
 	}
 
 	public MinecraftServer func_71401_C() {

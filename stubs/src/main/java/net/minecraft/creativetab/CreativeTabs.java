@@ -13,12 +13,16 @@ import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public abstract class CreativeTabs {
 	public static final List<CreativeTabs> TABS = new ArrayList<CreativeTabs>();
+	/** Every tab by index, kept up to date as tabs are made. */
+	public static CreativeTabs[] field_78032_a = new CreativeTabs[0];
 	public static final CreativeTabs field_78030_b = tab("buildingBlocks", new ItemStack(Blocks.field_150348_b));
 	public static final CreativeTabs field_78026_f = tab("misc", new ItemStack(Items.field_151033_d));
 	public static final CreativeTabs field_78027_g = tab("search", new ItemStack(Items.field_151033_d));
 	public static final CreativeTabs field_78040_i = tab("tools", new ItemStack(Items.field_151033_d));
 	public static final CreativeTabs field_78037_j = tab("combat", new ItemStack(Items.field_151033_d));
 	public static final CreativeTabs field_78035_l = tab("materials", new ItemStack(Items.field_151042_j));
+	public static final CreativeTabs field_78031_c = tab("decorations", new ItemStack(Blocks.field_150462_ai));
+	public static final CreativeTabs field_78036_m = tab("inventory", new ItemStack(Blocks.field_150462_ai));
 
 	private final int index;
 	private final String tabLabel;
@@ -28,6 +32,7 @@ public abstract class CreativeTabs {
 		this.index = TABS.size();
 		this.tabLabel = label;
 		TABS.add(this);
+		field_78032_a = TABS.toArray(new CreativeTabs[TABS.size()]);
 	}
 
 	private static CreativeTabs tab(String label, final ItemStack icon) {

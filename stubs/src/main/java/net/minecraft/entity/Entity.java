@@ -73,6 +73,16 @@ public abstract class Entity implements ICommandSender {
 		field_70125_A = pitch;
 	}
 
+	/** The horizontal direction the entity looks in. */
+	public net.minecraft.util.EnumFacing func_174811_aO() {
+		return net.minecraft.util.EnumFacing.func_176733_a(field_70177_z);
+	}
+
+	/** Forge: what pick-block gives for this entity. */
+	public net.minecraft.item.ItemStack getPickedResult(net.minecraft.util.math.RayTraceResult target) {
+		return net.minecraft.item.ItemStack.field_190927_a;
+	}
+
 	public BlockPos func_180425_c() {
 		return new BlockPos(field_70165_t, field_70163_u + 0.5D, field_70161_v);
 	}

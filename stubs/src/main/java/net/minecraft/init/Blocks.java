@@ -13,6 +13,7 @@ public class Blocks {
 	public static final Block field_150346_d = block("dirt", new Block(Material.field_151578_c));
 	public static final Block field_150335_W = block("tnt", new BlockTNT());
 	public static final Block field_150480_ab = block("fire", new BlockFire());
+	public static final Block field_150462_ai = block("crafting_table", new Block(Material.field_151575_d));
 
 	private static Block block(String name, Block block) {
 		return block.func_149663_c(name).setRegistryName("minecraft", name);

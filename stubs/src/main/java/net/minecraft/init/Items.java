@@ -32,6 +32,9 @@ public class Items {
 	public static final Item field_151033_d = item("flint_and_steel", new ItemFlintAndSteel());
 	public static final Item field_151045_i = item("diamond", new Item());
 	public static final Item field_151042_j = item("iron_ingot", new Item());
+	public static final Item field_151100_aR = item("dye", new net.minecraft.item.ItemDye());
+	public static final Item field_151155_ap = item("sign", new net.minecraft.item.ItemSign());
+	public static final Item field_151061_bv = item("ender_eye", new Item());
 
 	private static Item item(String name, Item item) {
 		ALL.add(item.func_77655_b(name).setRegistryName("minecraft", name));

@@ -157,6 +157,16 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 	public void func_77624_a(ItemStack stack, @Nullable World world, List<String> tooltip, ITooltipFlag flag) {
 	}
 
+	/** Forge: whether the stack may be worn in the armour slot. */
+	public boolean isValidArmor(ItemStack stack, net.minecraft.inventory.EntityEquipmentSlot armorType, Entity entity) {
+		return this instanceof ItemArmor && ((ItemArmor) this).field_77881_a == armorType;
+	}
+
+	/** Forge: a font for the stack's tooltip; null for the game's own. */
+	public net.minecraft.client.gui.FontRenderer getFontRenderer(ItemStack stack) {
+		return null;
+	}
+
 	public boolean func_82789_a(ItemStack toRepair, ItemStack repair) {
 		return false;
 	}

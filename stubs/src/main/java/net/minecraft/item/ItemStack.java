@@ -141,6 +141,11 @@ public final class ItemStack {
 		}
 	}
 
+	/** Whether the stack carries enchantments ("ench"). */
+	public boolean func_77948_v() {
+		return func_77942_o() && func_77978_p().func_150295_c("ench", 10).func_74745_c() > 0;
+	}
+
 	public boolean func_77942_o() {
 		return !func_190926_b() && stackTagCompound != null;
 	}

@@ -15,6 +15,7 @@ import standin.Launcher;
 
 public class MinecraftServer implements ICommandSender {
 	private final boolean dedicated;
+	private String serverOwner;
 	private final File saveDirectory;
 	private final Map<Integer, WorldServer> worlds = new LinkedHashMap<Integer, WorldServer>();
 	private final ServerCommandManager commandManager = new ServerCommandManager(this);
@@ -37,6 +38,19 @@ public class MinecraftServer implements ICommandSender {
 			worlds.put(dimension, world);
 		}
 		return world;
+	}
+
+	/** Integrated server: the name of the player whose game it is. */
+	public String func_71214_G() {
+		return serverOwner;
+	}
+
+	public void func_71224_l(String owner) {
+		serverOwner = owner;
+	}
+
+	public boolean func_71264_H() {
+		return !dedicated;
 	}
 
 	public WorldServer[] worlds() {

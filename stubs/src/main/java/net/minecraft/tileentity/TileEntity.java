@@ -105,6 +105,19 @@ public abstract class TileEntity {
 	public void func_70296_d() {
 	}
 
+	/** Forces the block to be looked up again; the stand-in does not cache it. */
+	public void func_145836_u() {
+	}
+
+	/** Forge: whether the tile entity offers the capability on the side. */
+	public boolean hasCapability(net.minecraftforge.common.capabilities.Capability<?> capability, net.minecraft.util.EnumFacing facing) {
+		return false;
+	}
+
+	public <T> T getCapability(net.minecraftforge.common.capabilities.Capability<T> capability, net.minecraft.util.EnumFacing facing) {
+		return null;
+	}
+
 	public Block func_145838_q() {
 		return field_145850_b.func_180495_p(field_174879_c).func_177230_c();
 	}

@@ -84,6 +84,14 @@ public enum EnumFacing {
 		return toString();
 	}
 
+	public enum Plane {
+		HORIZONTAL, VERTICAL;
+
+		public boolean apply(EnumFacing facing) {
+			return (facing.func_176740_k() == Axis.Y) == (this == VERTICAL);
+		}
+	}
+
 	public enum Axis {
 		X, Y, Z;
 

@@ -89,6 +89,10 @@ public abstract class World implements IBlockAccess {
 	public void func_184138_a(BlockPos pos, IBlockState oldState, IBlockState newState, int flags) {
 	}
 
+	/** Comparators next to pos read their input again; the stand-in has no comparators, so nothing changes. */
+	public void func_175666_e(BlockPos pos, Block block) {
+	}
+
 	@Override
 	public TileEntity func_175625_s(BlockPos pos) {
 		return tiles.get(pos);

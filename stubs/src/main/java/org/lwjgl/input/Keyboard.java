@@ -7,6 +7,9 @@ import java.util.Set;
 public class Keyboard {
 	public static final int KEY_ESCAPE = 1;
 	public static final int KEY_E = 18;
+	public static final int KEY_P = 25;
+	public static final int KEY_L = 38;
+	public static final int KEY_PAUSE = 197;
 	public static final int KEY_LCONTROL = 29;
 	public static final int KEY_LSHIFT = 42;
 	public static final int KEY_RSHIFT = 54;
@@ -16,6 +19,16 @@ public class Keyboard {
 
 	public static boolean isKeyDown(int key) {
 		return down.contains(key);
+	}
+
+	private static boolean repeatEvents;
+
+	public static void enableRepeatEvents(boolean enable) {
+		repeatEvents = enable;
+	}
+
+	public static boolean areRepeatEventsEnabled() {
+		return repeatEvents;
 	}
 
 	/** The input device: a key goes down or up. */

@@ -42,6 +42,11 @@ public class GuiButton extends Gui {
 	public void func_146118_a(int mouseX, int mouseY) {
 	}
 
+	/** 0 disabled, 1 normal, 2 under the mouse. */
+	protected int func_146114_a(boolean mouseOver) {
+		return !field_146124_l ? 0 : mouseOver ? 2 : 1;
+	}
+
 	public int func_146117_b() {
 		return field_146120_f;
 	}

@@ -16,6 +16,7 @@ public class GuiScreen extends Gui {
 	public int field_146295_m;
 	protected List<GuiButton> field_146292_n = new ArrayList<GuiButton>();
 	protected FontRenderer field_146289_q;
+	protected net.minecraft.client.renderer.RenderItem field_146296_j;
 	private GuiButton selectedButton;
 
 	public static boolean func_146272_n() {
@@ -29,6 +30,7 @@ public class GuiScreen extends Gui {
 	public void func_146280_a(Minecraft mc, int width, int height) {
 		this.field_146297_k = mc;
 		this.field_146289_q = mc.field_71466_p;
+		this.field_146296_j = mc.func_175599_af();
 		this.field_146294_l = width;
 		this.field_146295_m = height;
 		this.field_146292_n.clear();
@@ -36,6 +38,10 @@ public class GuiScreen extends Gui {
 	}
 
 	public void func_73866_w_() {
+	}
+
+	/** Shows a stack's tooltip; nothing is drawn. */
+	protected void func_146285_a(net.minecraft.item.ItemStack stack, int x, int y) {
 	}
 
 	public void func_73863_a(int mouseX, int mouseY, float partialTicks) {

@@ -36,6 +36,17 @@ public class EntityItem extends Entity {
 		pickupDelay = ticks;
 	}
 
+	/** A player touches the item: after EntityItemPickupEvent (cancelled: left; ALLOW: taken whole) what fits goes into the inventory; an emptied item is gone. */
+	public void func_70100_b_(net.minecraft.entity.player.EntityPlayer player) {
+		if (field_70170_p.field_72995_K || pickupDelay > 0) return;
+		net.minecraftforge.event.entity.player.EntityItemPickupEvent event = new net.minecraftforge.event.entity.player.EntityItemPickupEvent(player, this);
+		if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
+		ItemStack stack = func_92059_d();
+		if (event.getResult() == net.minecraftforge.fml.common.eventhandler.Event.Result.ALLOW || stack.func_190926_b() || player.field_71071_by.func_70441_a(stack)) {
+			if (stack.func_190926_b()) func_70106_y();
+		}
+	}
+
 	public boolean func_174874_s() {
 		return pickupDelay > 0;
 	}

@@ -74,6 +74,29 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return item;
 	}
 
+	/** Drops the stack, scattered around the player when dropAround is set. */
+	public EntityItem func_146097_a(ItemStack stack, boolean dropAround, boolean traceItem) {
+		EntityItem item = func_71019_a(stack, traceItem);
+		if (item != null && dropAround) {
+			item.field_70159_w = field_70146_Z.nextFloat() * 0.5F * -Math.sin(field_70146_Z.nextFloat() * Math.PI * 2);
+			item.field_70179_y = field_70146_Z.nextFloat() * 0.5F * Math.cos(field_70146_Z.nextFloat() * Math.PI * 2);
+		}
+		return item;
+	}
+
+	/** A player's tick, between the start and end PlayerTickEvent: on the server it picks up item entities within a block. */
+	@Override
+	public void func_70071_h_() {
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.PlayerTickEvent(net.minecraftforge.fml.common.gameevent.TickEvent.Phase.START, this));
+		super.func_70071_h_();
+		if (!field_70170_p.field_72995_K) {
+			for (net.minecraft.entity.Entity entity : new java.util.ArrayList<net.minecraft.entity.Entity>(field_70170_p.field_72996_f)) {
+				if (entity instanceof EntityItem && !entity.field_70128_L && entity.func_70092_e(field_70165_t, field_70163_u, field_70161_v) <= 1.0D) ((EntityItem) entity).func_70100_b_(this);
+			}
+		}
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.PlayerTickEvent(net.minecraftforge.fml.common.gameevent.TickEvent.Phase.END, this));
+	}
+
 	public void openGui(Object mod, int modGuiId, World world, int x, int y, int z) {
 		FMLNetworkHandler.openGui(this, mod, modGuiId, world, x, y, z);
 	}

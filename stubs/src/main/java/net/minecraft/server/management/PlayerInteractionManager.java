@@ -15,6 +15,16 @@ import net.minecraft.world.World;
 public class PlayerInteractionManager {
 	public final EntityPlayer field_73090_b;
 
+	private net.minecraft.world.GameType gameType = net.minecraft.world.GameType.SURVIVAL;
+
+	public net.minecraft.world.GameType func_73081_b() {
+		return gameType;
+	}
+
+	public void func_73076_a(net.minecraft.world.GameType type) {
+		gameType = type;
+	}
+
 	public PlayerInteractionManager(EntityPlayer player) {
 		this.field_73090_b = player;
 	}

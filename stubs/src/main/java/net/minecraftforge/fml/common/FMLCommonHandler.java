@@ -26,6 +26,10 @@ public class FMLCommonHandler {
 		return server;
 	}
 
+	public void firePlayerCraftingEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.item.ItemStack crafted, net.minecraft.inventory.IInventory craftMatrix) {
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.PlayerEvent.ItemCraftedEvent(player, crafted, craftMatrix));
+	}
+
 	/** Set by the launcher: the physical side, and the running server. */
 	public void setup(Side side, MinecraftServer server) {
 		this.side = side;

@@ -18,6 +18,12 @@ public class Loader {
 		return false;
 	}
 
+	public java.util.Map<String, ModContainer> getIndexedModList() {
+		java.util.Map<String, ModContainer> indexed = new java.util.LinkedHashMap<String, ModContainer>();
+		for (ModContainer mod : mods) indexed.put(mod.getModId(), mod);
+		return indexed;
+	}
+
 	public List<ModContainer> getModList() {
 		return mods;
 	}

@@ -23,6 +23,19 @@ public class CPacketClickWindow implements Packet<NetHandlerPlayServer> {
 		this.actionNumber = actionNumber;
 	}
 
+	public CPacketClickWindow() {
+	}
+
+	/** Reads the packet as the game writes it: window, slot, button, action number, click type, stack. */
+	public void func_148837_a(net.minecraft.network.PacketBuffer buf) throws java.io.IOException {
+		windowId = buf.readByte();
+		slotId = buf.readShort();
+		packedClickData = buf.readByte();
+		actionNumber = buf.readShort();
+		mode = buf.func_179257_a(ClickType.class);
+		clickedItem = buf.func_150791_c();
+	}
+
 	public int func_149548_c() {
 		return windowId;
 	}

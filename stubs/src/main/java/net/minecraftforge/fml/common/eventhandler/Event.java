@@ -4,7 +4,20 @@ package net.minecraftforge.fml.common.eventhandler;
 import java.lang.reflect.Type;
 
 public class Event {
+	public enum Result {
+		DENY, DEFAULT, ALLOW
+	}
+
 	private boolean canceled;
+	private Result result = Result.DEFAULT;
+
+	public Result getResult() {
+		return result;
+	}
+
+	public void setResult(Result value) {
+		result = value;
+	}
 
 	public boolean isCanceled() {
 		return canceled;

@@ -17,6 +17,17 @@ public class PlayerEvent extends Event {
 		}
 	}
 
+	public static class ItemCraftedEvent extends PlayerEvent {
+		public final net.minecraft.item.ItemStack crafting;
+		public final net.minecraft.inventory.IInventory craftMatrix;
+
+		public ItemCraftedEvent(EntityPlayer player, net.minecraft.item.ItemStack crafting, net.minecraft.inventory.IInventory craftMatrix) {
+			super(player);
+			this.crafting = crafting;
+			this.craftMatrix = craftMatrix;
+		}
+	}
+
 	public static class PlayerLoggedOutEvent extends PlayerEvent {
 		public PlayerLoggedOutEvent(EntityPlayer player) {
 			super(player);

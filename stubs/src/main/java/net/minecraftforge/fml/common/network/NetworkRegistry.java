@@ -10,6 +10,17 @@ import net.minecraftforge.fml.common.ModContainer;
 public class NetworkRegistry {
 	public static final NetworkRegistry INSTANCE = new NetworkRegistry();
 	private final Map<String, IGuiHandler> guiHandlers = new HashMap<String, IGuiHandler>();
+	private final Map<String, FMLEventChannel> channels = new HashMap<String, FMLEventChannel>();
+
+	public FMLEventChannel newEventDrivenChannel(String name) {
+		FMLEventChannel channel = new FMLEventChannel();
+		channels.put(name, channel);
+		return channel;
+	}
+
+	public FMLEventChannel getChannel(String name) {
+		return channels.get(name);
+	}
 
 	/** The mod is given as its object or its id. */
 	public void registerGuiHandler(Object mod, IGuiHandler handler) {
@@ -28,5 +39,6 @@ public class NetworkRegistry {
 
 	public void clear() {
 		guiHandlers.clear();
+		channels.clear();
 	}
 }
