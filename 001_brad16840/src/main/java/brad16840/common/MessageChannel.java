@@ -79,7 +79,7 @@ public class MessageChannel {
 
 	private String name;
 	private FMLEventChannel channel;
-	private final ArrayList<Class<? extends Message>> messages = new ArrayList<Class<? extends Message>>();
+	final ArrayList<Class<? extends Message>> messages = new ArrayList<Class<? extends Message>>();
 
 	public MessageChannel() {
 	}
@@ -94,7 +94,7 @@ public class MessageChannel {
 		messages.add(type);
 	}
 
-	private FMLProxyPacket encode(Message message) {
+	FMLProxyPacket encode(Message message) {
 		int index = messages.indexOf(message.getClass());
 		if (index < 0) {
 			throw new IllegalArgumentException("Unregistered message " + message.getClass().getName());
