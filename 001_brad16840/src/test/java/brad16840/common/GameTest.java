@@ -67,6 +67,28 @@ abstract class GameTest {
 		game.pump();
 	}
 
+	/** The player types a command. */
+	void command(String line) {
+		game.onServer(() -> game.server.func_71187_D().func_71556_a(player, line));
+		game.pump();
+	}
+
+	/** Selects the hotbar slot and uses what it holds. */
+	void use(int hotbarSlot) {
+		player.field_71071_by.field_70461_c = hotbarSlot;
+		game.useItem(net.minecraft.util.EnumHand.MAIN_HAND);
+	}
+
+	/** The client asks for identifiers of the inventory's unidentified items, as before any click on a block. */
+	void identify() {
+		java.util.ArrayList<Integer> slots = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
+			ItemStack stack = player.field_71071_by.func_70301_a(i);
+			if (stack.func_77973_b() instanceof UniqueItem && !UniqueItem.hasIdentifier(stack)) slots.add(i);
+		}
+		send(new PacketHandler.InventoryIdRequest("none", slots, new java.util.ArrayList<String>(), -1, -1));
+	}
+
 	ContainerStack open() {
 		return (ContainerStack) player.field_71070_bA;
 	}

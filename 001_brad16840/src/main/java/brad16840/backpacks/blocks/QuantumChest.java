@@ -156,8 +156,8 @@ public class QuantumChest extends BlockContainer implements UniqueItem.Protected
 					float offsetZ = world.field_73012_v.nextFloat() * 0.8F + 0.1F;
 					
 					// Each slot drops as several entities of 10 to 30 items each, with the last
-					// one capped at what remains. The count is shrunk before spawning so the loop
-					// ends.
+					// one capped at what remains. The count is shrunk after each piece is made
+					// (an emptied stack's item reads as air) so the loop ends.
 					while (itemstack.func_190916_E() > 0) {
 						int stackSize = world.field_73012_v.nextInt(21) + 10;
 						
@@ -165,7 +165,6 @@ public class QuantumChest extends BlockContainer implements UniqueItem.Protected
 							stackSize = itemstack.func_190916_E();
 						}
 						
-						itemstack.func_190917_f(-stackSize);
 						EntityItem entityitem = new EntityItem(world, (double)((float)pos.func_177958_n() + offsetX), (double)((float)pos.func_177956_o() + offsetY), (double)((float)pos.func_177952_p() + offsetZ), new ItemStack(itemstack.func_77973_b(), stackSize, itemstack.func_77960_j()));
 						float motionScale = 0.05F;
 						entityitem.field_70159_w = (double)((float)world.field_73012_v.nextGaussian() * motionScale);
@@ -179,6 +178,7 @@ public class QuantumChest extends BlockContainer implements UniqueItem.Protected
 						}
 
 						world.func_72838_d(entityitem);
+						itemstack.func_190917_f(-stackSize);
 					}
 				}
 			}
