@@ -42,6 +42,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
+import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumFacing;
@@ -68,6 +69,7 @@ import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.oredict.OreDictionary;
 
@@ -116,9 +118,43 @@ public class Launcher {
 		FMLCommonHandler.instance().setup(side, server);
 		FMLCommonHandler.instance().setEffectiveSide(side);
 		bootstrap();
+		loadCoreMods();
 		this.client = dedicated ? null : new Minecraft(server);
 		loadMods(modClasses, side);
 		startServer();
+	}
+
+	private static final java.util.Set<String> coreMods = new java.util.HashSet<String>();
+
+	/** Each class path entry's manifest may name a coremod (FMLCorePlugin); its transformers then rewrite the classes loaded after. */
+	private static void loadCoreMods() throws Exception {
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			File file = new File(entry);
+			java.util.jar.Manifest manifest = null;
+			if (file.isDirectory() && new File(file, "META-INF/MANIFEST.MF").isFile()) {
+				try (InputStream in = new java.io.FileInputStream(new File(file, "META-INF/MANIFEST.MF"))) {
+					manifest = new java.util.jar.Manifest(in);
+				}
+			} else if (file.isFile() && file.getName().endsWith(".jar")) {
+				try (JarFile jar = new JarFile(file)) {
+					manifest = jar.getManifest();
+				}
+			}
+			String plugin = manifest == null ? null : manifest.getMainAttributes().getValue("FMLCorePlugin");
+			if (plugin == null || !coreMods.add(plugin)) continue;
+			if (!LaunchClassLoader.active()) {
+				System.err.println("Coremod " + plugin + " needs -Djava.system.class.loader=" + LaunchClassLoader.class.getName() + "; its transformers are not run");
+				continue;
+			}
+			IFMLLoadingPlugin loadingPlugin = (IFMLLoadingPlugin) Class.forName(plugin).newInstance();
+			java.util.Map<String, Object> data = new java.util.HashMap<String, Object>();
+			data.put("runtimeDeobfuscationEnabled", false);
+			data.put("coremodLocation", file);
+			loadingPlugin.injectData(data);
+			for (String transformer : loadingPlugin.getASMTransformerClass()) {
+				LaunchClassLoader.registerTransformer((IClassTransformer) Class.forName(transformer).newInstance());
+			}
+		}
 	}
 
 	/** The game's own blocks, items and translations, in fresh registries. */
