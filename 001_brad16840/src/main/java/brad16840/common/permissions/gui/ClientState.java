@@ -6,7 +6,8 @@ package brad16840.common.permissions.gui;
 public class ClientState {
 
 	/**
-	 * Which group the editor shows, for which item, on which page, and whether it may be edited.
+	 * Which group the editor shows, for which item ("" for a named group), which page of its
+	 * rules, and whether the player asks to edit it (the server still decides).
 	 */
 	public static class PermissionGroupState {
 		public String itemId;

@@ -1,0 +1,144 @@
+package brad16840.common;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import brad16840.backpacks.gui.BackpackContainer;
+import brad16840.common.permissions.PacketHandler.CreateGroup;
+import brad16840.common.permissions.PacketHandler.EditGroup;
+import brad16840.common.permissions.PermissionData;
+import brad16840.common.permissions.PermissionGroup;
+import brad16840.common.permissions.gui.ClientState.PermissionGroupState;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
+import net.minecraft.util.EnumHand;
+
+/**
+ * The permission jobs: the permission screen, the P key, editing groups, and the access edits
+ * give. Groups are cached in a static map; a new start is a new process, so it is emptied.
+ */
+class PermissionJobsTest extends GameTest {
+	@BeforeEach
+	@AfterEach
+	void forgetGroups() {
+		PermissionData.groups.clear();
+	}
+
+	PermissionGroup group(String id) {
+		return PermissionGroup.getGroup(game.serverWorld(), id);
+	}
+
+	static NBTTagCompound rule(String group, boolean allow) {
+		NBTTagCompound rule = new NBTTagCompound();
+		if (group != null) {
+			rule.func_74778_a("group", group);
+			rule.func_74757_a("allow", allow);
+		}
+		return rule;
+	}
+
+	/** The player's client sends changes of the group from an editor in column 0. */
+	void edit(String groupId, String key, Object value) {
+		NBTTagCompound changes = new NBTTagCompound();
+		if (value instanceof String) changes.func_74778_a(key, (String) value);
+		else if (value instanceof Integer) changes.func_74768_a(key, (Integer) value);
+		else {
+			NBTTagList rules = new NBTTagList();
+			for (NBTTagCompound rule : (NBTTagCompound[]) value) rules.func_74742_a(rule);
+			changes.func_74782_a(key, rules);
+		}
+		send(new EditGroup(0, new PermissionGroupState("", groupId, 0, true), changes));
+	}
+
+	int refusals() {
+		int n = 0;
+		for (String key : told()) if (key.equals("problem.permission")) n++;
+		return n;
+	}
+
+	/** The player uses what its main hand holds. */
+	void useHeld() {
+		final EntityPlayerMP p = player;
+		game.onServer(() -> p.field_71134_c.func_187250_a(p, p.field_70170_p, p.func_184614_ca(), EnumHand.MAIN_HAND));
+		game.pump();
+	}
+
+	@Test
+	void allowedPlayerOpensTheBackpackAndDeniedOneCannot() throws Exception {
+		start();
+		EntityPlayerMP owner = player, friend = game.join("Friend"), stranger = game.join("Stranger");
+		put(0, Common.backpack, 1, 0);
+		useHeld();
+		player.func_71053_j();
+		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		edit("I_" + id, "owner", "P_Player");
+		edit("I_" + id, "rules", new NBTTagCompound[] { rule(null, false), rule("P_Friend", true), rule("P_Stranger", false) });
+		assertSame(group("P_Player"), group("I_" + id).owner);
+
+		for (EntityPlayerMP other : new EntityPlayerMP[] { friend, stranger }) {
+			player = other;
+			put(0, Common.backpack, 1, 0);
+			UniqueItem.setIdentifier(player, player.func_184614_ca(), id);
+			useHeld();
+		}
+		assertEquals(id, ((BackpackContainer) ((ContainerStack) friend.field_71070_bA).getContainer(0)).getId());
+		assertEquals(63, friend.field_71070_bA.field_75151_b.size());
+		// The stranger's screen may show the panel, but without a slot of it.
+		assertTrue(stranger.field_71070_bA.field_75151_b.isEmpty());
+		assertEquals(1, refusals());
+		player = owner;
+		assertEquals(0, refusals());
+	}
+
+	@Test
+	void editsNeedRightsAndRuleEditorsKeepTheRulesAboveTheirs() throws Exception {
+		start();
+		EntityPlayerMP owner = player, other = game.join("Other");
+		send(new CreateGroup("friends"));
+		assertSame(group("P_Player"), group("G_friends").owner);
+
+		player = other;
+		send(new CreateGroup("friends"));
+		edit("G_friends", "rules", new NBTTagCompound[] { rule("P_Other", true), rule(null, false) });
+		edit("G_friends", "visibility", 0);
+		assertEquals(3, refusals());
+		assertNull(group("G_friends").rules.get(0));
+		assertEquals(1, group("G_friends").visibility);
+
+		player = owner;
+		edit("G_friends", "rules", new NBTTagCompound[] { rule("P_Other", true), rule(null, false) });
+		player = other;
+		edit("G_friends", "rules", new NBTTagCompound[] { rule("P_Other", true), rule(null, false), rule("P_Third", true) });
+		assertEquals(3, group("G_friends").rules.size());
+		edit("G_friends", "rules", new NBTTagCompound[] { rule(null, false) });
+		edit("G_friends", "owner", "P_Other");
+		assertEquals(5, refusals());
+		assertSame(group("P_Other"), group("G_friends").rules.get(0).group);
+		assertSame(group("P_Player"), group("G_friends").owner);
+	}
+
+	@Test
+	void deletedGroupIsGoneFromItsDependantsAfterANewStart() throws Exception {
+		start();
+		send(new CreateGroup("friends"));
+		send(new CreateGroup("family"));
+		edit("G_family", "parent", "G_friends");
+		edit("G_family", "rules", new NBTTagCompound[] { rule(null, false), rule("G_friends", false) });
+		assertSame(group("G_friends"), group("G_family").parent);
+		send(new brad16840.common.permissions.PacketHandler.DeleteGroup("G_friends"));
+		restart();
+		forgetGroups();
+		assertNull(group("G_friends"));
+		assertEquals("S_NONE", group("G_family").parent.getId());
+		assertEquals(1, group("G_family").rules.size());
+		assertSame(group("P_Player"), group("G_family").owner);
+	}
+}
