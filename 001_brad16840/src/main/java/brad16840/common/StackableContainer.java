@@ -81,6 +81,10 @@ public abstract class StackableContainer {
 			this.textureY = textureY;
 		}
 
+		public StackableContainer getContainer() {
+			return StackableContainer.this;
+		}
+
 		public void click() {
 			if (callback != null) {
 				callback.call();

@@ -1,9 +1,12 @@
 package brad16840.common.gui;
 
 import brad16840.common.ContainerStack;
+import brad16840.common.StackableContainer;
 
 /**
- * A text field inside a panel. Only its state is written so far; typing and drawing are not.
+ * A text field inside a panel (panel-local position). While enabled it takes the typed characters
+ * and backspace its panel hands it; other keys are left to the panel. A right-click clears it when
+ * rightClickClear is set.
  */
 public class ContainerTextField {
 	public int id;
@@ -16,8 +19,13 @@ public class ContainerTextField {
 	public boolean disabled = false;
 	public boolean rightClickClear = false;
 	public ContainerStack.Callback clearListener;
+	public StackableContainer container;
 	private String text = "";
 	private int maxLength = 32;
+	/**
+	 * First character shown, so that the end of a text wider than the field stays visible.
+	 */
+	private int scroll = 0;
 
 	public ContainerTextField(int id, int x, int y, int width, int height) {
 		this.id = id;
@@ -29,10 +37,12 @@ public class ContainerTextField {
 
 	public void setMaxStringLength(int length) {
 		maxLength = length;
+		setText(text);
 	}
 
 	public void setText(String text) {
 		this.text = text.length() > maxLength ? text.substring(0, maxLength) : text;
+		scroll = Math.max(0, this.text.length() - width / 6);
 	}
 
 	public String getText() {
@@ -40,12 +50,31 @@ public class ContainerTextField {
 	}
 
 	public void resetScroll() {
+		scroll = 0;
+	}
+
+	public boolean contains(int mouseX, int mouseY) {
+		return mouseX >= x - borderX && mouseY >= y - borderY && mouseX < x + width + borderX && mouseY < y + height + borderY;
 	}
 
 	public boolean keyPressed(char c, int keyCode) {
-		return false;
+		if (disabled) {
+			return false;
+		}
+		if (keyCode == 14) {
+			if (!text.isEmpty()) {
+				setText(text.substring(0, text.length() - 1));
+			}
+			return true;
+		}
+		if (c < 32 || c == 127 || c == 167) {
+			return false;
+		}
+		setText(text + c);
+		return true;
 	}
 
 	public void drawBackground() {
+		container.gui.drawRectangle(container, x - borderX, y - borderY, x + width + borderX, y + height + borderY, 0xFF000000);
 	}
 }
