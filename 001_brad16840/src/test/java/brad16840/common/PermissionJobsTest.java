@@ -1,6 +1,7 @@
 package brad16840.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,11 +16,15 @@ import brad16840.common.permissions.PacketHandler.EditGroup;
 import brad16840.common.permissions.PermissionData;
 import brad16840.common.permissions.PermissionGroup;
 import brad16840.common.permissions.gui.ClientState.PermissionGroupState;
+import brad16840.common.permissions.gui.GroupView;
+import brad16840.common.permissions.gui.PlayerView;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.EnumHand;
+import org.lwjgl.input.Keyboard;
+import standin.Launcher;
 
 /**
  * The permission jobs: the permission screen, the P key, editing groups, and the access edits
@@ -33,7 +38,9 @@ class PermissionJobsTest extends GameTest {
 	}
 
 	PermissionGroup group(String id) {
-		return PermissionGroup.getGroup(game.serverWorld(), id);
+		PermissionGroup[] found = new PermissionGroup[1];
+		game.onServer(() -> found[0] = PermissionGroup.getGroup(game.serverWorld(), id));
+		return found[0];
 	}
 
 	static NBTTagCompound rule(String group, boolean allow) {
@@ -69,6 +76,104 @@ class PermissionJobsTest extends GameTest {
 		final EntityPlayerMP p = player;
 		game.onServer(() -> p.field_71134_c.func_187250_a(p, p.field_70170_p, p.func_184614_ca(), EnumHand.MAIN_HAND));
 		game.pump();
+	}
+
+	/** Single player: the client's screen, its panel in a column, and the server's panel there. */
+	ContainerStackGui screen() {
+		return (ContainerStackGui) game.client.field_71462_r;
+	}
+
+	StackableContainer panel(int column) {
+		return screen().containerStack.getContainer(column);
+	}
+
+	/** A left click at a point of a panel of the client's screen. */
+	void clickIn(StackableContainer panel, int x, int y) {
+		ContainerStackGui gui = screen();
+		int w = gui.containerStack.layout.getTotalWidth(), h = gui.containerStack.layout.getTotalHeight();
+		int left = w > gui.field_146294_l ? 0 : (gui.field_146294_l - w) / 2, top = h > gui.field_146295_m ? 0 : (gui.field_146295_m - h) / 2;
+		game.click(left + gui.getOffsetX(panel) - gui.getScrollX() + x, top + gui.getOffsetY(panel) - gui.getScrollY() + y, 0);
+	}
+
+	void type(String text) {
+		for (char c : text.toCharArray()) game.typeKey(c, 0);
+	}
+
+	void startSinglePlayer() throws Exception {
+		game = Launcher.start("--dir", dir.toString());
+		player = game.serverPlayer();
+	}
+
+	@Test
+	void permissionsCommandShowsThePlayersGroupsAndModeration() throws Exception {
+		startSinglePlayer();
+		game.onServer(() -> {
+			PermissionGroup.createGroup(game.serverWorld(), "friends", "Player");
+			PermissionGroup.createGroup(game.serverWorld(), "hidden", "Alex").visibility = 3;
+		});
+		game.input("/backpack permissions");
+		PlayerView view = (PlayerView) panel(0);
+		assertEquals("Player", view.data.func_74779_i("name"));
+		assertEquals(1, view.groups().func_74745_c());
+		assertEquals("G_friends", view.groups().func_150305_b(0).func_74779_i("id"));
+		assertEquals(4, view.groups().func_150305_b(0).func_74762_e("access"));
+		assertTrue(view.data.func_74767_n("moderator"));
+		clickIn(view, 130, 6);
+		assertFalse(((PlayerView) panel(0)).data.func_74767_n("moderator"));
+		game.onServer(() -> assertFalse(group("G_friends").isModerator(PermissionGroup.getPlayerPermission(player))));
+	}
+
+	@Test
+	void permissionKeyOpensTheItemsGroupAndWithShiftThePlayersScreen() throws Exception {
+		startSinglePlayer();
+		game.onServer(() -> player.field_71071_by.func_70299_a(0, new ItemStack(Common.backpack)));
+		game.pump();
+		game.useItem(EnumHand.MAIN_HAND);
+		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		game.typeKey('p', Keyboard.KEY_P);
+		assertEquals("I_" + id, ((GroupView) panel(0)).state.groupId);
+		assertEquals(0, ((GroupView) panel(0)).privilege());
+		assertTrue(((ContainerStack) player.field_71070_bA).getContainer(0) instanceof GroupView);
+		clickIn(panel(0), 88, 192);
+		assertTrue(panel(0) instanceof BackpackContainer);
+		Keyboard.setKeyDown(Keyboard.KEY_LSHIFT, true);
+		game.typeKey('P', Keyboard.KEY_P);
+		assertTrue(panel(0) instanceof PlayerView);
+		assertTrue(((ContainerStack) player.field_71070_bA).getContainer(0) instanceof PlayerView);
+	}
+
+	@Test
+	void groupsEditedInTheScreenAreSavedWithTheWorld() throws Exception {
+		startSinglePlayer();
+		game.input("/backpack permissions");
+		for (String name : new String[] { "friends", "family" }) {
+			type(name);
+			clickIn(panel(0), 140, 24);
+		}
+		assertEquals(2, ((PlayerView) panel(0)).groups().func_74745_c());
+		clickIn(panel(0), 20, 40);
+		assertEquals("G_family", ((GroupView) panel(0)).state.groupId);
+		clickIn(panel(0), 120, 8);
+		clickIn(panel(0), 20, 40);
+		assertEquals("G_friends", ((GroupView) panel(0)).state.groupId);
+		type("Alex");
+		clickIn(panel(0), 20, 180);
+		type("S_ALL");
+		clickIn(panel(0), 150, 36);
+		clickIn(panel(0), 150, 50);
+		assertEquals(2, ((GroupView) panel(0)).rules().func_74745_c());
+		assertEquals(3, ((ContainerStack) player.field_71070_bA).stacks[0].size() + ((ContainerStack) player.field_71070_bA).stacks[1].size());
+
+		game.stop();
+		forgetGroups();
+		startSinglePlayer();
+		assertNull(group("G_family"));
+		PermissionGroup friends = group("G_friends");
+		assertEquals("P_Alex", friends.rules.get(1).group.getId());
+		assertTrue(friends.rules.get(1).isAllowed);
+		assertEquals("S_ALL", friends.parent.getId());
+		assertEquals(2, friends.visibility);
+		assertTrue(new java.io.File(dir.toFile(), "saves/world/data/BCMod-Permissions.dat").isFile());
 	}
 
 	@Test

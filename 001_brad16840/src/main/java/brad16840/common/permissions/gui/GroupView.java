@@ -174,6 +174,11 @@ public class GroupView extends StackableContainer {
 		}));
 	}
 
+	@Override
+	public boolean keyPressed(char c, int keyCode) {
+		return field != null && field.keyPressed(c, keyCode);
+	}
+
 	/**
 	 * Turns the rule page on this side only.
 	 */

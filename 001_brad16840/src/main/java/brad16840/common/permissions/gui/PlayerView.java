@@ -23,7 +23,7 @@ public class PlayerView extends StackableContainer {
 	public ContainerTextField field;
 
 	public PlayerView(NBTTagCompound data) {
-		super(176, 100);
+		super(176, 44);
 		this.data = data;
 	}
 
@@ -33,9 +33,18 @@ public class PlayerView extends StackableContainer {
 
 	@Override
 	public boolean initContainer(EntityPlayer player) {
-		// One row per group below the head rows.
-		guiHeight = 58 + groups().func_74745_c() * 14;
+		// One row per group below the head rows; a new height lays the panels out again.
+		int height = 44 + groups().func_74745_c() * 14;
+		if (height != guiHeight) {
+			guiHeight = height;
+			container.reupdateContainers = true;
+		}
 		return true;
+	}
+
+	@Override
+	public boolean keyPressed(char c, int keyCode) {
+		return field != null && field.keyPressed(c, keyCode);
 	}
 
 	@Override
