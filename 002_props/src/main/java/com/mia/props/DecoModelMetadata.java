@@ -3,11 +3,11 @@ package com.mia.props;
 import com.mia.craftstudio.CSModel;
 import com.mia.craftstudio.libgdx.Vector3;
 import com.mia.craftstudio.minecraft.ModelMetadata;
-import com.mia.gson.Gson;
-import com.mia.gson.GsonBuilder;
-import com.mia.gson.JsonElement;
-import com.mia.gson.JsonObject;
-import com.mia.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.mia.props.common.ColorsUtil;
 import com.mia.props.common.TileTypeMap;
 
