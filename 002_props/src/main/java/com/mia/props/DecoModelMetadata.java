@@ -145,6 +145,7 @@ public class DecoModelMetadata extends ModelMetadata {
     limitRotation = defaultValues.limitRotation;
     hasVariableRendering = defaultValues.hasVariableRendering;
     spiderweb = defaultValues.spiderweb;
+    hideDecobench = defaultValues.hideDecobench;
     tab = defaultValues.tab;
     tileType = defaultValues.tileType;
     sound = defaultValues.sound;

@@ -121,7 +121,7 @@ public class TileDecobench extends TileContainer implements ISidedInventory
 	@Override
 	public void func_70299_a(int slot, ItemStack stack)
 	{
-		slots[slot] = stack;
+		slots[slot] = stack == null || stack.func_190926_b() ? null : stack;
 	}
 	
 	@Override
@@ -236,14 +236,14 @@ public class TileDecobench extends TileContainer implements ISidedInventory
 	}
 	
 	/**
-	 * An id past the end of the model list gives null, so an out-of-range id received over the
-	 * network is ignored.
+	 * An id that is not in the model list gives null, so an unknown id received over the network
+	 * is ignored.
 	 */
 	private static DecoModelMetadata lookupModelData(int decoID)
 	{
 		try
 		{
-			return Props.modelData.get(decoID);
+			return Props.modelData.containsKey(decoID) ? Props.modelData.get(decoID) : null;
 		}
 		catch (IndexOutOfBoundsException e)
 		{

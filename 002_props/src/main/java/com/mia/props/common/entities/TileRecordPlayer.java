@@ -42,9 +42,8 @@ public class TileRecordPlayer extends TileProps
 					world.func_180498_a((EntityPlayer)null, 1010, pos, Item.func_150891_b(record.func_77973_b()));
 				}
 				
-				// After an insert the held stack is not null, so an empty hand is the only way to
-				// eject without inserting.
-				if (itemStack == null && record != null)
+				// An empty hand (the game's empty stack) ejects without inserting.
+				else if (itemStack.func_190926_b() && record != null)
 					dropRecord(world);
 			}
 		}
