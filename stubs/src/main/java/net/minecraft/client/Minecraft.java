@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client (the Minecraft singleton): its world, player, controller, open screen and settings.
+// Stand-in for Minecraft's client (the Minecraft singleton): its world, player, controller, open screen, settings, resources and item models.
 package net.minecraft.client;
 
 import net.minecraft.client.entity.EntityPlayerSP;
@@ -36,6 +36,22 @@ public class Minecraft {
 		if (field_71462_r != null) field_71462_r.func_146281_b();
 		field_71462_r = screen;
 		if (screen != null) screen.func_146280_a(this, field_71443_c / 2, field_71440_d / 2);
+	}
+
+	private final net.minecraft.client.resources.SimpleReloadableResourceManager resourceManager = new net.minecraft.client.resources.SimpleReloadableResourceManager();
+	private final net.minecraft.client.renderer.RenderItem renderItem = new net.minecraft.client.renderer.RenderItem();
+
+	public net.minecraft.client.resources.IResourceManager func_110442_L() {
+		return resourceManager;
+	}
+
+	/** Reloads the resources: every reload listener is told again. */
+	public void func_110436_a() {
+		resourceManager.reload();
+	}
+
+	public net.minecraft.client.renderer.RenderItem func_175599_af() {
+		return renderItem;
 	}
 
 	public MinecraftServer func_71401_C() {

@@ -13,6 +13,9 @@ public class Blocks {
 	public static final Block field_150346_d = block("dirt", new Block(Material.field_151578_c));
 	public static final Block field_150335_W = block("tnt", new BlockTNT());
 	public static final Block field_150480_ab = block("fire", new BlockFire());
+	public static final Block field_150435_aG = block("clay", new Block(Material.field_151578_c));
+	public static final Block field_150329_H = block("tallgrass", new Block(Material.field_151582_l));
+	public static final Block field_150431_aC = block("snow_layer", new Block(Material.field_151582_l));
 
 	private static Block block(String name, Block block) {
 		return block.func_149663_c(name).setRegistryName("minecraft", name);

@@ -32,6 +32,8 @@ public class Items {
 	public static final Item field_151033_d = item("flint_and_steel", new ItemFlintAndSteel());
 	public static final Item field_151045_i = item("diamond", new Item());
 	public static final Item field_151042_j = item("iron_ingot", new Item());
+	public static final Item field_151119_aD = item("clay_ball", new Item());
+	public static final Item field_151096_cd = item("record_13", new net.minecraft.item.ItemRecord("13", SoundEvents.field_187668_ca));
 
 	private static Item item(String name, Item item) {
 		ALL.add(item.func_77655_b(name).setRegistryName("minecraft", name));

@@ -10,6 +10,7 @@ public class SoundEvents {
 	public static final SoundEvent field_187725_r = sound("item.armor.equip_iron");
 	public static final SoundEvent field_187577_bU = sound("block.stone.place");
 	public static final SoundEvent field_187569_bQ = sound("block.stone.break");
+	public static final SoundEvent field_187668_ca = sound("record.13");
 
 	private static SoundEvent sound(String name) {
 		return new SoundEvent(new ResourceLocation(name));

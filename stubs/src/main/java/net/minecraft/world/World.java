@@ -153,6 +153,37 @@ public abstract class World implements IBlockAccess {
 	public void func_184148_a(EntityPlayer player, double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch) {
 	}
 
+	/** The record playing at each position (events 1010). */
+	public final Map<BlockPos, SoundEvent> records = new HashMap<BlockPos, SoundEvent>();
+
+	public void func_180498_a(EntityPlayer player, int type, BlockPos pos, int data) {
+		func_175718_b(type, pos, data);
+	}
+
+	/** Event 1010 starts the record whose item id is data (0: stops it); other events are only seen. */
+	public void func_175718_b(int type, BlockPos pos, int data) {
+		if (type == 1010) func_184149_a(pos, data == 0 ? null : ((net.minecraft.item.ItemRecord) net.minecraft.item.Item.func_150899_d(data)).func_185075_h());
+	}
+
+	public void func_184149_a(BlockPos pos, SoundEvent record) {
+		if (record == null) records.remove(pos);
+		else records.put(pos, record);
+	}
+
+	/** There is no light engine: light is not computed. */
+	public boolean func_175664_x(BlockPos pos) {
+		return true;
+	}
+
+	/** The whole world is one loaded chunk. */
+	public boolean func_175668_a(BlockPos pos, boolean allowEmpty) {
+		return true;
+	}
+
+	public net.minecraft.world.chunk.Chunk func_175726_f(BlockPos pos) {
+		return new net.minecraft.world.chunk.Chunk(tiles);
+	}
+
 	public long func_72820_D() {
 		return totalTime;
 	}

@@ -26,6 +26,14 @@ public class FMLCommonHandler {
 		return server;
 	}
 
+	/** The thread of the side a connection end belongs to; the stand-in delivers on that side already, so tasks run at once. */
+	public net.minecraft.util.IThreadListener getWorldThread(net.minecraft.network.INetHandler handler) {
+		return task -> {
+			task.run();
+			return com.google.common.util.concurrent.Futures.immediateFuture(null);
+		};
+	}
+
 	/** Set by the launcher: the physical side, and the running server. */
 	public void setup(Side side, MinecraftServer server) {
 		this.side = side;

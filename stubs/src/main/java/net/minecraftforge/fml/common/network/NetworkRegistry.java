@@ -1,4 +1,4 @@
-// Stand-in for FML's NetworkRegistry: each mod's GUI handler.
+// Stand-in for FML's NetworkRegistry: each mod's GUI handler, and its channels.
 package net.minecraftforge.fml.common.network;
 
 import java.util.HashMap;
@@ -24,6 +24,10 @@ public class NetworkRegistry {
 		if (mod instanceof String) return (String) mod;
 		for (ModContainer container : Loader.instance().getModList()) if (container.getMod() == mod) return container.getModId();
 		throw new IllegalArgumentException("Not a loaded mod: " + mod);
+	}
+
+	public net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper newSimpleChannel(String name) {
+		return new net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper(name);
 	}
 
 	public void clear() {
