@@ -169,8 +169,10 @@ public class TileProps extends TileEntity {
 		return new SPacketUpdateTileEntity(this.func_174877_v(), 0, this.func_189517_E_());
 	}
 
+	/** A block change gave the client a plain TileProps: the model named in the data picks the tile class. */
 	public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) {
-		func_145839_a(pkt.func_148857_g());
+		TileProps tile = field_145850_b == null ? this : checkAndGetTileEntity(field_145850_b, field_174879_c, pkt.func_148857_g().func_74762_e("type"));
+		tile.func_145839_a(pkt.func_148857_g());
 	}
 
 	public NBTTagCompound func_189517_E_() {

@@ -26,6 +26,12 @@ public class EntityPlayerSP extends EntityPlayer {
 		func_175159_q();
 	}
 
+	/** A message the client itself gives its player is shown in its chat. */
+	@Override
+	public void func_145747_a(net.minecraft.util.text.ITextComponent component) {
+		standin.Launcher.print("[CHAT] " + component.func_150260_c());
+	}
+
 	/** Closes the window on the client only, as when the server closed it. */
 	public void func_175159_q() {
 		field_71071_by.func_70437_b(ItemStack.field_190927_a);
