@@ -100,7 +100,7 @@ class PropsTest {
 	void startRegistersEverythingInBothModes() throws Exception {
 		for (String[] mode : new String[][] { { "--server" }, {} }) {
 			Files.createDirectories(dir.resolve("config"));
-			Files.write(dir.resolve("config/props.cfg"), "general {\n    B:allowPropRecycling=false\n}\n".getBytes());
+			Files.write(dir.resolve("config/props.cfg"), "[general]\nB:allowPropRecycling=false\n".getBytes());
 			start(mode);
 			assertFalse(Files.exists(dir.resolve("config/props.cfg")));
 			String cfg = new String(Files.readAllBytes(dir.resolve("config/decocraft.cfg")));
@@ -149,6 +149,7 @@ class PropsTest {
 		BlockPos other = pos.func_177982_a(0, 0, 1);
 		assertSame(Props.blockFake, game.serverWorld().func_180495_p(other).func_177230_c());
 		assertSame(tile, tile(game.serverWorld(), other, TileFake.class).getMaster());
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(pos.func_177982_a(1, 0, 0)).func_177230_c());
 		assertEquals(2, tile(game.clientWorld(), pos, TileProps.class).type);
 		assertSame(Props.blockFake, game.clientWorld().func_180495_p(other).func_177230_c());
 	}
@@ -181,9 +182,9 @@ class PropsTest {
 		assertEquals(128, bench.getResource(0));
 		assertTrue(bench.func_191420_l());
 		// The creeper costs 3 clay and some colour: without colour it cannot be made.
-		bench.setResource(1, 10);
-		bench.setResource(2, 10);
-		bench.setResource(3, 10);
+		bench.setResource(1, 100);
+		bench.setResource(2, 100);
+		bench.setResource(3, 100);
 		click(screen, 0 + 1);
 		assertEquals(1, bench.func_70301_a(1).func_190916_E());
 		assertEquals(125, bench.getResource(0));
@@ -191,9 +192,9 @@ class PropsTest {
 		bench.func_70298_a(1, 1);
 		Keyboard.setKeyDown(Keyboard.KEY_LSHIFT, true);
 		click(screen, 0 + 1);
-		assertEquals(5, bench.func_70301_a(1).func_190916_E());
-		assertEquals(110, bench.getResource(0));
-		assertEquals(110, tile(game.clientWorld(), pos, TileDecobench.class).getResource(0));
+		assertEquals(41, bench.func_70301_a(1).func_190916_E());
+		assertEquals(2, bench.getResource(0));
+		assertEquals(2, tile(game.clientWorld(), pos, TileDecobench.class).getResource(0));
 		// Hoppers put into slot 0 only and take from slot 1 only.
 		assertTrue(bench.func_180462_a(0, new ItemStack(Items.field_151119_aD), EnumFacing.UP));
 		assertFalse(bench.func_180462_a(1, new ItemStack(Items.field_151119_aD), EnumFacing.UP));
@@ -202,10 +203,10 @@ class PropsTest {
 		// Broken, the bench drops itself with its store.
 		game.breakBlock(pos);
 		ItemStack dropped = droppedProps(1).get(0);
-		assertEquals(110, dropped.func_77978_p().func_74775_l("savedProp").func_74762_e("clay"));
+		assertEquals(2, dropped.func_77978_p().func_74775_l("savedProp").func_74762_e("clay"));
 		hold(dropped);
 		game.useItemOn(pos.func_177977_b(), EnumFacing.UP, EnumHand.MAIN_HAND);
-		assertEquals(110, tile(game.serverWorld(), pos, TileDecobench.class).getResource(0));
+		assertEquals(2, tile(game.serverWorld(), pos, TileDecobench.class).getResource(0));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -231,6 +232,7 @@ class PropsTest {
 	@Test
 	void recordPlayerTakesARecordAndEjectsIt() throws Exception {
 		start("--server");
+		game.join("Player");
 		BlockPos pos = new BlockPos(0, 64, 0);
 		place(3, pos, 0f);
 		hold(new ItemStack(Items.field_151096_cd, 2));

@@ -29,7 +29,7 @@ public class CSModelWrapper {
 		for (int r = 0; r < 16; r++) {
 			extends_[r] = computeExtend(r);
 			Vector3 min = extends_[r][0], max = extends_[r][1];
-			int[] b = { floor(min.x), floor(min.y), floor(min.z), floor(max.x - EPSILON), floor(max.y - EPSILON), floor(max.z - EPSILON) };
+			int[] b = { floor(min.x), floor(min.y), floor(min.z), last(max.x), last(max.y), last(max.z) };
 			for (int i = 0; i < 3; i++)
 				b[i + 3] = Math.max(b[i], b[i + 3]);
 			extendBlocks[r] = b;
@@ -74,6 +74,11 @@ public class CSModelWrapper {
 
 	private static int floor(float v) {
 		return (int) Math.floor(v + EPSILON);
+	}
+
+	/** The block a high edge ends in: an edge on a block boundary ends in the block below it. */
+	private static int last(float v) {
+		return (int) Math.ceil(v - EPSILON) - 1;
 	}
 
 	/** [low corner, high corner] of the model turned by the rotation, in blocks. */
