@@ -276,9 +276,11 @@ class PropsTest {
 		int drops = ParticleHandler.INSTANCE.particles.size();
 		assertTrue(drops >= 10 && drops < 30, "drops: " + drops);
 		tile(game.serverWorld(), shower, TileShowerHead.class).setIsRunning(false);
+		game.pump();
 		game.tick();
 		game.tick();
-		assertTrue(ParticleHandler.INSTANCE.particles.size() <= drops * 2);
+		// Switched off, it makes no more; the drops made only fall and expire.
+		assertTrue(ParticleHandler.INSTANCE.particles.size() <= drops);
 	}
 
 	@Test
@@ -339,6 +341,33 @@ class PropsTest {
 		NonNullList<ItemStack> search = NonNullList.func_191196_a();
 		Props.itemProps.func_150895_a(CreativeTabs.field_78027_g, search);
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10), damages(search));
+	}
+
+	@Test
+	void benchRulesUnknownIdsOverflowAndDyes() throws Exception {
+		start("--server");
+		TileDecobench bench = new TileDecobench();
+		bench.func_145834_a(game.serverWorld());
+		bench.setResource(0, 6000);
+		bench.setResource(1, 100);
+		bench.setResource(2, 100);
+		bench.setResource(3, 100);
+		// An id that is no model is ignored, not made as model 0.
+		bench.onData(null, 99, false);
+		assertTrue(bench.func_191420_l());
+		// Without shift a stack that does not fit stays; with shift it goes and the excess is lost.
+		bench.func_70299_a(0, new ItemStack(Items.field_151119_aD, 1));
+		bench.onData(null, -1, false);
+		assertFalse(bench.func_70301_a(0).func_190926_b());
+		bench.onData(null, -1, true);
+		assertTrue(bench.func_70301_a(0).func_190926_b());
+		assertEquals(6000, bench.getResource(0));
+		// A variant keeps its parent's hideDecobench unless it says otherwise.
+		assertTrue(Props.modelData.get(8).hideDecobench);
+		assertFalse(Props.modelData.get(9).hideDecobench);
+		// The root node's attribute makes the vase walk-through.
+		assertTrue(Props.modelData.get(7).walkthrough);
+		assertFalse(Props.modelData.get(0).walkthrough);
 	}
 
 	private static List<Integer> damages(List<ItemStack> stacks) {
