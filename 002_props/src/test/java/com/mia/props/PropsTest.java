@@ -155,6 +155,22 @@ class PropsTest {
 	}
 
 	@Test
+	void theWandTurnsAPlacedPropThroughItsVariants() throws Exception {
+		start();
+		BlockPos pos = new BlockPos(0, 64, 0);
+		place(7, pos, 0f);
+		hold(new ItemStack(Props.itemTool));
+		game.useItemOn(pos, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertEquals(8, tile(game.serverWorld(), pos, TileProps.class).type);
+		assertEquals(8, tile(game.clientWorld(), pos, TileProps.class).type);
+		game.serverPlayer().func_70095_a(true);
+		game.clientPlayer().func_70095_a(true);
+		game.useItemOn(pos, EnumFacing.UP, EnumHand.MAIN_HAND);
+		game.useItemOn(pos, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertEquals(9, tile(game.serverWorld(), pos, TileProps.class).type);
+	}
+
+	@Test
 	void placementWhereSomethingIsInTheWayIsRefused() throws Exception {
 		start();
 		BlockPos pos = new BlockPos(0, 64, 0);
