@@ -184,7 +184,9 @@ class PermissionJobsTest extends GameTest {
 		useHeld();
 		player.func_71053_j();
 		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		int updates = sent(PacketHandler.DataUpdate.class).size();
 		edit("I_" + id, "owner", "P_Player");
+		assertEquals(updates + 1, sent(PacketHandler.DataUpdate.class).size());
 		edit("I_" + id, "rules", new NBTTagCompound[] { rule(null, false), rule("P_Friend", true), rule("P_Stranger", false) });
 		assertSame(group("P_Player"), group("I_" + id).owner);
 
