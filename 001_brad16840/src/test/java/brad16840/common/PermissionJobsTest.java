@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import brad16840.backpacks.gui.BackpackContainer;
@@ -28,15 +26,9 @@ import standin.Launcher;
 
 /**
  * The permission jobs: the permission screen, the P key, editing groups, and the access edits
- * give. Groups are cached in a static map; a new start is a new process, so it is emptied.
+ * give.
  */
 class PermissionJobsTest extends GameTest {
-	@BeforeEach
-	@AfterEach
-	void forgetGroups() {
-		PermissionData.groups.clear();
-	}
-
 	PermissionGroup group(String id) {
 		PermissionGroup[] found = new PermissionGroup[1];
 		game.onServer(() -> found[0] = PermissionGroup.getGroup(game.serverWorld(), id));
@@ -165,7 +157,6 @@ class PermissionJobsTest extends GameTest {
 		assertEquals(3, ((ContainerStack) player.field_71070_bA).stacks[0].size() + ((ContainerStack) player.field_71070_bA).stacks[1].size());
 
 		game.stop();
-		forgetGroups();
 		startSinglePlayer();
 		assertNull(group("G_family"));
 		PermissionGroup friends = group("G_friends");
@@ -242,7 +233,6 @@ class PermissionJobsTest extends GameTest {
 		assertSame(group("G_friends"), group("G_family").parent);
 		send(new brad16840.common.permissions.PacketHandler.DeleteGroup("G_friends"));
 		restart();
-		forgetGroups();
 		assertNull(group("G_friends"));
 		assertEquals("S_NONE", group("G_family").parent.getId());
 		assertEquals(1, group("G_family").rules.size());

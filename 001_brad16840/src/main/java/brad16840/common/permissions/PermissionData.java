@@ -34,8 +34,9 @@ public class PermissionData extends WorldSavedData
 			File dataFolder = new File(DimensionManager.getCurrentSaveRootDirectory(),"data");
 			if (!dataFolder.exists()) dataFolder.mkdir();
 			// A fresh instance replaces any earlier one even if both reads fail, so a failed load
-			// leaves empty data rather than stale data.
+			// leaves empty data rather than stale data; the groups cached from an earlier world go too.
 			permissionDataServer = new PermissionData(PermissionData.identifier);
+			groups.clear();
 			
 			// try loading from main file
 			boolean loaded = false;
