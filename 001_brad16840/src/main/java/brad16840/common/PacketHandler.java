@@ -71,7 +71,6 @@ public class PacketHandler {
 				//player doesn't have this 'inventory'
 				if(inventory == null)
 				{
-					reader.readInt();
 					int length = reader.readInt();
 					for(int i = 0; i < length; i++)
 						reader.readInt();

@@ -178,7 +178,7 @@ public class BackpackBlockTileEntity extends TileEntity implements ISidedInvento
     public ItemStack func_70301_a(int index)
     {
     	UniqueItemInventory inventory = getBackpackInventory(field_145850_b);
-    	return inventory == null ? null : inventory.func_70301_a(index);
+    	return inventory == null ? ItemStack.field_190927_a : inventory.func_70301_a(index);
     }
     
     public ItemStack func_70298_a(int index, int count)
