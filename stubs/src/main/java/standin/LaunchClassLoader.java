@@ -1,4 +1,4 @@
-// The stand-in for LaunchWrapper's class loader: installed as the system class loader, it loads the game's and the parts' classes itself and runs the coremods' transformers on them.
+// The stand-in for LaunchWrapper's class loader: installed as the system class loader, it finds the coremods (before it loads any other class) and loads the game's and the parts' classes itself, running the coremods' transformers on them.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +15,7 @@ import net.minecraft.launchwrapper.IClassTransformer;
 
 public class LaunchClassLoader extends URLClassLoader {
 	private static final List<IClassTransformer> transformers = new CopyOnWriteArrayList<IClassTransformer>();
+	private static volatile boolean coreModsRead;
 
 	static {
 		ClassLoader.registerAsParallelCapable();
@@ -51,6 +52,7 @@ public class LaunchClassLoader extends URLClassLoader {
 				|| name.equals(LaunchClassLoader.class.getName()) || name.startsWith("net.minecraft.launchwrapper.")) {
 			return super.loadClass(name, resolve);
 		}
+		readCoreMods();
 		synchronized (getClassLoadingLock(name)) {
 			Class<?> type = findLoadedClass(name);
 			if (type == null) {
@@ -62,6 +64,49 @@ public class LaunchClassLoader extends URLClassLoader {
 			}
 			if (resolve) resolveClass(type);
 			return type;
+		}
+	}
+
+	/**
+	 * Once, before the first class of the class path: each class folder's or jar's META-INF/MANIFEST.MF may name a coremod (FMLCorePlugin),
+	 * whose transformers then rewrite every class loaded after. The plugin is reached by reflection, as its interface is one of the classes loaded here.
+	 */
+	private void readCoreMods() {
+		if (coreModsRead) return;
+		synchronized (LaunchClassLoader.class) {
+			if (coreModsRead) return;
+			coreModsRead = true;
+			readManifests();
+		}
+	}
+
+	private void readManifests() {
+		try {
+			for (URL url : getURLs()) {
+				File file = new File(url.toURI());
+				java.util.jar.Manifest manifest = null;
+				if (new File(file, "META-INF/MANIFEST.MF").isFile()) {
+					try (InputStream in = new java.io.FileInputStream(new File(file, "META-INF/MANIFEST.MF"))) {
+						manifest = new java.util.jar.Manifest(in);
+					}
+				} else if (file.isFile() && file.getName().endsWith(".jar")) {
+					try (java.util.jar.JarFile jar = new java.util.jar.JarFile(file)) {
+						manifest = jar.getManifest();
+					}
+				}
+				String name = manifest == null ? null : manifest.getMainAttributes().getValue("FMLCorePlugin");
+				if (name == null) continue;
+				Object plugin = Class.forName(name, true, this).newInstance();
+				java.util.Map<String, Object> data = new java.util.HashMap<String, Object>();
+				data.put("runtimeDeobfuscationEnabled", false);
+				data.put("coremodLocation", file);
+				plugin.getClass().getMethod("injectData", java.util.Map.class).invoke(plugin, data);
+				for (String transformer : (String[]) plugin.getClass().getMethod("getASMTransformerClass").invoke(plugin)) {
+					registerTransformer((IClassTransformer) Class.forName(transformer, true, this).newInstance());
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot load the coremods", e);
 		}
 	}
 

@@ -42,7 +42,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
-import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumFacing;
@@ -69,7 +68,6 @@ import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
-import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.oredict.OreDictionary;
 
@@ -124,35 +122,16 @@ public class Launcher {
 		startServer();
 	}
 
-	private static final java.util.Set<String> coreMods = new java.util.HashSet<String>();
-
-	/** Each class path entry's manifest may name a coremod (FMLCorePlugin); its transformers then rewrite the classes loaded after. */
+	/** Coremods (a class path entry's manifest naming an FMLCorePlugin) are loaded by standin.LaunchClassLoader before the game's classes; without it they are not run. */
 	private static void loadCoreMods() throws Exception {
+		if (LaunchClassLoader.active()) return;
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-			File file = new File(entry);
-			java.util.jar.Manifest manifest = null;
-			if (file.isDirectory() && new File(file, "META-INF/MANIFEST.MF").isFile()) {
-				try (InputStream in = new java.io.FileInputStream(new File(file, "META-INF/MANIFEST.MF"))) {
-					manifest = new java.util.jar.Manifest(in);
+			File file = new File(entry, "META-INF/MANIFEST.MF");
+			if (file.isFile()) {
+				try (InputStream in = new java.io.FileInputStream(file)) {
+					String plugin = new java.util.jar.Manifest(in).getMainAttributes().getValue("FMLCorePlugin");
+					if (plugin != null) System.err.println("Coremod " + plugin + " needs -Djava.system.class.loader=" + LaunchClassLoader.class.getName() + "; its transformers are not run");
 				}
-			} else if (file.isFile() && file.getName().endsWith(".jar")) {
-				try (JarFile jar = new JarFile(file)) {
-					manifest = jar.getManifest();
-				}
-			}
-			String plugin = manifest == null ? null : manifest.getMainAttributes().getValue("FMLCorePlugin");
-			if (plugin == null || !coreMods.add(plugin)) continue;
-			if (!LaunchClassLoader.active()) {
-				System.err.println("Coremod " + plugin + " needs -Djava.system.class.loader=" + LaunchClassLoader.class.getName() + "; its transformers are not run");
-				continue;
-			}
-			IFMLLoadingPlugin loadingPlugin = (IFMLLoadingPlugin) Class.forName(plugin).newInstance();
-			java.util.Map<String, Object> data = new java.util.HashMap<String, Object>();
-			data.put("runtimeDeobfuscationEnabled", false);
-			data.put("coremodLocation", file);
-			loadingPlugin.injectData(data);
-			for (String transformer : loadingPlugin.getASMTransformerClass()) {
-				LaunchClassLoader.registerTransformer((IClassTransformer) Class.forName(transformer).newInstance());
 			}
 		}
 	}
@@ -405,6 +384,24 @@ public class Launcher {
 	public void breakBlock(final BlockPos pos) {
 		if (client != null) onClient(() -> client.field_71442_b.func_187103_a(pos));
 		else onServer(() -> serverPlayer().field_71134_c.func_180237_b(pos));
+		pump();
+	}
+
+	/** One frame of the client: the tile entities and players of its world go through their renderers, as seen from its player (nothing is drawn). */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void render() {
+		onClient(() -> {
+			client.field_71466_p.drawn.clear();
+			net.minecraft.entity.Entity eye = clientPlayer();
+			for (net.minecraft.tileentity.TileEntity te : new ArrayList<net.minecraft.tileentity.TileEntity>(clientWorld().field_147482_g)) {
+				net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer renderer = net.minecraftforge.fml.client.registry.ClientRegistry.RENDERERS.get(te.getClass());
+				BlockPos pos = te.func_174877_v();
+				if (renderer != null) renderer.func_192841_a(te, pos.func_177958_n() - eye.field_70165_t, pos.func_177956_o() - eye.field_70163_u, pos.func_177952_p() - eye.field_70161_v, 0F, -1, 1F);
+			}
+			for (net.minecraft.entity.Entity e : new ArrayList<net.minecraft.entity.Entity>(clientWorld().field_72996_f)) {
+				client.func_175598_ae().func_188391_a(e, e.field_70165_t - eye.field_70165_t, e.field_70163_u - eye.field_70163_u, e.field_70161_v - eye.field_70161_v, e.field_70177_z, 0F, false);
+			}
+		});
 		pump();
 	}
 

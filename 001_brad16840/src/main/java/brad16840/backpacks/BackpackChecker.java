@@ -16,7 +16,8 @@ import net.minecraft.nbt.NBTTagCompound;
 /**
  * Which backpack each player shows on the back, by player name: -1 none, 0-15 a backpack colour,
  * 16 the quantum look. The server works it out and sends changes to the players who asked for
- * that player (UpdateBackpackState); a client keeps what it was sent.
+ * that player (UpdateBackpackState); a client keeps what it was sent. In single player both
+ * sides share the map, so the client also sees what the server worked out.
  */
 public class BackpackChecker
 {
@@ -72,6 +73,22 @@ public class BackpackChecker
 				Common.channel.sendToPlayer(subscriber, new PacketHandler.UpdateBackpackState(name, type));
 			}
 		}
+	}
+
+	/**
+	 * Client: the state of the named player as last sent; the first time a player is asked for,
+	 * the server is asked to send it (and its changes), and -1 stands in until it arrives.
+	 */
+	public static int getState(String username)
+	{
+		Integer state = players.get(username);
+		if (state == null)
+		{
+			players.put(username, -1);
+			Common.channel.sendToServer(new PacketHandler.UpdateBackpackState(username, null));
+			return -1;
+		}
+		return state;
 	}
 
 	public static void handleUpdate(String username, int backpackType)

@@ -4,11 +4,14 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraftforge.common.config.ConfigElement;
+import net.minecraftforge.common.config.Configuration;
 import net.minecraftforge.fml.client.IModGuiFactory;
+import net.minecraftforge.fml.client.config.GuiConfig;
 
 /**
- * The in-game config screen named by the @Mod annotation. Not written yet: the mod offers no
- * config screen.
+ * The in-game config screen named by the @Mod annotation: the entries of the config's general
+ * category. Closing it after a change fires OnConfigChangedEvent, on which Common reloads.
  */
 public class CommonGuiFactory implements IModGuiFactory {
 	@Override
@@ -17,12 +20,12 @@ public class CommonGuiFactory implements IModGuiFactory {
 
 	@Override
 	public boolean hasConfigGui() {
-		return false;
+		return true;
 	}
 
 	@Override
 	public GuiScreen createConfigGui(GuiScreen parentScreen) {
-		return null;
+		return new GuiConfig(parentScreen, new ConfigElement(Common.config.getCategory(Configuration.CATEGORY_GENERAL)).getChildElements(), Common.modId, false, false, "Backpacks!");
 	}
 
 	@Override

@@ -98,7 +98,7 @@ abstract class GameTest {
 		List<CustomPacket.CustomPacketReader> found = new ArrayList<CustomPacket.CustomPacketReader>();
 		for (Packet<?> packet : player.field_71135_a.sent) {
 			if (packet instanceof FMLProxyPacket) {
-				CustomPacket.CustomPacketReader reader = new CustomPacket.CustomPacketReader(new PacketBuffer(((FMLProxyPacket) packet).payload().duplicate()));
+				CustomPacket.CustomPacketReader reader = new CustomPacket.CustomPacketReader(new PacketBuffer(((FMLProxyPacket) packet).payload().duplicate().readerIndex(0)));
 				if (Common.channel.messages.get(reader.readInt()) == type) found.add(reader);
 			}
 		}

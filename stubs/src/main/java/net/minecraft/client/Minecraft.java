@@ -22,6 +22,7 @@ public class Minecraft {
 	/** What the player looks at; null when nothing. */
 	public net.minecraft.util.math.RayTraceResult field_71476_x;
 	private final net.minecraft.client.renderer.RenderItem renderItem = new net.minecraft.client.renderer.RenderItem();
+	private final net.minecraft.client.renderer.entity.RenderManager renderManager = new net.minecraft.client.renderer.entity.RenderManager();
 	public int field_71443_c = 854;
 	public int field_71440_d = 480;
 	private final MinecraftServer integratedServer;
@@ -44,6 +45,10 @@ public class Minecraft {
 
 	public net.minecraft.client.renderer.RenderItem func_175599_af() {
 		return renderItem;
+	}
+
+	public net.minecraft.client.renderer.entity.RenderManager func_175598_ae() {
+		return renderManager;
 	}
 
 	/** The time in milliseconds. */

@@ -6,6 +6,7 @@ import java.util.Set;
 
 public class Keyboard {
 	public static final int KEY_ESCAPE = 1;
+	public static final int KEY_BACK = 14;
 	public static final int KEY_E = 18;
 	public static final int KEY_P = 25;
 	public static final int KEY_L = 38;

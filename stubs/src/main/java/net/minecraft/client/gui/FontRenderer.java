@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FontRenderer: measures text at a fixed width per character so layout code runs; draws nothing.
+// Stand-in for Minecraft's FontRenderer: measures text at a fixed width per character so layout code runs; draws nothing, but keeps the text drawn since the frame began.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -8,6 +8,8 @@ import net.minecraft.util.text.TextFormatting;
 
 public class FontRenderer {
 	public int field_78288_b = 9;
+	/** The text drawn since the client's frame began. */
+	public final List<String> drawn = new ArrayList<String>();
 
 	public int func_78263_a(char c) {
 		return 6;
@@ -18,10 +20,12 @@ public class FontRenderer {
 	}
 
 	public int func_175063_a(String text, float x, float y, int color) {
+		drawn.add(text);
 		return (int) x + func_78256_a(text);
 	}
 
 	public int func_78276_b(String text, int x, int y, int color) {
+		drawn.add(text);
 		return x + func_78256_a(text);
 	}
 

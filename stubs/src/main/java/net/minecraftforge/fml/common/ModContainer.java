@@ -22,6 +22,11 @@ public class ModContainer {
 		return mod.version();
 	}
 
+	/** The mod's IModGuiFactory class name, or "" for none. */
+	public String getGuiClassName() {
+		return mod.guiFactory();
+	}
+
 	public Object getMod() {
 		return instance;
 	}
