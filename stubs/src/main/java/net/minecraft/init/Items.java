@@ -35,6 +35,8 @@ public class Items {
 	public static final Item field_151100_aR = item("dye", new net.minecraft.item.ItemDye());
 	public static final Item field_151155_ap = item("sign", new net.minecraft.item.ItemSign());
 	public static final Item field_151061_bv = item("ender_eye", new Item());
+	public static final Item field_151119_aD = item("clay_ball", new Item());
+	public static final Item field_151096_cd = item("record_13", new net.minecraft.item.ItemRecord("13", SoundEvents.field_187668_ca));
 
 	private static Item item(String name, Item item) {
 		ALL.add(item.func_77655_b(name).setRegistryName("minecraft", name));

@@ -11,9 +11,13 @@ public class PropertyDirection implements IProperty<EnumFacing> {
 	private final String name;
 	private final List<EnumFacing> values;
 
-	protected PropertyDirection(String name, List<EnumFacing> values) {
+	protected PropertyDirection(String name, Collection<EnumFacing> values) {
 		this.name = name;
-		this.values = values;
+		this.values = new ArrayList<EnumFacing>(values);
+	}
+
+	public static PropertyDirection func_177712_a(String name, Collection<EnumFacing> values) {
+		return new PropertyDirection(name, values);
 	}
 
 	/** The facings of the plane, in the game's order. */
@@ -41,5 +45,10 @@ public class PropertyDirection implements IProperty<EnumFacing> {
 	@Override
 	public String func_177702_a(EnumFacing value) {
 		return value.func_176610_l();
+	}
+
+	@Override
+	public String toString() {
+		return name;
 	}
 }

@@ -12,13 +12,13 @@ import net.minecraft.tileentity.TileEntity;
 
 public class ClientRegistry {
 	public static final List<KeyBinding> KEY_BINDINGS = new ArrayList<KeyBinding>();
-	public static final Map<Class<?>, TileEntitySpecialRenderer<?>> RENDERERS = new HashMap<Class<?>, TileEntitySpecialRenderer<?>>();
+	public static final Map<Class<?>, TileEntitySpecialRenderer<?>> renderers = new HashMap<Class<?>, TileEntitySpecialRenderer<?>>();
 
 	public static void registerKeyBinding(KeyBinding key) {
 		KEY_BINDINGS.add(key);
 	}
 
 	public static <T extends TileEntity> void bindTileEntitySpecialRenderer(Class<T> type, TileEntitySpecialRenderer<? super T> renderer) {
-		RENDERERS.put(type, renderer);
+		renderers.put(type, renderer);
 	}
 }

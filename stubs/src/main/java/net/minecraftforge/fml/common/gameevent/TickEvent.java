@@ -1,4 +1,4 @@
-// Stand-in for FML's TickEvent: the start or end of a tick, here a player's.
+// Stand-in for FML's TickEvent: the start or end of a tick, a player's or the client's.
 package net.minecraftforge.fml.common.gameevent;
 
 import net.minecraft.entity.player.EntityPlayer;
@@ -24,6 +24,12 @@ public class TickEvent extends Event {
 		public PlayerTickEvent(Phase phase, EntityPlayer player) {
 			super(player.field_70170_p.field_72995_K ? Side.CLIENT : Side.SERVER, phase);
 			this.player = player;
+		}
+	}
+
+	public static class ClientTickEvent extends TickEvent {
+		public ClientTickEvent(Phase phase) {
+			super(Side.CLIENT, phase);
 		}
 	}
 }
