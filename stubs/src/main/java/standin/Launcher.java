@@ -395,7 +395,7 @@ public class Launcher {
 			client.field_71466_p.drawn.clear();
 			net.minecraft.entity.Entity eye = clientPlayer();
 			for (net.minecraft.tileentity.TileEntity te : new ArrayList<net.minecraft.tileentity.TileEntity>(clientWorld().field_147482_g)) {
-				net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer renderer = net.minecraftforge.fml.client.registry.ClientRegistry.RENDERERS.get(te.getClass());
+				net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer renderer = net.minecraftforge.fml.client.registry.ClientRegistry.renderers.get(te.getClass());
 				BlockPos pos = te.func_174877_v();
 				if (renderer != null) renderer.func_192841_a(te, pos.func_177958_n() - eye.field_70165_t, pos.func_177956_o() - eye.field_70163_u, pos.func_177952_p() - eye.field_70161_v, 0F, -1, 1F);
 			}
