@@ -420,6 +420,19 @@ public class Launcher {
 		pump();
 	}
 
+	/** The client presses and releases a key: the open screen takes it, then the key bindings see it (KeyInputEvent). */
+	public void pressKey(final char c, final int key) {
+		onClient(() -> {
+			org.lwjgl.input.Keyboard.setKeyDown(key, true);
+			net.minecraft.client.settings.KeyBinding.func_74510_a(key, true);
+			if (client.field_71462_r != null) client.field_71462_r.typeKey(c, key);
+			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.InputEvent.KeyInputEvent());
+			org.lwjgl.input.Keyboard.setKeyDown(key, false);
+			net.minecraft.client.settings.KeyBinding.func_74510_a(key, false);
+		});
+		pump();
+	}
+
 	/** Saves the worlds (WorldEvent.Save) and stops. */
 	public void stop() {
 		onServer(() -> {

@@ -3,6 +3,7 @@ package brad16840.common;
 import java.util.ArrayList;
 
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 
@@ -25,7 +26,14 @@ public class KeyBindingRegistry {
 
 	private static ArrayList<KeyHandler> handlers = new ArrayList<KeyHandler>();
 
+	/**
+	 * The handler's binding is registered with the game's controls unless it is one of the game's
+	 * own (their categories are "key.categories.*").
+	 */
 	public static void registerKeyHandler(KeyHandler handler) {
+		if (!handler.keyBinding.func_151466_e().startsWith("key.categories.")) {
+			ClientRegistry.registerKeyBinding(handler.keyBinding);
+		}
 		handlers.add(handler);
 	}
 

@@ -604,7 +604,6 @@ public class StandaloneBackpackGui extends GuiScreen {
         }
         catch (Throwable t)
         {
-        	GL11.glPopMatrix();
         }
         finally
         {

@@ -11,14 +11,17 @@ import brad16840.common.Translatable;
 import brad16840.common.UniqueItem;
 import brad16840.common.UniqueItemData;
 import brad16840.common.UniqueItemInventory;
+import brad16840.common.gui.ChestContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -189,6 +192,27 @@ public class Backpack extends UniqueItem implements UniqueItem.OpenableItem, Uni
 			open(player, stack, world);
 		}
 		return new ActionResult<ItemStack>(EnumActionResult.SUCCESS, stack);
+	}
+
+	/**
+	 * With a backpack in hand a vanilla chest or crafting table opens as the backpack-friendly
+	 * screen (gui 0) unless that is disabled: the client asks for it with OpenChest, and neither
+	 * side opens the block's own screen.
+	 */
+	@Override
+	public EnumActionResult onItemUseFirst(EntityPlayer player, World world, BlockPos pos, EnumFacing side, float hitX, float hitY, float hitZ, EnumHand hand)
+	{
+		Block block = world.func_180495_p(pos).func_177230_c();
+		boolean vanillaChest = block.getRegistryName() != null && block.getRegistryName().func_110624_b().equals("minecraft") && ChestContainer.getInventory(player, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p()) != null;
+		if (Common.disableChestOpening || player.func_70093_af() || block != Blocks.field_150462_ai && !vanillaChest)
+		{
+			return EnumActionResult.PASS;
+		}
+		if (world.field_72995_K)
+		{
+			Common.channel.sendToServer(new brad16840.common.PacketHandler.OpenChest(new brad16840.common.BlockPos(pos)));
+		}
+		return EnumActionResult.SUCCESS;
 	}
 
 	/**

@@ -143,6 +143,10 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 		return I18n.func_74838_a(func_77657_g(stack) + ".name").trim();
 	}
 
+	public EnumActionResult onItemUseFirst(EntityPlayer player, World world, BlockPos pos, EnumFacing side, float hitX, float hitY, float hitZ, EnumHand hand) {
+		return EnumActionResult.PASS;
+	}
+
 	public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) {
 		return EnumActionResult.PASS;
 	}

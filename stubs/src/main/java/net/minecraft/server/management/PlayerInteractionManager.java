@@ -29,9 +29,11 @@ public class PlayerInteractionManager {
 		this.field_73090_b = player;
 	}
 
-	/** The clicked block is activated unless the player sneaks; if it was not, the held stack is used on it. */
+	/** The held item may act first (Forge's onItemUseFirst); else the clicked block is activated unless the player sneaks; if it was not, the held stack is used on it. */
 	public EnumActionResult func_187251_a(EntityPlayer player, World world, ItemStack stack, EnumHand hand, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ) {
 		IBlockState state = world.func_180495_p(pos);
+		EnumActionResult first = stack.func_190926_b() ? EnumActionResult.PASS : stack.func_77973_b().onItemUseFirst(player, world, pos, facing, hitX, hitY, hitZ, hand);
+		if (first != EnumActionResult.PASS) return first;
 		if (!player.func_70093_af() || (player.func_184614_ca().func_190926_b() && player.func_184592_cb().func_190926_b())) {
 			if (state.func_177230_c().func_180639_a(world, pos, state, player, hand, facing, hitX, hitY, hitZ)) return EnumActionResult.SUCCESS;
 		}
