@@ -231,13 +231,8 @@ public class ContainerStackGui extends GuiContainer implements ContainerStack.Co
 		return new Text(container, text);
 	}
 
-	/**
-	 * "Back", with the number of panels that are still open above the base when there are
-	 * several.
-	 */
 	public String getBackButtonText(StackableContainer container) {
-		int open = containerStack.chainOrder.size();
-		return new Translatable("button.back").translate() + (open > 1 ? " (" + open + ")" : "");
+		return new Translatable("button.back").translate();
 	}
 
 	/**

@@ -90,6 +90,11 @@ public class GuiScreen extends Gui {
 	public void func_146283_a(List<String> lines, int x, int y) {
 	}
 
+	/** What the input device sees: the screen's buttons. */
+	public List<GuiButton> buttons() {
+		return field_146292_n;
+	}
+
 	/** The input device: a mouse button pressed and released at a point of the screen. */
 	public void mouseClick(int mouseX, int mouseY, int mouseButton) {
 		try {
