@@ -264,7 +264,7 @@ public class ClassTransformer implements IClassTransformer
 
         if (!patched)
         {
-            System.out.println("Error: Backpacks! couldn't patch RenderBiped to allow backpacks to be rendered");
+            System.out.println("Error: Backpacks! couldn't patch RenderPlayer to allow backpacks to be rendered");
         }
 
         // Write the modified class back to bytes
