@@ -420,7 +420,7 @@ public class Launcher {
 		pump();
 	}
 
-	/** The client presses and releases a key: the open screen takes it, then the key bindings see it (KeyInputEvent). */
+	/** The client presses and releases a key: the open screen takes it, then the key bindings see it go down and up (a KeyInputEvent each). */
 	public void pressKey(final char c, final int key) {
 		onClient(() -> {
 			org.lwjgl.input.Keyboard.setKeyDown(key, true);
@@ -429,6 +429,7 @@ public class Launcher {
 			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.InputEvent.KeyInputEvent());
 			org.lwjgl.input.Keyboard.setKeyDown(key, false);
 			net.minecraft.client.settings.KeyBinding.func_74510_a(key, false);
+			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.InputEvent.KeyInputEvent());
 		});
 		pump();
 	}

@@ -10,8 +10,10 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.inventory.Slot;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
@@ -101,12 +103,20 @@ public class ContainerStackGui extends GuiContainer implements ContainerStack.Co
 
 	/**
 	 * Called (through the class transformer) for a click in any other container screen: a
-	 * right-click on a slot holding a stack, with nothing on the cursor, is offered to the
-	 * handlers; true when one took it.
+	 * right-click on a crafting table opens the portable crafting grid (keeping the cursor stack);
+	 * on another stack, with nothing on the cursor, it is offered to the handlers. True when the
+	 * click was taken.
 	 */
 	public static boolean tryHandleMouseClick(Slot slot, int slotId, int mouseButton, ClickType type, GuiContainer gui) {
 		EntityPlayer player = gui.field_146297_k.field_71439_g;
-		if (mouseButton != 1 || slot == null || !slot.func_75216_d() || !player.field_71071_by.func_70445_o().func_190926_b()) {
+		if (mouseButton != 1 || slot == null || !slot.func_75216_d()) {
+			return false;
+		}
+		if (slot.func_75211_c().func_77973_b() == Item.func_150898_a(Blocks.field_150462_ai) && !Common.disableCraftingGui) {
+			Common.channel.sendToServer(new PacketHandler.OpenItemOnServer("workbench"));
+			return true;
+		}
+		if (!player.field_71071_by.func_70445_o().func_190926_b()) {
 			return false;
 		}
 		for (CustomMouseClickHandler handler : customMouseClickHandlers) {

@@ -8,19 +8,38 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
+import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.backpacks.gui.BackpackContainer;
+import brad16840.backpacks.gui.LoaderEditor;
+import brad16840.backpacks.gui.QuantumContainer;
 import brad16840.backpacks.gui.RenameContainer;
 import brad16840.backpacks.gui.StandaloneBackpackGui;
+import brad16840.backpacks.items.Backpack;
+import brad16840.backpacks.items.QuantumBackpack;
+import brad16840.common.gui.ArmorContainer;
+import brad16840.common.gui.BlockSelector;
+import brad16840.common.gui.CraftingContainer;
 import brad16840.common.gui.PlayerContainer;
+import brad16840.common.gui.RestorerContainer;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiInventory;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.ClickType;
+import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.item.crafting.CraftingManager;
+import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.NonNullList;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.RayTraceResult;
+import net.minecraft.world.World;
 import standin.Launcher;
 
 /**
@@ -36,6 +55,13 @@ class ClientJobsTest extends GameTest {
 		game = Launcher.start("--dir", dir.toString());
 		player = game.serverPlayer();
 		STONE = Item.func_150898_a(Blocks.field_150348_b);
+	}
+
+	/** Selects the hotbar slot on both sides and uses what it holds. */
+	@Override
+	void use(int hotbarSlot) {
+		game.clientPlayer().field_71071_by.field_70461_c = hotbarSlot;
+		super.use(hotbarSlot);
 	}
 
 	/** Puts a stack in the server player's inventory; the client is sent it. */
@@ -195,5 +221,166 @@ class ClientJobsTest extends GameTest {
 		game.pump();
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		assertNull(game.client.field_71462_r);
+	}
+
+	/** Gives a backpack in the slot an identifier and a collect list holding stone; returns the id. */
+	String collectingStone(int slot) {
+		put(slot, Common.backpack, 1, 0);
+		identify();
+		String id = UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(slot));
+		NBTTagCompound list = new NBTTagCompound();
+		list.func_74757_a("minecraft+stone", true);
+		send(new brad16840.backpacks.PacketHandler.SetLoaderItem(true, id, true, list));
+		return id;
+	}
+
+	@Test
+	void chestCraftingArmourRestorerAndQuantumScreensOpenFromTheClient() throws Exception {
+		start();
+		BlockPos table = new BlockPos(0, 64, 0);
+		game.onServer(() -> game.serverWorld().func_175656_a(table, Blocks.field_150462_ai.func_176223_P()));
+		put(0, Common.backpack, 1, 0);
+		put(9, Item.func_150898_a(Blocks.field_150462_ai), 1, 0);
+		put(10, STONE, 3, 0);
+		game.useItemOn(table, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertTrue(top(0, true) instanceof CraftingContainer);
+		assertTrue(top(0, false) instanceof CraftingContainer);
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		Common.disableChestOpening = true;
+		game.useItemOn(table, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertNull(game.client.field_71462_r);
+
+		game.onClient(() -> Common.channel.sendToServer(new PacketHandler.OpenItemOnServer("inventory")));
+		game.pump();
+		assertTrue(top(0, true) instanceof ArmorContainer);
+		assertTrue(top(0, false) instanceof ArmorContainer);
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+
+		// A right-click on a crafting table in the inventory screen keeps the stone on the cursor.
+		CraftingManager.RECIPES.add(new OneStoneRecipe());
+		GuiInventory inventory = new GuiInventory(game.clientPlayer());
+		game.onClient(() -> game.client.func_147108_a(inventory));
+		game.click(125 + 8 + 8 + 1 * 18, 37 + 84 + 8, 0);
+		Slot table9 = game.clientPlayer().field_71069_bz.field_75151_b.get(9);
+		game.onClient(() -> ContainerStackGui.tryHandleMouseClick(table9, 9, 1, ClickType.PICKUP, inventory));
+		game.pump();
+		assertTrue(top(0, false) instanceof CraftingContainer);
+		assertEquals(3, player.field_71071_by.func_70445_o().func_190916_E());
+		assertEquals(3, game.clientPlayer().field_71071_by.func_70445_o().func_190916_E());
+		clickSlot(0, 0);
+		clickSlot(9, 0);
+		assertEquals(Items.field_151155_ap, player.field_71071_by.func_70445_o().func_77973_b());
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		CraftingManager.RECIPES.clear();
+
+		// The restorer lists the backpack.
+		put(1, Common.backpackRestorer, 1, 0);
+		use(1);
+		assertTrue(top(0, false) instanceof Backpack.BackpackView);
+		assertTrue(top(1, false) instanceof RestorerContainer);
+		assertTrue(top(1, true) instanceof RestorerContainer);
+		game.typeKey((char) 0, Keyboard.KEY_E);
+
+		// A quantum backpack shows the backpack lying in its chest.
+		identify();
+		String id = UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(0));
+		BlockPos chest = new BlockPos(2, 64, 0);
+		game.onServer(() -> {
+			game.serverWorld().func_175656_a(chest, Common.quantumChest.func_176223_P());
+			QuantumChestTileEntity tile = (QuantumChestTileEntity) game.serverWorld().func_175625_s(chest);
+			tile.func_70299_a(0, player.field_71071_by.func_70304_b(0));
+			ItemStack quantum = new ItemStack(Common.quantumBackpack);
+			QuantumBackpack.setChest(quantum, new brad16840.common.BlockPos(chest), 0);
+			player.field_71071_by.func_70299_a(2, quantum);
+		});
+		game.pump();
+		use(2);
+		assertTrue(top(0, true) instanceof QuantumContainer);
+		assertTrue(top(0, false) instanceof QuantumContainer);
+		assertEquals(id, top(0, false).getId());
+	}
+
+	/** One stone in the grid makes a sign. */
+	static class OneStoneRecipe implements IRecipe {
+		public boolean func_77569_a(InventoryCrafting grid, World world) {
+			int stones = 0;
+			for (int i = 0; i < grid.func_70302_i_(); i++) stones += grid.func_70301_a(i).func_190926_b() ? 0 : grid.func_70301_a(i).func_77973_b() == Item.func_150898_a(Blocks.field_150348_b) ? 1 : 10;
+			return stones == 1;
+		}
+
+		public ItemStack func_77572_b(InventoryCrafting grid) {
+			return new ItemStack(Items.field_151155_ap);
+		}
+
+		public NonNullList<ItemStack> func_179532_b(InventoryCrafting grid) {
+			return NonNullList.func_191197_a(grid.func_70302_i_(), ItemStack.field_190927_a);
+		}
+	}
+
+	@Test
+	void keysOpenFirstBackpackLoadOpenTheEditorPauseAndPickBlocks() throws Exception {
+		start();
+		String first = collectingStone(3);
+		put(20, Common.backpack, 1, 0);
+		identify();
+		String last = UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(20));
+		game.pressKey('l', Keyboard.KEY_L);
+		assertEquals(first, top(0, false).getId());
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		Common.reverseBackpackSearch = true;
+		game.pressKey('l', Keyboard.KEY_L);
+		assertEquals(last, top(0, true).getId());
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+
+		put(15, STONE, 16, 0);
+		game.onClient(() -> game.client.func_147108_a(new GuiInventory(game.clientPlayer())));
+		game.pressKey('l', Keyboard.KEY_L);
+		assertEquals(16, stored(first, 0).func_190916_E());
+		assertTrue(player.field_71071_by.func_70301_a(15).func_190926_b());
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+
+		player.field_71071_by.field_70461_c = 3;
+		game.clientPlayer().field_71071_by.field_70461_c = 3;
+		game.useItem(EnumHand.MAIN_HAND);
+		game.pressKey((char) 0, Keyboard.KEY_PAUSE);
+		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(first, false).func_74775_l("collect").func_74767_n("collect-paused"));
+		game.pressKey('l', Keyboard.KEY_L);
+		assertTrue(top(0, true) instanceof BlockSelector);
+		assertTrue(top(1, true) instanceof LoaderEditor);
+		assertTrue(top(0, false) instanceof BlockSelector);
+		assertTrue(top(1, false) instanceof LoaderEditor);
+		game.typeKey((char) 0, Keyboard.KEY_E);
+
+		BlockPos pos = new BlockPos(0, 64, 0);
+		game.onServer(() -> game.serverWorld().func_175656_a(pos, Blocks.field_150348_b.func_176223_P()));
+		game.pump();
+		game.client.field_71476_x = new RayTraceResult(RayTraceResult.Type.BLOCK, pos, EnumFacing.UP);
+		game.pressKey((char) 0, game.client.field_71474_y.field_74322_I.func_151463_i());
+		assertEquals(STONE, player.func_184614_ca().func_77973_b());
+		assertEquals(16, player.func_184614_ca().func_190916_E());
+	}
+
+	@Test
+	void loaderEditorChoicesChangeTheListsAndAutoCollectFollows() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		game.useItem(EnumHand.MAIN_HAND);
+		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		game.pressKey('l', Keyboard.KEY_L);
+		for (char c : "pouch".toCharArray()) game.typeKey(c, 0);
+		ContainerStackGui gui = screen();
+		game.click(left(gui) + 8 + 8, top(gui) + 16 + 8, 0);
+		clickButton("Add to list");
+		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74775_l("collect").func_74764_b("backpacks16840+backpack_pouch"));
+		clickButton("Unlocked");
+		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74767_n("filtered"));
+		clickButton("Only listed");
+		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74775_l("collect").func_74767_n("exclude"));
+		clickButton("All but listed");
+		game.typeKey((char) 0, Keyboard.KEY_E);
+
+		game.onServer(() -> player.field_70170_p.func_72838_d(new EntityItem(player.field_70170_p, player.field_70165_t, player.field_70163_u, player.field_70161_v, new ItemStack(Common.backpackUpgrade, 3))));
+		game.tick();
+		assertEquals(3, stored(id, 0).func_190916_E());
 	}
 }

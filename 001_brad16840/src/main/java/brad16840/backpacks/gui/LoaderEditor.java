@@ -99,7 +99,7 @@ public class LoaderEditor extends StackableContainer implements BlockSelector.Bl
 				invert(!exclude, editingCollect ? 1 : 0);
 			}
 		});
-		button(2, 8, 36, "button.add", new ContainerStack.Callback()
+		button(2, 8, 36, "button.loader.add", new ContainerStack.Callback()
 		{
 			@Override
 			public void call()
@@ -107,7 +107,7 @@ public class LoaderEditor extends StackableContainer implements BlockSelector.Bl
 				change(true);
 			}
 		});
-		button(3, 90, 36, "button.remove", new ContainerStack.Callback()
+		button(3, 90, 36, "button.loader.remove", new ContainerStack.Callback()
 		{
 			@Override
 			public void call()
