@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemModelMesher: which model each item and metadata is shown with.
+// Stand-in for Minecraft's ItemModelMesher: the model location of each item and meta.
 package net.minecraft.client.renderer;
 
 import java.util.HashMap;
@@ -8,9 +8,13 @@ import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.item.Item;
 
 public class ItemModelMesher {
-	public final Map<String, ModelResourceLocation> models = new HashMap<String, ModelResourceLocation>();
+	private final Map<String, ModelResourceLocation> locations = new HashMap<String, ModelResourceLocation>();
 
 	public void func_178086_a(Item item, int meta, ModelResourceLocation location) {
-		models.put(item.getRegistryName() + "@" + meta, location);
+		locations.put(item.getRegistryName() + "@" + meta, location);
+	}
+
+	public ModelResourceLocation getLocation(Item item, int meta) {
+		return locations.get(item.getRegistryName() + "@" + meta);
 	}
 }

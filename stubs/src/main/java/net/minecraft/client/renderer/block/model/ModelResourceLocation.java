@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelResourceLocation: a model name with its variant.
+// Stand-in for Minecraft's ModelResourceLocation: a model's location with its variant.
 package net.minecraft.client.renderer.block.model;
 
 import net.minecraft.util.ResourceLocation;
@@ -13,6 +13,16 @@ public class ModelResourceLocation extends ResourceLocation {
 
 	public String func_177518_c() {
 		return variant;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ModelResourceLocation && super.equals(o) && variant.equals(((ModelResourceLocation) o).variant);
+	}
+
+	@Override
+	public int hashCode() {
+		return super.hashCode() * 31 + variant.hashCode();
 	}
 
 	@Override
