@@ -415,6 +415,12 @@ public class Launcher {
 		pump();
 	}
 
+	/** The client turns the mouse wheel at a point of the open screen. */
+	public void wheel(final int x, final int y, final int dWheel) {
+		onClient(() -> client.field_71462_r.mouseWheel(x, y, dWheel));
+		pump();
+	}
+
 	/** The client types a key on the open screen. */
 	public void typeKey(final char c, final int key) {
 		onClient(() -> client.field_71462_r.typeKey(c, key));

@@ -18,6 +18,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 
 /**
  * The client screen of a ContainerStack: each column's top panel is laid out at the stack's
@@ -326,7 +327,15 @@ public class ContainerStackGui extends GuiContainer implements ContainerStack.Co
 	/**
 	 * The wheel over a panel goes to it; otherwise it scrolls a screen that does not fit.
 	 */
-	public void mouseWheel(int mouseX, int mouseY, int wheel) {
+	@Override
+	public void func_146274_d() throws IOException {
+		super.func_146274_d();
+		int wheel = Mouse.getEventDWheel();
+		if (wheel == 0) {
+			return;
+		}
+		int mouseX = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c;
+		int mouseY = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
 		for (int i = 0; i < containerStack.stacks.length; i++) {
 			StackableContainer c = containerStack.getContainer(i);
 			int x = mouseX - getLeft(c);

@@ -383,4 +383,48 @@ class ClientJobsTest extends GameTest {
 		game.tick();
 		assertEquals(3, stored(id, 0).func_190916_E());
 	}
+
+	@Test
+	void otherScreensGiveUpOnlyPlainRightClicksOnBackpacksAndCraftingTables() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		put(1, Item.func_150898_a(Blocks.field_150462_ai), 1, 0);
+		put(2, STONE, 1, 0);
+		identify();
+		GuiInventory inventory = new GuiInventory(game.clientPlayer());
+		game.onClient(() -> game.client.func_147108_a(inventory));
+		java.util.List<Slot> slots = game.clientPlayer().field_71069_bz.field_75151_b;
+		boolean[] taken = new boolean[5];
+		Common.disableCraftingGui = true;
+		game.onClient(() -> {
+			taken[0] = ContainerStackGui.tryHandleMouseClick(slots.get(36), 36, 1, ClickType.QUICK_MOVE, inventory);
+			taken[1] = ContainerStackGui.tryHandleMouseClick(slots.get(36), 36, 0, ClickType.PICKUP, inventory);
+			taken[2] = ContainerStackGui.tryHandleMouseClick(slots.get(38), 38, 1, ClickType.PICKUP, inventory);
+			taken[3] = ContainerStackGui.tryHandleMouseClick(slots.get(37), 37, 1, ClickType.PICKUP, inventory);
+			game.clientPlayer().field_71071_by.func_70437_b(new ItemStack(STONE));
+			taken[4] = ContainerStackGui.tryHandleMouseClick(slots.get(36), 36, 1, ClickType.PICKUP, inventory);
+		});
+		game.pump();
+		assertEquals("[false, false, false, false, false]", java.util.Arrays.toString(taken));
+		assertSame(inventory, game.client.field_71462_r);
+		assertTrue(!(player.field_71070_bA instanceof ContainerStack));
+	}
+
+	@Test
+	void inventoryKeyOpensNothingWhenDisabledAndAnOutOfStepRightClickClosesBothSides() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		identify();
+		Common.disableInventoryOpening = true;
+		game.pressKey('e', Keyboard.KEY_E);
+		assertNull(game.client.field_71462_r);
+		Common.disableInventoryOpening = false;
+		game.pressKey('e', Keyboard.KEY_E);
+		assertTrue(top(0, true) instanceof BackpackContainer);
+		game.onClient(() -> Common.channel.sendToServer(new PacketHandler.CustomRightClick(5, 1, false)));
+		game.pump();
+		assertTrue(!(player.field_71070_bA instanceof ContainerStack));
+		assertNull(game.client.field_71462_r);
+		assertTrue(game.printed().contains("[CHAT] The screen went out of step with the server and was closed."), game.printed().toString());
+	}
 }

@@ -106,6 +106,22 @@ public class GuiScreen extends Gui {
 		}
 	}
 
+	/** Reads the mouse event (the wheel, for the screens that use it). */
+	public void func_146274_d() throws IOException {
+	}
+
+	/** The input device: the wheel turned at a point of the screen. */
+	public void mouseWheel(int mouseX, int mouseY, int dWheel) {
+		org.lwjgl.input.Mouse.setEvent(mouseX * field_146297_k.field_71443_c / field_146294_l, (field_146295_m - mouseY - 1) * field_146297_k.field_71440_d / field_146295_m, dWheel);
+		try {
+			func_146274_d();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} finally {
+			org.lwjgl.input.Mouse.setEvent(0, 0, 0);
+		}
+	}
+
 	/** The input device: a key typed while the screen is open. */
 	public void typeKey(char typedChar, int keyCode) {
 		try {
