@@ -77,6 +77,10 @@ class ClientJobsTest extends GameTest {
 		return (ContainerStackGui) game.client.field_71462_r;
 	}
 
+	// A vanilla inventory screen (176x166) is at 125, 37 of the 427x240 screen; in it hotbar
+	// slot 0 is at 8, 142 and inventory slot 9 at 8, 84. The class transformer hands its
+	// right-clicks to ContainerStackGui.tryHandleMouseClick.
+
 	/** Clicks the middle of a slot of the open stacked screen. */
 	void clickSlot(int index, int button) {
 		ContainerStackGui gui = screen();
@@ -200,12 +204,7 @@ class ClientJobsTest extends GameTest {
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		GuiInventory inventory = new GuiInventory(game.clientPlayer());
 		game.onClient(() -> game.client.func_147108_a(inventory));
-		// The class transformer sends a click of any container screen here first.
-		Slot slot = game.clientPlayer().field_71069_bz.field_75151_b.get(36);
-		boolean[] handled = new boolean[1];
-		game.onClient(() -> handled[0] = ContainerStackGui.tryHandleMouseClick(slot, 36, 1, ClickType.PICKUP, inventory));
-		game.pump();
-		assertTrue(handled[0]);
+		game.click(125 + 16, 37 + 150, 1);
 		StandaloneBackpackGui gui = (StandaloneBackpackGui) game.client.field_71462_r;
 		assertSame(inventory, gui.parentScreen);
 		StandaloneBackpackGui.StandaloneSlot from = gui.slots.get(27);
@@ -217,8 +216,8 @@ class ClientJobsTest extends GameTest {
 		assertTrue(player.field_71071_by.func_70301_a(9).func_190926_b());
 		clickButton("Back (2)");
 		assertSame(inventory, game.client.field_71462_r);
-		game.onClient(() -> ContainerStackGui.tryHandleMouseClick(slot, 36, 1, ClickType.PICKUP, inventory));
-		game.pump();
+		game.click(125 + 16, 37 + 150, 1);
+		assertTrue(game.client.field_71462_r instanceof StandaloneBackpackGui);
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		assertNull(game.client.field_71462_r);
 	}
@@ -260,10 +259,8 @@ class ClientJobsTest extends GameTest {
 		CraftingManager.RECIPES.add(new OneStoneRecipe());
 		GuiInventory inventory = new GuiInventory(game.clientPlayer());
 		game.onClient(() -> game.client.func_147108_a(inventory));
-		game.click(125 + 8 + 8 + 1 * 18, 37 + 84 + 8, 0);
-		Slot table9 = game.clientPlayer().field_71069_bz.field_75151_b.get(9);
-		game.onClient(() -> ContainerStackGui.tryHandleMouseClick(table9, 9, 1, ClickType.PICKUP, inventory));
-		game.pump();
+		game.click(125 + 16 + 18, 37 + 84 + 8, 0);
+		game.click(125 + 16, 37 + 84 + 8, 1);
 		assertTrue(top(0, false) instanceof CraftingContainer);
 		assertEquals(3, player.field_71071_by.func_70445_o().func_190916_E());
 		assertEquals(3, game.clientPlayer().field_71071_by.func_70445_o().func_190916_E());
