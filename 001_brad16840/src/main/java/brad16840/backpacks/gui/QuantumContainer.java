@@ -16,6 +16,8 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * The slots of the backpack lying in a quantum chest, reached through a quantum backpack. The
@@ -144,6 +146,13 @@ public class QuantumContainer extends StackableContainer implements ContainerSta
 	public String getName()
 	{
 		return name;
+	}
+
+	@Override
+	@SideOnly(Side.CLIENT)
+	public void drawForeground(int mouseX, int mouseY)
+	{
+		gui.text(this, name).truncateString(guiWidth - 16).drawString(8, 6, 0xFF404040);
 	}
 
 	@Override
