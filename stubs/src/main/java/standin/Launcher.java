@@ -412,13 +412,19 @@ public class Launcher {
 		pump();
 	}
 
+	/** The client turns the mouse wheel at a point of the open screen. */
+	public void wheel(final int x, final int y, final int dWheel) {
+		onClient(() -> client.field_71462_r.mouseWheel(x, y, dWheel));
+		pump();
+	}
+
 	/** The client types a key on the open screen. */
 	public void typeKey(final char c, final int key) {
 		onClient(() -> client.field_71462_r.typeKey(c, key));
 		pump();
 	}
 
-	/** The client presses and releases a key: the open screen takes it, then the key bindings see it (KeyInputEvent). */
+	/** The client presses and releases a key: the open screen takes it, then the key bindings see it go down and up (a KeyInputEvent each). */
 	public void pressKey(final char c, final int key) {
 		onClient(() -> {
 			org.lwjgl.input.Keyboard.setKeyDown(key, true);
@@ -427,6 +433,7 @@ public class Launcher {
 			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.InputEvent.KeyInputEvent());
 			org.lwjgl.input.Keyboard.setKeyDown(key, false);
 			net.minecraft.client.settings.KeyBinding.func_74510_a(key, false);
+			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.InputEvent.KeyInputEvent());
 		});
 		pump();
 	}
