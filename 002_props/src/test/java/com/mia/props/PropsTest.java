@@ -112,7 +112,7 @@ class PropsTest {
 			assertSame(EntityChairMount.class, EntityRegistry.entities.get(new ResourceLocation("props", "chair")));
 			assertEquals("props:com.mia.props.common.entities.tiledecobench", TileEntity.func_190559_a(TileDecobench.class).toString());
 			assertEquals("props:com.mia.props.common.entities.tileparticleemitter", com.mia.props.common.TileTypeMap.lookupTable.get("minecraft:com.mia.props.entities.tilechandelier"));
-			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)), Props.modelData.keySet());
+			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11)), Props.modelData.keySet());
 			assertEquals("Item_DecoWand", Props.itemTool.modelMeta.craftstudioAssetName);
 			assertEquals(2.5f, Props.itemTool.modelMeta.scale);
 			// The ring of the vase and its variants: 7, 8, 10 (the variant's own variant), 9.
@@ -266,6 +266,25 @@ class PropsTest {
 		assertEquals(1, droppedProps(3).size());
 	}
 
+	@Test
+	void aChairSeatsThePlayerUntilItIsBroken() throws Exception {
+		start("--server");
+		game.join("Player");
+		BlockPos pos = new BlockPos(0, 64, 0);
+		place(11, pos, 0f);
+		hold(ItemStack.field_190927_a);
+		game.useItemOn(pos, EnumFacing.UP, EnumHand.MAIN_HAND);
+		Entity seat = game.serverPlayer().func_184187_bx();
+		assertTrue(seat instanceof EntityChairMount);
+		assertEquals(new BlockPos(seat.field_70165_t, seat.field_70163_u, seat.field_70161_v), pos);
+		game.tick();
+		assertSame(seat, game.serverPlayer().func_184187_bx());
+		game.breakBlock(pos);
+		game.tick();
+		assertFalse(game.serverPlayer().func_184218_aH());
+		assertFalse(game.serverWorld().field_72996_f.contains(seat));
+	}
+
 	private int records() {
 		int n = 0;
 		for (Entity e : game.serverWorld().field_72996_f)
@@ -353,10 +372,10 @@ class PropsTest {
 		start("--server");
 		NonNullList<ItemStack> kitchen = NonNullList.func_191196_a();
 		Props.itemProps.func_150895_a(TabProps.Kitchen.get(), kitchen);
-		assertEquals(Arrays.asList(2, 6), damages(kitchen));
+		assertEquals(Arrays.asList(2, 6, 11), damages(kitchen));
 		NonNullList<ItemStack> search = NonNullList.func_191196_a();
 		Props.itemProps.func_150895_a(CreativeTabs.field_78027_g, search);
-		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10), damages(search));
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), damages(search));
 	}
 
 	@Test

@@ -120,6 +120,16 @@ public abstract class Entity implements ICommandSender {
 		ridingEntity = null;
 	}
 
+	/** Whether an entity of this world rides this one. */
+	public boolean func_184207_aI() {
+		for (Entity entity : field_70170_p.field_72996_f) if (entity.ridingEntity == this) return true;
+		return false;
+	}
+
+	public void func_184226_ay() {
+		for (Entity entity : field_70170_p.field_72996_f) if (entity.ridingEntity == this) entity.func_184210_p();
+	}
+
 	public NBTTagCompound func_189511_e(NBTTagCompound compound) {
 		NBTTagList pos = new NBTTagList();
 		pos.func_74742_a(new NBTTagDouble(field_70165_t));
