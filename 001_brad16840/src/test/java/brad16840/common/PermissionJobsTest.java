@@ -8,19 +8,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.backpacks.gui.BackpackContainer;
+import brad16840.backpacks.gui.QuantumChestContainer;
 import brad16840.common.permissions.PacketHandler.CreateGroup;
 import brad16840.common.permissions.PacketHandler.EditGroup;
-import brad16840.common.permissions.PermissionData;
 import brad16840.common.permissions.PermissionGroup;
 import brad16840.common.permissions.gui.ClientState.PermissionGroupState;
 import brad16840.common.permissions.gui.GroupView;
 import brad16840.common.permissions.gui.PlayerView;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
+import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.BlockPos;
 import org.lwjgl.input.Keyboard;
 import standin.Launcher;
 
@@ -132,6 +136,24 @@ class PermissionJobsTest extends GameTest {
 		game.typeKey('P', Keyboard.KEY_P);
 		assertTrue(panel(0) instanceof PlayerView);
 		assertTrue(((ContainerStack) player.field_71070_bA).getContainer(0) instanceof PlayerView);
+	}
+
+	@Test
+	void permissionKeyInAQuantumChestOpensTheChestsGroup() throws Exception {
+		startSinglePlayer();
+		BlockPos chest = new BlockPos(0, 65, 0);
+		game.onServer(() -> {
+			game.serverWorld().func_175656_a(chest.func_177977_b(), Blocks.field_150348_b.func_176223_P());
+			player.field_71071_by.func_70299_a(0, new ItemStack(Common.quantumChest));
+		});
+		game.pump();
+		game.useItemOn(chest.func_177977_b(), EnumFacing.UP, EnumHand.MAIN_HAND);
+		game.useItemOn(chest, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertTrue(panel(0) instanceof QuantumChestContainer);
+		game.typeKey('p', Keyboard.KEY_P);
+		String chestId = QuantumChestTileEntity.getChestId(new brad16840.common.BlockPos(chest), 0);
+		assertEquals("I_" + chestId, ((GroupView) panel(0)).state.groupId);
+		assertTrue(((ContainerStack) player.field_71070_bA).getContainer(0) instanceof GroupView);
 	}
 
 	@Test

@@ -34,9 +34,11 @@ public class PlayerControllerMP {
 		final float hitX = (float) (vec.field_72450_a - pos.func_177958_n());
 		final float hitY = (float) (vec.field_72448_b - pos.func_177956_o());
 		final float hitZ = (float) (vec.field_72449_c - pos.func_177952_p());
+		// The client activates the block first, so what it sends while doing so reaches the server before the click.
+		EnumActionResult result = new PlayerInteractionManager(player).func_187251_a(player, world, player.func_184586_b(hand), hand, pos, facing, hitX, hitY, hitZ);
 		connection.func_147297_a((Packet<NetHandlerPlayServer>) h -> h.field_147369_b.field_71134_c.func_187251_a(h.field_147369_b, h.field_147369_b.field_70170_p,
 				h.field_147369_b.func_184586_b(hand), hand, pos, facing, hitX, hitY, hitZ));
-		return new PlayerInteractionManager(player).func_187251_a(player, world, player.func_184586_b(hand), hand, pos, facing, hitX, hitY, hitZ);
+		return result;
 	}
 
 	public EnumActionResult func_187101_a(EntityPlayer player, WorldClient world, final EnumHand hand) {
