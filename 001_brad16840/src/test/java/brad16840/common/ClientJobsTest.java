@@ -145,7 +145,7 @@ class ClientJobsTest extends GameTest {
 	}
 
 	@Test
-	void stackedScreenShiftClicksOpensNestedBackpacksClosesInChainAndUsesPouchAndSign() throws Exception {
+	void stackedScreenShiftClicksOpensNestedBackpacksClosesInChainAndUsesPouchSignDyeAndResizer() throws Exception {
 		start();
 		put(0, Common.backpack, 1, 0);
 		put(9, STONE, 5, 0);
@@ -190,8 +190,27 @@ class ClientJobsTest extends GameTest {
 		game.typeKey('\r', 28);
 		assertEquals("Tools", UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74779_i("custom-name"));
 		assertEquals("Tools", player.func_184614_ca().func_82833_r());
+		assertTrue(top(0, false) instanceof BackpackContainer);
 		assertEquals(id, top(0, false).getId());
 		assertEquals(id, top(0, true).getId());
+
+		// A dye colours the held backpack on both sides; the resizer in slot 11 makes it 4x3.
+		put(13, Items.field_151100_aR, 2, 4);
+		put(14, Common.backpackResizer, 1, 0);
+		shift(true);
+		clickSlot(40, 0);
+		shift(false);
+		clickSlot(1, 1);
+		assertEquals(4, player.func_184614_ca().func_77960_j());
+		assertEquals(4, game.clientPlayer().func_184614_ca().func_77960_j());
+		assertEquals(4, UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74762_e("color"));
+		assertEquals(1, stored(id, 1).func_190916_E());
+		clickSlot(41, 0);
+		clickSlot(11, 0);
+		clickSlot(11, 1);
+		assertEquals(12, UniqueItemInventory.getInventory(null, player.field_70170_p, id).func_70302_i_());
+		assertEquals(12, top(0, false).getSlotCount());
+		assertEquals(Common.backpackResizer, screen().containerStack.func_75139_a(11).func_75211_c().func_77973_b());
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * The panel in which a new name for a backpack is typed; "OK" or Enter sends it as RenameItem,
- * and the server then closes the panel on both sides.
+ * the server then closes its panel and this side closes its own.
  */
 public class RenameContainer extends StackableContainer
 {
@@ -70,6 +70,7 @@ public class RenameContainer extends StackableContainer
 	private void rename()
 	{
 		Common.channel.sendToServer(new PacketHandler.RenameItem(id, nameField.getText(), stackId));
+		container.closeContainer(Minecraft.func_71410_x().field_71439_g, stackId);
 	}
 
 	@SideOnly(Side.CLIENT)
