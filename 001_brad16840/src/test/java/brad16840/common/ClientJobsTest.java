@@ -22,6 +22,7 @@ import brad16840.common.gui.CraftingContainer;
 import brad16840.common.gui.PlayerContainer;
 import brad16840.common.gui.RestorerContainer;
 import net.minecraft.client.gui.GuiButton;
+import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
@@ -108,6 +109,11 @@ class ClientJobsTest extends GameTest {
 
 	void shift(boolean down) {
 		Keyboard.setKeyDown(Keyboard.KEY_LSHIFT, down);
+	}
+
+	void clickIn(StackableContainer panel, int x, int y, int button) {
+		ContainerStackGui gui = screen();
+		game.click(left(gui) + gui.getOffsetX(panel) + x, top(gui) + gui.getOffsetY(panel) + y, button);
 	}
 
 	ItemStack stored(String id, int slot) {
@@ -379,19 +385,71 @@ class ClientJobsTest extends GameTest {
 	@Test
 	void loaderEditorChoicesChangeTheListsAndAutoCollectFollows() throws Exception {
 		start();
+		// Five more creative tabs give the selector's tab grid a second page, holding the add-item tab.
+		for (int i = CreativeTabs.field_78032_a.length; i < 13; i++) {
+			new CreativeTabs("extra" + i) {
+				public ItemStack func_78016_d() {
+					return ItemStack.field_190927_a;
+				}
+			};
+		}
 		put(0, Common.backpack, 1, 0);
 		game.useItem(EnumHand.MAIN_HAND);
 		String id = UniqueItem.getIdentifier(player.func_184614_ca());
 		game.pressKey('l', Keyboard.KEY_L);
-		for (char c : "pouch".toCharArray()) game.typeKey(c, 0);
-		ContainerStackGui gui = screen();
-		game.click(left(gui) + 8 + 8, top(gui) + 16 + 8, 0);
+		StackableContainer selector = top(0, false);
+		java.util.function.Supplier<NBTTagCompound> list = () -> UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74775_l("collect");
+
+		// The wheel over the grid scrolls it a row: the entry added from row 1 is then removed from row 0.
+		clickIn(selector, 16, 42, 0);
 		clickButton("Add to list");
-		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74775_l("collect").func_74764_b("backpacks16840+backpack_pouch"));
+		String first = list.get().func_150296_c().iterator().next();
+		assertEquals(1, list.get().func_150296_c().size());
+		ContainerStackGui gui = screen();
+		game.wheel(left(gui) + 80, top(gui) + 50, -120);
+		clickIn(selector, 16, 24, 0);
+		clickButton("Remove from list");
+		assertTrue(list.get().func_150296_c().isEmpty(), first);
+
+		// Metadata strip: slot 3 is backpack@2; past the right arrow, Ctrl adds slot 3 again (@3).
+		for (char c : "backpack".toCharArray()) game.typeKey(c, 0);
+		clickIn(selector, 34, 24, 0);
+		clickIn(selector, 26 + 3 * 18 + 8, 109, 0);
+		clickIn(selector, 160, 108, 0);
+		Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, true);
+		clickIn(selector, 26 + 3 * 18 + 8, 109, 0);
+		Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, false);
+		clickButton("Add to list");
+		assertEquals("[backpacks16840+backpack@2, backpacks16840+backpack@3]", new java.util.TreeSet<String>(list.get().func_150296_c()).toString());
+		// The collect list's tab (cell 1) lists both; its second entry is removed.
+		clickIn(selector, 220, 38, 0);
+		clickIn(selector, 34, 24, 0);
+		clickButton("Remove from list");
+		assertEquals("[backpacks16840+backpack@2]", list.get().func_150296_c().toString());
+
+		// Page 2's first cell is the add-item tab: an id typed with a metadata is listed and chosen.
+		clickIn(selector, 293, 108, 0);
+		clickIn(selector, 197, 38, 0);
+		clickIn(selector, 150, 70, 0);
+		for (char c : "othermod:gadget".toCharArray()) game.typeKey(c, 0);
+		clickIn(selector, 195, 84, 0);
+		game.typeKey((char) 8, 14);
+		game.typeKey('5', 0);
+		clickButton("Add");
+		clickButton("Add to list");
+		assertTrue(list.get().func_74764_b("othermod+gadget@5"), list.get().toString());
+		clickButton("Back");
+
+		// A right-click clears the filter text.
+		clickIn(selector, 230, 15, 1);
+		for (char c : "pouch".toCharArray()) game.typeKey(c, 0);
+		clickIn(selector, 16, 24, 0);
+		clickButton("Add to list");
+		assertTrue(list.get().func_74764_b("backpacks16840+backpack_pouch"));
 		clickButton("Unlocked");
 		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74767_n("filtered"));
 		clickButton("Only listed");
-		assertTrue(UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74775_l("collect").func_74767_n("exclude"));
+		assertTrue(list.get().func_74767_n("exclude"));
 		clickButton("All but listed");
 		game.typeKey((char) 0, Keyboard.KEY_E);
 

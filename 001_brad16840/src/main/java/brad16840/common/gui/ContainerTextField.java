@@ -4,9 +4,10 @@ import brad16840.common.ContainerStack;
 import brad16840.common.StackableContainer;
 
 /**
- * A text field inside a panel (panel-local position). While enabled it takes the typed characters
- * and backspace its panel hands it; other keys are left to the panel. A right-click clears it when
- * rightClickClear is set.
+ * A text field inside a panel (panel-local position). While enabled and focused it takes the typed
+ * characters and backspace its panel hands it; other keys are left to the panel. Every field is
+ * focused until one of the screen's fields is clicked, which then alone is. A right-click clears it
+ * when rightClickClear is set.
  */
 public class ContainerTextField {
 	public int id;
@@ -18,6 +19,7 @@ public class ContainerTextField {
 	public int borderY;
 	public boolean disabled = false;
 	public boolean rightClickClear = false;
+	public boolean focused = true;
 	public ContainerStack.Callback clearListener;
 	public StackableContainer container;
 	private String text = "";
@@ -58,7 +60,7 @@ public class ContainerTextField {
 	}
 
 	public boolean keyPressed(char c, int keyCode) {
-		if (disabled) {
+		if (disabled || !focused) {
 			return false;
 		}
 		if (keyCode == 14) {
