@@ -293,12 +293,11 @@ public class ContainerStackGui extends GuiContainer implements ContainerStack.Co
 	@Override
 	protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {
 		for (ContainerTextField field : textFields) {
-			if (!field.disabled && field.contains(mouseX - getLeft(field.container), mouseY - getTop(field.container))) {
-				for (ContainerTextField other : textFields) {
-					other.focused = other == field;
-				}
+			boolean inside = !field.disabled && field.contains(mouseX - getLeft(field.container), mouseY - getTop(field.container));
+			for (ContainerTextField other : textFields) {
+				other.focused = inside ? other == field : other.focused;
 			}
-			if (mouseButton == 1 && field.rightClickClear && !field.disabled && field.contains(mouseX - getLeft(field.container), mouseY - getTop(field.container))) {
+			if (mouseButton == 1 && field.rightClickClear && inside) {
 				field.setText("");
 				if (field.clearListener != null) {
 					field.clearListener.call();
