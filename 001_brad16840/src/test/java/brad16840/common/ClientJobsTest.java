@@ -134,6 +134,10 @@ class ClientJobsTest extends GameTest {
 		put(9, STONE, 5, 0);
 		game.useItem(EnumHand.MAIN_HAND);
 		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		assertEquals(id, UniqueItem.getIdentifier(game.clientPlayer().func_184614_ca()));
+		boolean[] subscribed = new boolean[1];
+		game.onClient(() -> subscribed[0] = UniqueItemData.get(game.clientWorld()).isSubscribed(id));
+		assertTrue(subscribed[0]);
 		assertTrue(top(0, false) instanceof BackpackContainer);
 		assertTrue(top(1, false) instanceof PlayerContainer);
 		assertEquals(top(0, true).getClass(), top(0, false).getClass());

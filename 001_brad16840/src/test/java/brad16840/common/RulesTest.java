@@ -8,8 +8,6 @@ import org.junit.jupiter.api.Test;
 import brad16840.backpacks.items.Backpack;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.EnumHand;
-import standin.Launcher;
 
 /**
  * Rules the jobs rest on, and the part in single player.
@@ -62,21 +60,5 @@ class RulesTest extends GameTest {
 		assertEquals(UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(6)), response.readString());
 		assertEquals(1, response.readInt());
 		assertEquals(id, response.readNBTTagCompound().func_74779_i("id"));
-	}
-
-	@Test
-	void singlePlayerClientIsSentTheDataAndOpensTheBackpackScreen() throws Exception {
-		game = Launcher.start("--dir", dir.toString());
-		player = game.serverPlayer();
-		game.onServer(() -> player.field_71071_by.func_70299_a(0, new ItemStack(Common.backpack)));
-		game.pump();
-		game.useItem(EnumHand.MAIN_HAND);
-		assertTrue(player.field_71070_bA instanceof ContainerStack);
-		assertTrue(game.client.field_71462_r instanceof ContainerStackGui);
-		String id = UniqueItem.getIdentifier(game.clientPlayer().func_184614_ca());
-		assertEquals(UniqueItem.getIdentifier(player.func_184614_ca()), id);
-		boolean[] subscribed = new boolean[1];
-		game.onClient(() -> subscribed[0] = UniqueItemData.get(game.clientWorld()).isSubscribed(id));
-		assertTrue(subscribed[0]);
 	}
 }
