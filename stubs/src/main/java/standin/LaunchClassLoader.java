@@ -80,21 +80,26 @@ public class LaunchClassLoader extends URLClassLoader {
 		}
 	}
 
+	/** The loading plugin a class folder's or jar's META-INF/MANIFEST.MF names as FMLCorePlugin, or null. */
+	static String coreModOf(File file) throws IOException {
+		java.util.jar.Manifest manifest = null;
+		if (new File(file, "META-INF/MANIFEST.MF").isFile()) {
+			try (InputStream in = new java.io.FileInputStream(new File(file, "META-INF/MANIFEST.MF"))) {
+				manifest = new java.util.jar.Manifest(in);
+			}
+		} else if (file.isFile() && file.getName().endsWith(".jar")) {
+			try (java.util.jar.JarFile jar = new java.util.jar.JarFile(file)) {
+				manifest = jar.getManifest();
+			}
+		}
+		return manifest == null ? null : manifest.getMainAttributes().getValue("FMLCorePlugin");
+	}
+
 	private void readManifests() {
 		try {
 			for (URL url : getURLs()) {
 				File file = new File(url.toURI());
-				java.util.jar.Manifest manifest = null;
-				if (new File(file, "META-INF/MANIFEST.MF").isFile()) {
-					try (InputStream in = new java.io.FileInputStream(new File(file, "META-INF/MANIFEST.MF"))) {
-						manifest = new java.util.jar.Manifest(in);
-					}
-				} else if (file.isFile() && file.getName().endsWith(".jar")) {
-					try (java.util.jar.JarFile jar = new java.util.jar.JarFile(file)) {
-						manifest = jar.getManifest();
-					}
-				}
-				String name = manifest == null ? null : manifest.getMainAttributes().getValue("FMLCorePlugin");
+				String name = coreModOf(file);
 				if (name == null) continue;
 				Object plugin = Class.forName(name, true, this).newInstance();
 				java.util.Map<String, Object> data = new java.util.HashMap<String, Object>();

@@ -126,13 +126,8 @@ public class Launcher {
 	private static void loadCoreMods() throws Exception {
 		if (LaunchClassLoader.active()) return;
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-			File file = new File(entry, "META-INF/MANIFEST.MF");
-			if (file.isFile()) {
-				try (InputStream in = new java.io.FileInputStream(file)) {
-					String plugin = new java.util.jar.Manifest(in).getMainAttributes().getValue("FMLCorePlugin");
-					if (plugin != null) System.err.println("Coremod " + plugin + " needs -Djava.system.class.loader=" + LaunchClassLoader.class.getName() + "; its transformers are not run");
-				}
-			}
+			String plugin = LaunchClassLoader.coreModOf(new File(entry));
+			if (plugin != null) System.err.println("Coremod " + plugin + " needs -Djava.system.class.loader=" + LaunchClassLoader.class.getName() + "; its transformers are not run");
 		}
 	}
 
