@@ -338,6 +338,7 @@ public class Launcher {
 		if (client != null) {
 			onClient(() -> {
 				client.field_71441_e.tick();
+				client.field_71452_i.func_78868_a();
 				MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.ClientTickEvent(net.minecraftforge.fml.common.gameevent.TickEvent.Phase.END));
 				if (client.field_71462_r != null) client.field_71462_r.func_73876_c();
 			});

@@ -25,7 +25,7 @@ import com.mia.craftstudio.minecraft.CraftStudioRendererVBO;
 import com.mia.craftstudio.minecraft.client.CSClientModelWrapperVariableVBO;
 import com.mia.props.client.container.ContainerDecobench;
 import com.mia.props.client.container.GuiDecobench;
-import com.mia.props.client.fx.ParticleHandler;
+import com.mia.props.client.fx.EntityCustomRainFX;
 import com.mia.props.client.renderers.RendererProp;
 import com.mia.props.common.TileFake;
 import com.mia.props.common.TileProps;
@@ -38,6 +38,7 @@ import com.mia.props.common.entities.TileVariableRendering;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
@@ -112,7 +113,7 @@ class PropsTest {
 			assertSame(EntityChairMount.class, EntityRegistry.entities.get(new ResourceLocation("props", "chair")));
 			assertEquals("props:com.mia.props.common.entities.tiledecobench", TileEntity.func_190559_a(TileDecobench.class).toString());
 			assertEquals("props:com.mia.props.common.entities.tileparticleemitter", com.mia.props.common.TileTypeMap.lookupTable.get("minecraft:com.mia.props.entities.tilechandelier"));
-			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11)), Props.modelData.keySet());
+			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 20)), Props.modelData.keySet());
 			assertEquals("Item_DecoWand", Props.itemTool.modelMeta.craftstudioAssetName);
 			assertEquals(2.5f, Props.itemTool.modelMeta.scale);
 			// The ring of the vase and its variants: 7, 8, 10 (the variant's own variant), 9.
@@ -296,7 +297,7 @@ class PropsTest {
 	@Test
 	void runningStateReachesTheClientAndTheShowerHeadRains() throws Exception {
 		start();
-		BlockPos lamp = new BlockPos(0, 64, 0), shower = new BlockPos(3, 64, 0);
+		BlockPos lamp = new BlockPos(0, 64, 0), shower = new BlockPos(3, 66, 0), handles = new BlockPos(3, 64, 0);
 		place(5, lamp, 0f);
 		hold(ItemStack.field_190927_a);
 		game.useItemOn(lamp, EnumFacing.UP, EnumHand.MAIN_HAND);
@@ -304,18 +305,24 @@ class PropsTest {
 		assertTrue(tile(game.clientWorld(), lamp, TileSwitchableLamp.class).isRunning);
 		assertEquals(15, tile(game.serverWorld(), lamp, TileSwitchableLamp.class).getLightValue());
 		place(4, shower, 0f);
-		tile(game.serverWorld(), shower, TileShowerHead.class).setIsRunning(true);
-		game.pump();
-		ParticleHandler.INSTANCE.particles.clear();
+		hold(ItemStack.field_190927_a);
+		place(20, handles, 0f);
+		hold(ItemStack.field_190927_a);
+		game.useItemOn(handles, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertTrue(tile(game.serverWorld(), shower, TileShowerHead.class).isRunning);
+		assertTrue(tile(game.clientWorld(), shower, TileShowerHead.class).isRunning);
+		List<Particle> particles = Minecraft.func_71410_x().field_71452_i.particles;
 		game.tick();
-		int drops = ParticleHandler.INSTANCE.particles.size();
+		int drops = particles.size();
 		assertTrue(drops >= 10 && drops < 30, "drops: " + drops);
-		tile(game.serverWorld(), shower, TileShowerHead.class).setIsRunning(false);
-		game.pump();
-		game.tick();
-		game.tick();
-		// Switched off, it makes no more; the drops made only fall and expire.
-		assertTrue(ParticleHandler.INSTANCE.particles.size() <= drops);
+		assertTrue(particles.get(0) instanceof EntityCustomRainFX);
+		game.useItemOn(handles, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertFalse(tile(game.serverWorld(), shower, TileShowerHead.class).isRunning);
+		assertFalse(tile(game.clientWorld(), shower, TileShowerHead.class).isRunning);
+		// Switched off, it makes no more; the drops made fall and expire within 30 ticks.
+		for (int i = 0; i < 30; i++)
+			game.tick();
+		assertTrue(particles.isEmpty());
 	}
 
 	@Test
@@ -375,7 +382,7 @@ class PropsTest {
 		assertEquals(Arrays.asList(2, 6, 11), damages(kitchen));
 		NonNullList<ItemStack> search = NonNullList.func_191196_a();
 		Props.itemProps.func_150895_a(CreativeTabs.field_78027_g, search);
-		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), damages(search));
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 20), damages(search));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ public class Minecraft {
 	public net.minecraft.client.renderer.texture.TextureManager field_71446_o = new net.minecraft.client.renderer.texture.TextureManager();
 	/** What the player looks at; null when nothing. */
 	public net.minecraft.util.math.RayTraceResult field_71476_x;
+	/** The effect renderer: the client's particles. */
+	public net.minecraft.client.particle.ParticleManager field_71452_i = new net.minecraft.client.particle.ParticleManager();
 	private final net.minecraft.client.renderer.RenderItem renderItem = new net.minecraft.client.renderer.RenderItem();
 	private final net.minecraft.client.renderer.entity.RenderManager renderManager = new net.minecraft.client.renderer.entity.RenderManager();
 	public int field_71443_c = 854;

@@ -192,6 +192,11 @@ public abstract class World implements IBlockAccess {
 		return totalTime;
 	}
 
+	/** The height of the world: no block is at or above it. */
+	public int func_72800_K() {
+		return 256;
+	}
+
 	/** One game tick: entities and ticking tile entities update, dead entities go. */
 	public void tick() {
 		totalTime++;
