@@ -225,6 +225,7 @@ public class Launcher {
 		try {
 			server.func_71187_D().func_71560_a(new CommandGive());
 			for (ModContainer mod : mods) fire(mod, new FMLServerStartingEvent(server));
+			server.func_71218_a(0).load();
 			MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(server.func_71218_a(0)));
 		} finally {
 			FMLCommonHandler.instance().setEffectiveSide(old);
@@ -437,6 +438,7 @@ public class Launcher {
 	public void stop() {
 		onServer(() -> {
 			for (WorldServer world : server.worlds()) MinecraftForge.EVENT_BUS.post(new WorldEvent.Save(world));
+			for (WorldServer world : server.worlds()) world.save();
 			for (WorldServer world : server.worlds()) MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(world));
 		});
 	}

@@ -35,13 +35,17 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.datafix.FixTypes;
+import net.minecraft.util.datafix.IFixableData;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.ChunkCache;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
 import net.minecraftforge.common.config.Configuration;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.FMLLog;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.ProgressManager;
@@ -209,6 +213,20 @@ public class Props {
 		
 		// register tile types
 		TileTypeMap.register();
+		// Tiles saved under old ids are read as the classes those ids name now.
+		FMLCommonHandler.instance().getDataFixer().init(modid, dataVersion).registerFix(FixTypes.BLOCK_ENTITY, new IFixableData() {
+			public int func_188216_a() {
+				return dataVersion;
+			}
+
+			public NBTTagCompound func_188217_a(NBTTagCompound compound) {
+				String id = TileTypeMap.lookupTable.get(compound.func_74779_i("id").toLowerCase());
+				if (id != null) {
+					compound.func_74778_a("id", id);
+				}
+				return compound;
+			}
+		});
 		
 		File modelListOverride = new File(ev.getModConfigurationDirectory(), "decocraftModelList.json"); 
 		InputStream overrideStream;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -27,9 +28,11 @@ import com.mia.props.client.container.ContainerDecobench;
 import com.mia.props.client.container.GuiDecobench;
 import com.mia.props.client.fx.ParticleHandler;
 import com.mia.props.client.renderers.RendererProp;
+import com.mia.props.common.BlockProps;
 import com.mia.props.common.TileFake;
 import com.mia.props.common.TileProps;
 import com.mia.props.common.entities.EntityChairMount;
+import com.mia.props.common.entities.TileBed;
 import com.mia.props.common.entities.TileDecobench;
 import com.mia.props.common.entities.TileRecordPlayer;
 import com.mia.props.common.entities.TileShowerHead;
@@ -44,7 +47,9 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
@@ -243,6 +248,40 @@ class PropsTest {
 			if (e instanceof EntityItem && ((EntityItem) e).func_92059_d().func_77973_b() == Props.itemProps && ((EntityItem) e).func_92059_d().func_77952_i() == id)
 				out.add(((EntityItem) e).func_92059_d());
 		return out;
+	}
+
+	@Test
+	void placedPropsAreKeptAcrossARestartAndOldTileIdsAreFixed() throws Exception {
+		start();
+		BlockPos bench = new BlockPos(0, 64, 0), table = new BlockPos(3, 64, 0), player = new BlockPos(6, 64, 0);
+		place(1, bench, 0f);
+		tile(game.serverWorld(), bench, TileDecobench.class).setResource(2, 7);
+		hold(ItemStack.field_190927_a);
+		place(2, table, 90f);
+		hold(ItemStack.field_190927_a);
+		place(3, player, 0f);
+		EnumFacing facing = game.serverWorld().func_180495_p(table).func_177229_b(BlockProps.FACING);
+		game.stop();
+		start();
+		for (World world : new World[] { game.serverWorld(), game.clientWorld() }) {
+			assertEquals(7, tile(world, bench, TileDecobench.class).getResource(2));
+			assertEquals(4, tile(world, table, TileProps.class).rotation);
+			assertEquals(facing, world.func_180495_p(table).func_177229_b(BlockProps.FACING));
+			assertSame(tile(world, table, TileProps.class), tile(world, table.func_177982_a(0, 0, 1), TileFake.class).getMaster());
+			tile(world, player, TileRecordPlayer.class);
+		}
+		// Saved by an older version under an old id, the tile is read as the class that id names now.
+		game.stop();
+		File save = dir.resolve("saves/world/blocks.dat").toFile();
+		NBTTagCompound root = CompressedStreamTools.func_74797_a(save);
+		root.func_74775_l("ForgeDataVersion").func_74768_a("props", 0);
+		NBTTagList tiles = root.func_150295_c("TileEntities", 10);
+		for (int i = 0; i < tiles.func_74745_c(); i++)
+			if (tiles.func_150305_b(i).func_74762_e("x") == 6)
+				tiles.func_150305_b(i).func_74778_a("id", "minecraft:tilebed");
+		CompressedStreamTools.func_74793_a(root, save);
+		start();
+		assertEquals(3, tile(game.serverWorld(), player, TileBed.class).type);
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public abstract class World implements IBlockAccess {
 	public final List<EntityPlayer> field_73010_i = new ArrayList<EntityPlayer>();
 	public final List<TileEntity> field_147482_g = new ArrayList<TileEntity>();
 	public final WorldProvider field_73011_w;
-	private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
-	private final Map<BlockPos, TileEntity> tiles = new HashMap<BlockPos, TileEntity>();
+	final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
+	final Map<BlockPos, TileEntity> tiles = new HashMap<BlockPos, TileEntity>();
 	private long totalTime;
 
 	protected World(boolean remote, int dimension) {

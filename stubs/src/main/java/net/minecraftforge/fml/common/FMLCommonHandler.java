@@ -9,6 +9,7 @@ public class FMLCommonHandler {
 	private Side side = Side.CLIENT;
 	private Side effectiveSide = Side.SERVER;
 	private MinecraftServer server;
+	private net.minecraftforge.common.util.CompoundDataFixer dataFixer;
 
 	public static FMLCommonHandler instance() {
 		return INSTANCE;
@@ -24,6 +25,10 @@ public class FMLCommonHandler {
 
 	public MinecraftServer getMinecraftServerInstance() {
 		return server;
+	}
+
+	public net.minecraftforge.common.util.CompoundDataFixer getDataFixer() {
+		return dataFixer;
 	}
 
 	public void firePlayerCraftingEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.item.ItemStack crafted, net.minecraft.inventory.IInventory craftMatrix) {
@@ -42,6 +47,7 @@ public class FMLCommonHandler {
 	public void setup(Side side, MinecraftServer server) {
 		this.side = side;
 		this.server = server;
+		this.dataFixer = new net.minecraftforge.common.util.CompoundDataFixer();
 		this.effectiveSide = Side.SERVER;
 	}
 
