@@ -215,6 +215,10 @@ class BackpackJobsTest extends GameTest {
 		BackpackBlockTileEntity tile = (BackpackBlockTileEntity) player.field_70170_p.func_175625_s(ground.func_177972_a(EnumFacing.NORTH));
 		assertEquals(id, UniqueItem.getIdentifier(tile.backpack));
 		assertTrue(player.func_184614_ca().func_190926_b());
+		// Saved with the world, the placed backpack is there after a restart.
+		restart();
+		tile = (BackpackBlockTileEntity) player.field_70170_p.func_175625_s(ground.func_177972_a(EnumFacing.NORTH));
+		assertEquals(id, UniqueItem.getIdentifier(tile.backpack));
 
 		IItemHandler top = tile.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.UP);
 		IItemHandler bottom = tile.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.DOWN);
