@@ -147,6 +147,7 @@ public class Launcher {
 			}
 		}
 		for (Item item : Items.ALL) ForgeRegistries.ITEMS.register(item);
+		OreDictionary.initVanillaEntries();
 		LanguageMap.load("minecraft");
 	}
 

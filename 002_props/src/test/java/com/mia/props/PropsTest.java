@@ -197,6 +197,12 @@ class PropsTest {
 		click(screen, 0);
 		assertEquals(128, bench.getResource(0));
 		assertTrue(bench.func_191420_l());
+		// The game's dyes are in the ore dictionary: 3 red and 2 cyan give red 24, green 8, blue 8.
+		bench.func_70299_a(0, new ItemStack(Items.field_151100_aR, 3, 1));
+		click(screen, 0);
+		bench.func_70299_a(0, new ItemStack(Items.field_151100_aR, 2, 6));
+		click(screen, 0);
+		assertEquals(Arrays.asList(24, 8, 8), Arrays.asList(bench.getResource(1), bench.getResource(2), bench.getResource(3)));
 		// The creeper costs 3 clay and some colour: without colour it cannot be made.
 		bench.setResource(1, 100);
 		bench.setResource(2, 100);

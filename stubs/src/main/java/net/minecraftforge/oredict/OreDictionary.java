@@ -56,6 +56,13 @@ public class OreDictionary {
 				&& ((target.func_77960_j() == WILDCARD_VALUE && !strict) || target.func_77960_j() == input.func_77960_j());
 	}
 
+	/** As Forge does before any mod loads: each of the game's dyes under its colour's name and under "dye". */
+	public static void initVanillaEntries() {
+		String[] dyes = { "Black", "Red", "Green", "Brown", "Blue", "Purple", "Cyan", "LightGray", "Gray", "Pink", "Lime", "Yellow", "LightBlue", "Magenta", "Orange", "White" };
+		for (int i = 0; i < 16; i++) registerOre("dye" + dyes[i], new ItemStack(net.minecraft.init.Items.field_151100_aR, 1, i));
+		registerOre("dye", new ItemStack(net.minecraft.init.Items.field_151100_aR, 1, WILDCARD_VALUE));
+	}
+
 	/** Called by the launcher at each start: the dictionary belongs to one game run. */
 	public static void clear() {
 		idToName.clear();
