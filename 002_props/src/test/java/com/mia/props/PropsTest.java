@@ -128,12 +128,17 @@ class PropsTest {
 
 	@Test
 	void theModelListInTheConfigFolderReplacesThePacksList() throws Exception {
-		Files.createDirectories(dir.resolve("config"));
-		Files.write(dir.resolve("config/decocraftModelList.json"), "{\"1\": \"Stuffed_Creeper\", \"2\": \"Decobench\"}".getBytes());
-		Props.modelData.clear();
-		start("--server");
+		startWithModelList("{\"1\": \"Stuffed_Creeper\", \"2\": \"Decobench\"}");
 		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1)), Props.modelData.keySet());
 		assertNull(Props.itemTool.modelMeta);
+	}
+
+	/** Starts a dedicated server with the given model list in the config folder. */
+	private void startWithModelList(String list) throws Exception {
+		Files.createDirectories(dir.resolve("config"));
+		Files.write(dir.resolve("config/decocraftModelList.json"), list.getBytes());
+		Props.modelData.clear();
+		start("--server");
 	}
 
 	@Test
@@ -409,6 +414,16 @@ class PropsTest {
 		// The root node's attribute makes the vase walk-through.
 		assertTrue(Props.modelData.get(7).walkthrough);
 		assertFalse(Props.modelData.get(0).walkthrough);
+	}
+
+	@Test
+	void aCommandThatThrowsIsAnsweredWithTheErrorAndTheGameGoesOn() throws Exception {
+		startWithModelList("{\"2\": \"Decobench\"}");
+		game.join("Player");
+		game.input("/give Player props:props 1 6");
+		assertTrue(game.printed().contains("An unknown error occurred while attempting to perform this command"), game.printed().toString());
+		game.input("/give Player props:props 1 1");
+		assertTrue(game.printed().contains("Gave [Decobench] * 1 to Player"), game.printed().toString());
 	}
 
 	private static List<Integer> damages(List<ItemStack> stacks) {

@@ -46,6 +46,9 @@ public class ServerCommandManager {
 				fail(sender, "commands.generic.usage", new TextComponentTranslation(e.getMessage(), e.func_74844_a()));
 			} catch (CommandException e) {
 				fail(sender, e.getMessage(), e.func_74844_a());
+			} catch (Throwable e) {
+				fail(sender, "commands.generic.exception");
+				org.apache.logging.log4j.LogManager.getLogger().warn("Couldn't process command: " + rawCommand, e);
 			}
 		}
 		return 0;
