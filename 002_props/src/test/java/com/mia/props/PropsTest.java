@@ -283,6 +283,9 @@ class PropsTest {
 		game.join("Player");
 		BlockPos pos = new BlockPos(0, 64, 0);
 		place(11, pos, 0f);
+		// The chair is one block: no fake block above it or to the west.
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(pos.func_177984_a()).func_177230_c());
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(pos.func_177982_a(-1, 0, 0)).func_177230_c());
 		hold(ItemStack.field_190927_a);
 		game.useItemOn(pos, EnumFacing.UP, EnumHand.MAIN_HAND);
 		Entity seat = game.serverPlayer().func_184187_bx();
