@@ -36,6 +36,7 @@ import com.mia.props.common.entities.TileShowerHead;
 import com.mia.props.common.entities.TileSwitchableLamp;
 import com.mia.props.common.entities.TileVariableRendering;
 
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.creativetab.CreativeTabs;
@@ -50,6 +51,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.client.ForgeHooksClient;
@@ -112,7 +114,7 @@ class PropsTest {
 			assertSame(EntityChairMount.class, EntityRegistry.entities.get(new ResourceLocation("props", "chair")));
 			assertEquals("props:com.mia.props.common.entities.tiledecobench", TileEntity.func_190559_a(TileDecobench.class).toString());
 			assertEquals("props:com.mia.props.common.entities.tileparticleemitter", com.mia.props.common.TileTypeMap.lookupTable.get("minecraft:com.mia.props.entities.tilechandelier"));
-			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11)), Props.modelData.keySet());
+			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14)), Props.modelData.keySet());
 			assertEquals("Item_DecoWand", Props.itemTool.modelMeta.craftstudioAssetName);
 			assertEquals(2.5f, Props.itemTool.modelMeta.scale);
 			// The ring of the vase and its variants: 7, 8, 10 (the variant's own variant), 9.
@@ -150,6 +152,10 @@ class PropsTest {
 		TileProps tile = tile(game.serverWorld(), pos, TileProps.class);
 		assertEquals(2, tile.type);
 		assertEquals(4, tile.rotation);
+		// Its box turns with it, two blocks long to the south, and it collides with that box.
+		IBlockState state = game.serverWorld().func_180495_p(pos);
+		assertEquals(Arrays.asList(0.0, 64.0, 0.0, 1.0, 65.0, 2.0), corners(Props.blockProps.func_180640_a(state, game.serverWorld(), pos)));
+		assertEquals(Arrays.asList(0.0, 0.0, 0.0, 1.0, 1.0, 2.0), corners(Props.blockProps.func_180646_a(state, game.serverWorld(), pos)));
 		// A quarter turn puts the table's second block to the south.
 		BlockPos other = pos.func_177982_a(0, 0, 1);
 		assertSame(Props.blockFake, game.serverWorld().func_180495_p(other).func_177230_c());
@@ -389,7 +395,7 @@ class PropsTest {
 		assertEquals(Arrays.asList(2, 6, 11), damages(kitchen));
 		NonNullList<ItemStack> search = NonNullList.func_191196_a();
 		Props.itemProps.func_150895_a(CreativeTabs.field_78027_g, search);
-		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), damages(search));
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14), damages(search));
 	}
 
 	@Test
@@ -427,6 +433,29 @@ class PropsTest {
 		assertTrue(game.printed().contains("An unknown error occurred while attempting to perform this command"), game.printed().toString());
 		game.input("/give Player props:props 1 1");
 		assertTrue(game.printed().contains("Gave [Decobench] * 1 to Player"), game.printed().toString());
+	}
+
+	@Test
+	void aWalkThroughPropHasNoCollisionBoxAndASpiderwebHoldsWhoIsInIt() throws Exception {
+		start("--server");
+		game.join("Player");
+		BlockPos curtain = new BlockPos(0, 64, 0), web = new BlockPos(3, 64, 0);
+		place(13, curtain, 0f);
+		hold(ItemStack.field_190927_a);
+		place(14, web, 0f);
+		World world = game.serverWorld();
+		assertNull(Props.blockProps.func_180646_a(world.func_180495_p(curtain), world, curtain));
+		// The player in the web is in a web: his next move goes a quarter as far, and stops.
+		game.serverPlayer().func_70107_b(3.5, 64, 0.5);
+		game.tick();
+		game.serverPlayer().field_70159_w = 0.4;
+		game.tick();
+		assertEquals(3.6, game.serverPlayer().field_70165_t, 1e-9);
+		assertEquals(0.0, game.serverPlayer().field_70159_w);
+	}
+
+	private static List<Double> corners(AxisAlignedBB box) {
+		return Arrays.asList(box.field_72340_a, box.field_72338_b, box.field_72339_c, box.field_72336_d, box.field_72337_e, box.field_72334_f);
 	}
 
 	private static List<Integer> damages(List<ItemStack> stacks) {

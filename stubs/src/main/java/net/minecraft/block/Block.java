@@ -24,6 +24,8 @@ import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
 public class Block extends IForgeRegistryEntry.Impl<Block> {
+	public static final net.minecraft.util.math.AxisAlignedBB field_185505_j = new net.minecraft.util.math.AxisAlignedBB(0.0D, 0.0D, 0.0D, 1.0D, 1.0D, 1.0D);
+	public static final net.minecraft.util.math.AxisAlignedBB field_185506_k = null;
 	protected final Material field_149764_J;
 	protected final BlockStateContainer field_176227_L;
 	private IBlockState defaultBlockState;
@@ -153,6 +155,25 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
 	public boolean func_149686_d(IBlockState state) {
 		return true;
+	}
+
+	/** The block's box, from the position's low corner. */
+	public net.minecraft.util.math.AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess world, BlockPos pos) {
+		return field_185505_j;
+	}
+
+	/** The box entities collide with, from the position's low corner; null for none. */
+	public net.minecraft.util.math.AxisAlignedBB func_180646_a(IBlockState state, IBlockAccess world, BlockPos pos) {
+		return func_185496_a(state, world, pos);
+	}
+
+	/** The box outlined when the player looks at the block, in the world. */
+	public net.minecraft.util.math.AxisAlignedBB func_180640_a(IBlockState state, World world, BlockPos pos) {
+		return func_185496_a(state, world, pos).func_186670_a(pos);
+	}
+
+	/** An entity that moved is in the block. */
+	public void func_180634_a(World world, BlockPos pos, IBlockState state, net.minecraft.entity.Entity entity) {
 	}
 
 	public boolean func_176200_f(IBlockAccess world, BlockPos pos) {

@@ -23,6 +23,10 @@ public abstract class Entity implements ICommandSender {
 	public float field_70177_z, field_70125_A;
 	public boolean field_70128_L;
 	public boolean field_70122_E;
+	/** Width and height of the entity's box. */
+	public float field_70130_N = 0.6F, field_70131_O = 1.8F;
+	/** Set by a web the entity is in; the next move is slowed and clears it. */
+	protected boolean field_70134_J;
 	public int field_71093_bK;
 	protected Random field_70146_Z = new Random();
 	protected UUID field_96093_i = UUID.randomUUID();
@@ -93,6 +97,37 @@ public abstract class Entity implements ICommandSender {
 	}
 
 	public void func_70071_h_() {
+	}
+
+	/** Moves by the given distances, slowed if the last move ended in a web, then touches the blocks it is in. */
+	public void func_70091_d(MoverType type, double x, double y, double z) {
+		if (field_70134_J) {
+			field_70134_J = false;
+			x *= 0.25D;
+			y *= 0.05000000074505806D;
+			z *= 0.25D;
+			field_70159_w = field_70181_x = field_70179_y = 0.0D;
+		}
+		func_70107_b(field_70165_t + x, field_70163_u + y, field_70161_v + z);
+		func_145775_I();
+	}
+
+	/** Each block the entity's box is in hears of it. */
+	protected void func_145775_I() {
+		double r = field_70130_N / 2.0D;
+		BlockPos min = new BlockPos(field_70165_t - r + 0.001D, field_70163_u + 0.001D, field_70161_v - r + 0.001D);
+		BlockPos max = new BlockPos(field_70165_t + r - 0.001D, field_70163_u + field_70131_O - 0.001D, field_70161_v + r - 0.001D);
+		for (int x = min.func_177958_n(); x <= max.func_177958_n(); x++)
+			for (int y = min.func_177956_o(); y <= max.func_177956_o(); y++)
+				for (int z = min.func_177952_p(); z <= max.func_177952_p(); z++) {
+					BlockPos pos = new BlockPos(x, y, z);
+					net.minecraft.block.state.IBlockState state = field_70170_p.func_180495_p(pos);
+					state.func_177230_c().func_180634_a(field_70170_p, pos, state, this);
+				}
+	}
+
+	public void func_70110_aj() {
+		field_70134_J = true;
 	}
 
 	public boolean func_70093_af() {

@@ -33,6 +33,13 @@ public abstract class EntityLivingBase extends Entity {
 		return func_184586_b(EnumHand.OFF_HAND);
 	}
 
+	/** A living entity's tick moves it by its motion. */
+	@Override
+	public void func_70071_h_() {
+		super.func_70071_h_();
+		func_70091_d(MoverType.SELF, field_70159_w, field_70181_x, field_70179_y);
+	}
+
 	public Random func_70681_au() {
 		return field_70146_Z;
 	}

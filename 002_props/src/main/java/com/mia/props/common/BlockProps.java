@@ -8,12 +8,14 @@ import net.minecraft.block.material.Material;
 import net.minecraft.block.properties.PropertyDirection;
 import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
@@ -60,6 +62,25 @@ public class BlockProps extends Block {
 	public int getLightValue(IBlockState state, IBlockAccess world, BlockPos pos) {
 		TileEntity tile = Props.getTileEntityPreferNotCreating(world, pos);
 		return tile instanceof TileProps ? ((TileProps) tile).getLightValue() : 0;
+	}
+
+	/** The model's box for the tile's rotation, which the selection and collision boxes follow. */
+	public AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess world, BlockPos pos) {
+		TileEntity tile = Props.getTileEntityPreferNotCreating(world, pos);
+		return tile instanceof TileProps ? ((TileProps) tile).getModelData().getBoundingBox(((TileProps) tile).rotation) : field_185505_j;
+	}
+
+	/** A walk-through model has no collision box. */
+	public AxisAlignedBB func_180646_a(IBlockState state, IBlockAccess world, BlockPos pos) {
+		TileEntity tile = Props.getTileEntityPreferNotCreating(world, pos);
+		return tile instanceof TileProps && ((TileProps) tile).getModelData().walkthrough ? field_185506_k : super.func_180646_a(state, world, pos);
+	}
+
+	/** A spiderweb model holds an entity inside it as a web does. */
+	public void func_180634_a(World world, BlockPos pos, IBlockState state, Entity entity) {
+		TileEntity tile = Props.getTileEntityPreferNotCreating(world, pos);
+		if (tile instanceof TileProps && ((TileProps) tile).getModelData().spiderweb)
+			entity.func_70110_aj();
 	}
 
 	public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing side, float hitX, float hitY, float hitZ) {

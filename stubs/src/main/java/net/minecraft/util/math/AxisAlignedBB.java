@@ -12,4 +12,8 @@ public class AxisAlignedBB {
 		field_72337_e = Math.max(y1, y2);
 		field_72334_f = Math.max(z1, z2);
 	}
+
+	public AxisAlignedBB func_186670_a(BlockPos pos) {
+		return new AxisAlignedBB(field_72340_a + pos.func_177958_n(), field_72338_b + pos.func_177956_o(), field_72339_c + pos.func_177952_p(), field_72336_d + pos.func_177958_n(), field_72337_e + pos.func_177956_o(), field_72334_f + pos.func_177952_p());
+	}
 }
