@@ -39,6 +39,7 @@ import com.mia.props.common.entities.TileShowerHead;
 import com.mia.props.common.entities.TileSwitchableLamp;
 import com.mia.props.common.entities.TileVariableRendering;
 
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.particle.Particle;
@@ -56,6 +57,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.client.ForgeHooksClient;
@@ -118,7 +120,7 @@ class PropsTest {
 			assertSame(EntityChairMount.class, EntityRegistry.entities.get(new ResourceLocation("props", "chair")));
 			assertEquals("props:com.mia.props.common.entities.tiledecobench", TileEntity.func_190559_a(TileDecobench.class).toString());
 			assertEquals("props:com.mia.props.common.entities.tileparticleemitter", com.mia.props.common.TileTypeMap.lookupTable.get("minecraft:com.mia.props.entities.tilechandelier"));
-			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 20)), Props.modelData.keySet());
+			assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14)), Props.modelData.keySet());
 			assertEquals("Item_DecoWand", Props.itemTool.modelMeta.craftstudioAssetName);
 			assertEquals(2.5f, Props.itemTool.modelMeta.scale);
 			// The ring of the vase and its variants: 7, 8, 10 (the variant's own variant), 9.
@@ -134,12 +136,17 @@ class PropsTest {
 
 	@Test
 	void theModelListInTheConfigFolderReplacesThePacksList() throws Exception {
-		Files.createDirectories(dir.resolve("config"));
-		Files.write(dir.resolve("config/decocraftModelList.json"), "{\"1\": \"Stuffed_Creeper\", \"2\": \"Decobench\"}".getBytes());
-		Props.modelData.clear();
-		start("--server");
+		startWithModelList("{\"1\": \"Stuffed_Creeper\", \"2\": \"Decobench\"}");
 		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1)), Props.modelData.keySet());
 		assertNull(Props.itemTool.modelMeta);
+	}
+
+	/** Starts a dedicated server with the given model list in the config folder. */
+	private void startWithModelList(String list) throws Exception {
+		Files.createDirectories(dir.resolve("config"));
+		Files.write(dir.resolve("config/decocraftModelList.json"), list.getBytes());
+		Props.modelData.clear();
+		start("--server");
 	}
 
 	@Test
@@ -151,6 +158,10 @@ class PropsTest {
 		TileProps tile = tile(game.serverWorld(), pos, TileProps.class);
 		assertEquals(2, tile.type);
 		assertEquals(4, tile.rotation);
+		// Its box turns with it, two blocks long to the south, and it collides with that box.
+		IBlockState state = game.serverWorld().func_180495_p(pos);
+		assertEquals(Arrays.asList(0.0, 64.0, 0.0, 1.0, 65.0, 2.0), corners(Props.blockProps.func_180640_a(state, game.serverWorld(), pos)));
+		assertEquals(Arrays.asList(0.0, 0.0, 0.0, 1.0, 1.0, 2.0), corners(Props.blockProps.func_180646_a(state, game.serverWorld(), pos)));
 		// A quarter turn puts the table's second block to the south.
 		BlockPos other = pos.func_177982_a(0, 0, 1);
 		assertSame(Props.blockFake, game.serverWorld().func_180495_p(other).func_177230_c());
@@ -203,6 +214,12 @@ class PropsTest {
 		click(screen, 0);
 		assertEquals(128, bench.getResource(0));
 		assertTrue(bench.func_191420_l());
+		// The game's dyes are in the ore dictionary: 3 red and 2 cyan give red 24, green 8, blue 8.
+		bench.func_70299_a(0, new ItemStack(Items.field_151100_aR, 3, 1));
+		click(screen, 0);
+		bench.func_70299_a(0, new ItemStack(Items.field_151100_aR, 2, 6));
+		click(screen, 0);
+		assertEquals(Arrays.asList(24, 8, 8), Arrays.asList(bench.getResource(1), bench.getResource(2), bench.getResource(3)));
 		// The creeper costs 3 clay and some colour: without colour it cannot be made.
 		bench.setResource(1, 100);
 		bench.setResource(2, 100);
@@ -312,6 +329,9 @@ class PropsTest {
 		game.join("Player");
 		BlockPos pos = new BlockPos(0, 64, 0);
 		place(11, pos, 0f);
+		// The chair is one block: no fake block above it or to the west.
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(pos.func_177984_a()).func_177230_c());
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(pos.func_177982_a(-1, 0, 0)).func_177230_c());
 		hold(ItemStack.field_190927_a);
 		game.useItemOn(pos, EnumFacing.UP, EnumHand.MAIN_HAND);
 		Entity seat = game.serverPlayer().func_184187_bx();
@@ -345,7 +365,7 @@ class PropsTest {
 		assertEquals(15, tile(game.serverWorld(), lamp, TileSwitchableLamp.class).getLightValue());
 		place(4, shower, 0f);
 		hold(ItemStack.field_190927_a);
-		place(20, handles, 0f);
+		place(12, handles, 0f);
 		hold(ItemStack.field_190927_a);
 		game.useItemOn(handles, EnumFacing.UP, EnumHand.MAIN_HAND);
 		assertTrue(tile(game.serverWorld(), shower, TileShowerHead.class).isRunning);
@@ -421,7 +441,7 @@ class PropsTest {
 		assertEquals(Arrays.asList(2, 6, 11), damages(kitchen));
 		NonNullList<ItemStack> search = NonNullList.func_191196_a();
 		Props.itemProps.func_150895_a(CreativeTabs.field_78027_g, search);
-		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 20), damages(search));
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14), damages(search));
 	}
 
 	@Test
@@ -449,6 +469,39 @@ class PropsTest {
 		// The root node's attribute makes the vase walk-through.
 		assertTrue(Props.modelData.get(7).walkthrough);
 		assertFalse(Props.modelData.get(0).walkthrough);
+	}
+
+	@Test
+	void aCommandThatThrowsIsAnsweredWithTheErrorAndTheGameGoesOn() throws Exception {
+		startWithModelList("{\"2\": \"Decobench\"}");
+		game.join("Player");
+		game.input("/give Player props:props 1 6");
+		assertTrue(game.printed().contains("An unknown error occurred while attempting to perform this command"), game.printed().toString());
+		game.input("/give Player props:props 1 1");
+		assertTrue(game.printed().contains("Gave [Decobench] * 1 to Player"), game.printed().toString());
+	}
+
+	@Test
+	void aWalkThroughPropHasNoCollisionBoxAndASpiderwebHoldsWhoIsInIt() throws Exception {
+		start("--server");
+		game.join("Player");
+		BlockPos curtain = new BlockPos(0, 64, 0), web = new BlockPos(3, 64, 0);
+		place(13, curtain, 0f);
+		hold(ItemStack.field_190927_a);
+		place(14, web, 0f);
+		World world = game.serverWorld();
+		assertNull(Props.blockProps.func_180646_a(world.func_180495_p(curtain), world, curtain));
+		// The player in the web is in a web: his next move goes a quarter as far, and stops.
+		game.serverPlayer().func_70107_b(3.5, 64, 0.5);
+		game.tick();
+		game.serverPlayer().field_70159_w = 0.4;
+		game.tick();
+		assertEquals(3.6, game.serverPlayer().field_70165_t, 1e-9);
+		assertEquals(0.0, game.serverPlayer().field_70159_w);
+	}
+
+	private static List<Double> corners(AxisAlignedBB box) {
+		return Arrays.asList(box.field_72340_a, box.field_72338_b, box.field_72339_c, box.field_72336_d, box.field_72337_e, box.field_72334_f);
 	}
 
 	private static List<Integer> damages(List<ItemStack> stacks) {
