@@ -314,13 +314,19 @@ class ClientJobsTest extends GameTest {
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		CraftingManager.RECIPES.clear();
 
-		// The restorer lists the backpack.
-		put(1, Common.backpackRestorer, 1, 0);
-		use(1);
+		// Two restorers take a slot each; the restorer lists the opened backpack, and accepting it turns that restorer alone into the backpack.
+		use(0);
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		game.onServer(() -> player.field_71071_by.func_70441_a(new ItemStack(Common.backpackRestorer, 2)));
+		game.pump();
+		use(2);
 		assertTrue(top(0, false) instanceof Backpack.BackpackView);
 		assertTrue(top(1, false) instanceof RestorerContainer);
 		assertTrue(top(1, true) instanceof RestorerContainer);
-		game.typeKey((char) 0, Keyboard.KEY_E);
+		clickIn(top(1, false), 43, 16, 0);
+		clickButton("Accept");
+		assertEquals(UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(0)), UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(2)));
+		assertSame(Common.backpackRestorer, player.field_71071_by.func_70301_a(3).func_77973_b());
 
 		// A quantum backpack shows the backpack lying in its chest.
 		identify();

@@ -25,6 +25,7 @@ public class BackpackRestorer extends Item implements UniqueItem.ItemRestorer
 	{
 		field_77774_bZ = name;
 		this.func_77655_b(name);
+		this.func_77625_d(1);
 		this.func_77637_a(CreativeTabs.field_78026_f);
 	}
 
