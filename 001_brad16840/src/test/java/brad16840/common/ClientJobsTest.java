@@ -365,6 +365,30 @@ class ClientJobsTest extends GameTest {
 	}
 
 	@Test
+	void toolUsedUpIsReplacedFromTheBackpacksResupplyList() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		put(9, Items.field_151033_d, 1, 0);
+		use(0);
+		shift(true);
+		clickSlot(27, 0);
+		shift(false);
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		NBTTagCompound list = new NBTTagCompound();
+		list.func_74757_a("minecraft+flint_and_steel", true);
+		send(new brad16840.backpacks.PacketHandler.SetLoaderItem(true, id, false, list));
+		put(1, Items.field_151033_d, 1, 64);
+		player.field_71071_by.field_70461_c = 1;
+		game.clientPlayer().field_71071_by.field_70461_c = 1;
+		game.useItemOn(new BlockPos(0, 64, 0), EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertSame(Items.field_151033_d, player.func_184614_ca().func_77973_b());
+		assertEquals(0, player.func_184614_ca().func_77960_j());
+		assertSame(Items.field_151033_d, game.clientPlayer().func_184614_ca().func_77973_b());
+		assertTrue(stored(id, 0).func_190926_b());
+	}
+
+	@Test
 	void keysOpenFirstBackpackLoadOpenTheEditorPauseAndPickBlocks() throws Exception {
 		start();
 		String first = collectingStone(3);

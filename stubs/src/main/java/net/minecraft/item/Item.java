@@ -151,6 +151,11 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 		return EnumActionResult.PASS;
 	}
 
+	/** A stack of this item broke a block; true when the item took it into account. */
+	public boolean func_179218_a(ItemStack stack, World world, net.minecraft.block.state.IBlockState state, BlockPos pos, net.minecraft.entity.EntityLivingBase entity) {
+		return false;
+	}
+
 	public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
 		return new ActionResult<ItemStack>(EnumActionResult.PASS, player.func_184586_b(hand));
 	}

@@ -236,6 +236,11 @@ public final class ItemStack {
 		return func_77973_b().func_180614_a(player, world, pos, hand, side, hitX, hitY, hitZ);
 	}
 
+	/** The stack broke a block. */
+	public void func_179548_a(World world, net.minecraft.block.state.IBlockState state, BlockPos pos, EntityPlayer player) {
+		func_77973_b().func_179218_a(this, world, state, pos, player);
+	}
+
 	public ActionResult<ItemStack> func_77957_a(World world, EntityPlayer player, EnumHand hand) {
 		return func_77973_b().func_77659_a(world, player, hand);
 	}

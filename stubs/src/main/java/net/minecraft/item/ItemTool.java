@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemTool: a tool of a material, its durability and its repair rule.
+// Stand-in for Minecraft's ItemTool: a tool of a material, its durability, its wear and its repair rule.
 package net.minecraft.item;
 
 import net.minecraft.creativetab.CreativeTabs;
@@ -18,6 +18,13 @@ public class ItemTool extends Item {
 		func_77625_d(1);
 		func_77656_e(material.func_77997_a());
 		func_77637_a(CreativeTabs.field_78040_i);
+	}
+
+	/** A tool wears by one for each block it breaks (the stand-in's blocks keep no hardness). */
+	@Override
+	public boolean func_179218_a(ItemStack stack, net.minecraft.world.World world, net.minecraft.block.state.IBlockState state, net.minecraft.util.math.BlockPos pos, net.minecraft.entity.EntityLivingBase entity) {
+		stack.func_77972_a(1, entity);
+		return true;
 	}
 
 	@Override

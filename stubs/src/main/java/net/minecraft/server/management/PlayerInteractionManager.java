@@ -11,6 +11,8 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
 
 public class PlayerInteractionManager {
 	public final EntityPlayer field_73090_b;
@@ -29,7 +31,7 @@ public class PlayerInteractionManager {
 		this.field_73090_b = player;
 	}
 
-	/** The held item may act first (Forge's onItemUseFirst); else the clicked block is activated unless the player sneaks; if it was not, the held stack is used on it. */
+	/** The held item may act first (Forge's onItemUseFirst); else the clicked block is activated unless the player sneaks; if it was not, the held stack is used on it (PlayerDestroyItemEvent when used up). */
 	public EnumActionResult func_187251_a(EntityPlayer player, World world, ItemStack stack, EnumHand hand, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ) {
 		IBlockState state = world.func_180495_p(pos);
 		EnumActionResult first = stack.func_190926_b() ? EnumActionResult.PASS : stack.func_77973_b().onItemUseFirst(player, world, pos, facing, hitX, hitY, hitZ, hand);
@@ -45,19 +47,24 @@ public class PlayerInteractionManager {
 			stack.func_190920_e(count);
 			return result;
 		}
-		return stack.func_179546_a(player, world, pos, hand, facing, hitX, hitY, hitZ);
+		ItemStack copy = stack.func_77946_l();
+		EnumActionResult result = stack.func_179546_a(player, world, pos, hand, facing, hitX, hitY, hitZ);
+		if (stack.func_190926_b()) MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(player, copy, hand));
+		return result;
 	}
 
-	/** Right-click in the air: the held stack's use, whose result replaces it in the hand. */
+	/** Right-click in the air: the held stack's use, whose result replaces it in the hand; PlayerDestroyItemEvent when it is used up. */
 	public EnumActionResult func_187250_a(EntityPlayer player, World world, ItemStack stack, EnumHand hand) {
 		if (stack.func_190926_b()) return EnumActionResult.PASS;
+		ItemStack copy = stack.func_77946_l();
 		ActionResult<ItemStack> result = stack.func_77957_a(world, player, hand);
 		ItemStack after = result.func_188398_b();
 		if (after != stack || after.func_190916_E() != stack.func_190916_E()) player.func_184611_a(hand, after.func_190926_b() ? ItemStack.field_190927_a : after);
+		if (after.func_190926_b()) MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(player, copy, hand));
 		return result.func_188397_a();
 	}
 
-	/** The player breaks the block: it is removed and, unless in creative mode, drops what it drops. */
+	/** The player breaks the block: it is removed and, unless in creative mode, the held stack wears (PlayerDestroyItemEvent when used up) and the block drops what it drops. */
 	public boolean func_180237_b(BlockPos pos) {
 		World world = field_73090_b.field_70170_p;
 		IBlockState state = world.func_180495_p(pos);
@@ -66,7 +73,10 @@ public class PlayerInteractionManager {
 		state.func_177230_c().func_176208_a(world, pos, state, field_73090_b);
 		boolean removed = state.func_177230_c().removedByPlayer(state, world, pos, field_73090_b, !field_73090_b.field_71075_bZ.field_75098_d);
 		if (removed && !field_73090_b.field_71075_bZ.field_75098_d) {
-			state.func_177230_c().func_180657_a(world, field_73090_b, pos, state, te, held.func_77946_l());
+			ItemStack copy = held.func_77946_l();
+			held.func_179548_a(world, state, pos, field_73090_b);
+			if (!copy.func_190926_b() && held.func_190926_b()) MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(field_73090_b, copy, EnumHand.MAIN_HAND));
+			state.func_177230_c().func_180657_a(world, field_73090_b, pos, state, te, copy);
 		}
 		return removed;
 	}
