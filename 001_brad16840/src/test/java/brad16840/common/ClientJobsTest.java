@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
+import brad16840.backpacks.blocks.BackpackBlockTileEntity;
 import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.backpacks.gui.BackpackContainer;
 import brad16840.backpacks.gui.LoaderEditor;
@@ -386,6 +387,41 @@ class ClientJobsTest extends GameTest {
 		assertEquals(0, player.func_184614_ca().func_77960_j());
 		assertSame(Items.field_151033_d, game.clientPlayer().func_184614_ca().func_77973_b());
 		assertTrue(stored(id, 0).func_190926_b());
+	}
+
+	@Test
+	void quantumBackpackSneakPlacedOnABlockOpensTheChestsBackpackAndIsTakenBack() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		identify();
+		String id = UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(0));
+		BlockPos ground = new BlockPos(0, 64, 0), chest = new BlockPos(2, 64, 0), placed = ground.func_177972_a(EnumFacing.NORTH);
+		game.onServer(() -> {
+			game.serverWorld().func_175656_a(ground, Blocks.field_150348_b.func_176223_P());
+			game.serverWorld().func_175656_a(chest, Common.quantumChest.func_176223_P());
+			((QuantumChestTileEntity) game.serverWorld().func_175625_s(chest)).func_70299_a(0, player.field_71071_by.func_70304_b(0));
+			ItemStack quantum = new ItemStack(Common.quantumBackpack);
+			QuantumBackpack.setChest(quantum, new brad16840.common.BlockPos(chest), 0);
+			player.field_71071_by.func_70299_a(0, quantum);
+		});
+		game.pump();
+		player.func_70095_a(true);
+		game.clientPlayer().func_70095_a(true);
+		game.useItemOn(ground, EnumFacing.NORTH, EnumHand.MAIN_HAND);
+		assertTrue(player.func_184614_ca().func_190926_b());
+		assertEquals(16, ((BackpackBlockTileEntity) game.serverWorld().func_175625_s(placed)).backpackType);
+		assertEquals(16, ((BackpackBlockTileEntity) game.clientWorld().func_175625_s(placed)).backpackType);
+		player.func_70095_a(false);
+		game.clientPlayer().func_70095_a(false);
+		game.useItemOn(placed, EnumFacing.NORTH, EnumHand.MAIN_HAND);
+		assertTrue(top(0, true) instanceof QuantumContainer);
+		assertEquals(id, top(0, false).getId());
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		player.func_70095_a(true);
+		game.clientPlayer().func_70095_a(true);
+		game.useItemOn(placed, EnumFacing.NORTH, EnumHand.MAIN_HAND);
+		assertSame(Common.quantumBackpack, player.func_184614_ca().func_77973_b());
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(placed).func_177230_c());
 	}
 
 	@Test

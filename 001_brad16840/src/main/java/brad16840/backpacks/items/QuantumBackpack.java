@@ -19,6 +19,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
+import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
@@ -92,6 +93,15 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
 			open(player, stack, world);
 		}
 		return new ActionResult<ItemStack>(EnumActionResult.SUCCESS, stack);
+	}
+
+	/**
+	 * Sneak-use on a block face places the quantum backpack there as a block, as a backpack is.
+	 */
+	@Override
+	public EnumActionResult func_180614_a(EntityPlayer player, World world, net.minecraft.util.math.BlockPos pos, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ)
+	{
+		return Common.backpack.func_180614_a(player, world, pos, hand, facing, hitX, hitY, hitZ);
 	}
 
 	/**
