@@ -95,6 +95,18 @@ class PermissionJobsTest extends GameTest {
 		for (char c : text.toCharArray()) game.typeKey(c, 0);
 	}
 
+	/** The client's screen drawn once: no button label or drawn text is a raw translation key. */
+	void assertNoRawKey() {
+		java.util.List<String> shown = new java.util.ArrayList<String>();
+		game.onClient(() -> {
+			game.client.field_71466_p.drawn.clear();
+			screen().func_73863_a(0, 0, 0F);
+			shown.addAll(game.client.field_71466_p.drawn);
+			for (net.minecraft.client.gui.GuiButton button : screen().buttons()) shown.add(button.field_146126_j);
+		});
+		for (String text : shown) assertFalse(text.matches(".*[a-z]\\.[a-z].*"), text);
+	}
+
 	void startSinglePlayer() throws Exception {
 		game = Launcher.start("--dir", dir.toString());
 		player = game.serverPlayer();
@@ -114,6 +126,7 @@ class PermissionJobsTest extends GameTest {
 		assertEquals("G_friends", view.groups().func_150305_b(0).func_74779_i("id"));
 		assertEquals(4, view.groups().func_150305_b(0).func_74762_e("access"));
 		assertTrue(view.data.func_74767_n("moderator"));
+		assertNoRawKey();
 		clickIn(view, 130, 6);
 		assertFalse(((PlayerView) panel(0)).data.func_74767_n("moderator"));
 		game.onServer(() -> assertFalse(group("G_friends").isModerator(PermissionGroup.getPlayerPermission(player))));
@@ -129,6 +142,7 @@ class PermissionJobsTest extends GameTest {
 		game.typeKey('p', Keyboard.KEY_P);
 		assertEquals("I_" + id, ((GroupView) panel(0)).state.groupId);
 		assertEquals(0, ((GroupView) panel(0)).privilege());
+		assertNoRawKey();
 		assertTrue(((ContainerStack) player.field_71070_bA).getContainer(0) instanceof GroupView);
 		clickIn(panel(0), 88, 192);
 		assertTrue(panel(0) instanceof BackpackContainer);
