@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
+import brad16840.backpacks.blocks.BackpackBlockTileEntity;
 import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.backpacks.gui.BackpackContainer;
 import brad16840.backpacks.gui.LoaderEditor;
@@ -314,13 +315,19 @@ class ClientJobsTest extends GameTest {
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		CraftingManager.RECIPES.clear();
 
-		// The restorer lists the backpack.
-		put(1, Common.backpackRestorer, 1, 0);
-		use(1);
+		// Two restorers take a slot each; the restorer lists the opened backpack, and accepting it turns that restorer alone into the backpack.
+		use(0);
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		game.onServer(() -> player.field_71071_by.func_70441_a(new ItemStack(Common.backpackRestorer, 2)));
+		game.pump();
+		use(2);
 		assertTrue(top(0, false) instanceof Backpack.BackpackView);
 		assertTrue(top(1, false) instanceof RestorerContainer);
 		assertTrue(top(1, true) instanceof RestorerContainer);
-		game.typeKey((char) 0, Keyboard.KEY_E);
+		clickIn(top(1, false), 43, 16, 0);
+		clickButton("Accept");
+		assertEquals(UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(0)), UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(2)));
+		assertSame(Common.backpackRestorer, player.field_71071_by.func_70301_a(3).func_77973_b());
 
 		// A quantum backpack shows the backpack lying in its chest.
 		identify();
@@ -356,6 +363,65 @@ class ClientJobsTest extends GameTest {
 		public NonNullList<ItemStack> func_179532_b(InventoryCrafting grid) {
 			return NonNullList.func_191197_a(grid.func_70302_i_(), ItemStack.field_190927_a);
 		}
+	}
+
+	@Test
+	void toolUsedUpIsReplacedFromTheBackpacksResupplyList() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		put(9, Items.field_151033_d, 1, 0);
+		use(0);
+		shift(true);
+		clickSlot(27, 0);
+		shift(false);
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		NBTTagCompound list = new NBTTagCompound();
+		list.func_74757_a("minecraft+flint_and_steel", true);
+		send(new brad16840.backpacks.PacketHandler.SetLoaderItem(true, id, false, list));
+		put(1, Items.field_151033_d, 1, 64);
+		player.field_71071_by.field_70461_c = 1;
+		game.clientPlayer().field_71071_by.field_70461_c = 1;
+		game.useItemOn(new BlockPos(0, 64, 0), EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertSame(Items.field_151033_d, player.func_184614_ca().func_77973_b());
+		assertEquals(0, player.func_184614_ca().func_77960_j());
+		assertSame(Items.field_151033_d, game.clientPlayer().func_184614_ca().func_77973_b());
+		assertTrue(stored(id, 0).func_190926_b());
+	}
+
+	@Test
+	void quantumBackpackSneakPlacedOnABlockOpensTheChestsBackpackAndIsTakenBack() throws Exception {
+		start();
+		put(0, Common.backpack, 1, 0);
+		identify();
+		String id = UniqueItem.getIdentifier(player.field_71071_by.func_70301_a(0));
+		BlockPos ground = new BlockPos(0, 64, 0), chest = new BlockPos(2, 64, 0), placed = ground.func_177972_a(EnumFacing.NORTH);
+		game.onServer(() -> {
+			game.serverWorld().func_175656_a(ground, Blocks.field_150348_b.func_176223_P());
+			game.serverWorld().func_175656_a(chest, Common.quantumChest.func_176223_P());
+			((QuantumChestTileEntity) game.serverWorld().func_175625_s(chest)).func_70299_a(0, player.field_71071_by.func_70304_b(0));
+			ItemStack quantum = new ItemStack(Common.quantumBackpack);
+			QuantumBackpack.setChest(quantum, new brad16840.common.BlockPos(chest), 0);
+			player.field_71071_by.func_70299_a(0, quantum);
+		});
+		game.pump();
+		player.func_70095_a(true);
+		game.clientPlayer().func_70095_a(true);
+		game.useItemOn(ground, EnumFacing.NORTH, EnumHand.MAIN_HAND);
+		assertTrue(player.func_184614_ca().func_190926_b());
+		assertEquals(16, ((BackpackBlockTileEntity) game.serverWorld().func_175625_s(placed)).backpackType);
+		assertEquals(16, ((BackpackBlockTileEntity) game.clientWorld().func_175625_s(placed)).backpackType);
+		player.func_70095_a(false);
+		game.clientPlayer().func_70095_a(false);
+		game.useItemOn(placed, EnumFacing.NORTH, EnumHand.MAIN_HAND);
+		assertTrue(top(0, true) instanceof QuantumContainer);
+		assertEquals(id, top(0, false).getId());
+		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
+		player.func_70095_a(true);
+		game.clientPlayer().func_70095_a(true);
+		game.useItemOn(placed, EnumFacing.NORTH, EnumHand.MAIN_HAND);
+		assertSame(Common.quantumBackpack, player.func_184614_ca().func_77973_b());
+		assertSame(Blocks.field_150350_a, game.serverWorld().func_180495_p(placed).func_177230_c());
 	}
 
 	@Test
