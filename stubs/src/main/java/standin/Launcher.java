@@ -386,6 +386,13 @@ public class Launcher {
 		pump();
 	}
 
+	/** The player attacks the entity (found by its id on the server). */
+	public void attack(final net.minecraft.entity.Entity target) {
+		if (client != null) onClient(() -> client.field_71442_b.func_78764_a(clientPlayer(), target));
+		else onServer(() -> serverPlayer().func_71059_n(target));
+		pump();
+	}
+
 	/** One frame of the client: the tile entities and players of its world go through their renderers, as seen from its player (nothing is drawn). */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void render() {

@@ -156,6 +156,11 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 		return false;
 	}
 
+	/** A stack of this item hit an entity; true when the item took it into account. */
+	public boolean func_77644_a(ItemStack stack, net.minecraft.entity.EntityLivingBase target, net.minecraft.entity.EntityLivingBase attacker) {
+		return false;
+	}
+
 	public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
 		return new ActionResult<ItemStack>(EnumActionResult.PASS, player.func_184586_b(hand));
 	}

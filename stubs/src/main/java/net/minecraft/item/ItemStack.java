@@ -241,6 +241,11 @@ public final class ItemStack {
 		func_77973_b().func_179218_a(this, world, state, pos, player);
 	}
 
+	/** The stack hit an entity. */
+	public void func_77961_a(EntityLivingBase target, EntityPlayer player) {
+		func_77973_b().func_77644_a(this, target, player);
+	}
+
 	public ActionResult<ItemStack> func_77957_a(World world, EntityPlayer player, EnumHand hand) {
 		return func_77973_b().func_77659_a(world, player, hand);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemSword: a weapon of a tool material, repaired like the tools.
+// Stand-in for Minecraft's ItemSword: a weapon of a tool material, its wear, repaired like the tools.
 package net.minecraft.item;
 
 import net.minecraft.creativetab.CreativeTabs;
@@ -17,6 +17,13 @@ public class ItemSword extends Item {
 
 	public float func_150931_i() {
 		return attackDamage;
+	}
+
+	/** A sword wears by one for each hit. */
+	@Override
+	public boolean func_77644_a(ItemStack stack, net.minecraft.entity.EntityLivingBase target, net.minecraft.entity.EntityLivingBase attacker) {
+		stack.func_77972_a(1, attacker);
+		return true;
 	}
 
 	@Override

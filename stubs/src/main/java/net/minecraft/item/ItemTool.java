@@ -27,6 +27,13 @@ public class ItemTool extends Item {
 		return true;
 	}
 
+	/** A tool wears by two for each hit. */
+	@Override
+	public boolean func_77644_a(ItemStack stack, net.minecraft.entity.EntityLivingBase target, net.minecraft.entity.EntityLivingBase attacker) {
+		stack.func_77972_a(2, attacker);
+		return true;
+	}
+
 	@Override
 	public boolean func_82789_a(ItemStack toRepair, ItemStack repair) {
 		return repairsWith(field_77862_b.getRepairItemStack(), repair) || super.func_82789_a(toRepair, repair);

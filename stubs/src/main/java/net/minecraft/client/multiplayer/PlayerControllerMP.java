@@ -3,6 +3,7 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.item.ItemStack;
@@ -44,6 +45,15 @@ public class PlayerControllerMP {
 	public EnumActionResult func_187101_a(EntityPlayer player, WorldClient world, final EnumHand hand) {
 		connection.func_147297_a((Packet<NetHandlerPlayServer>) h -> h.field_147369_b.field_71134_c.func_187250_a(h.field_147369_b, h.field_147369_b.field_70170_p, h.field_147369_b.func_184586_b(hand), hand));
 		return new PlayerInteractionManager(player).func_187250_a(player, world, player.func_184586_b(hand), hand);
+	}
+
+	/** The attack is sent to the server, which finds the target by its id. */
+	public void func_78764_a(EntityPlayer player, Entity target) {
+		final int id = target.func_145782_y();
+		connection.func_147297_a((Packet<NetHandlerPlayServer>) h -> {
+			Entity entity = h.field_147369_b.field_70170_p.func_73045_a(id);
+			if (entity != null) h.field_147369_b.func_71059_n(entity);
+		});
 	}
 
 	public boolean func_187103_a(final BlockPos pos) {

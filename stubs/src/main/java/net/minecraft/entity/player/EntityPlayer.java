@@ -53,6 +53,17 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		else field_71071_by.field_70460_b.set(slot.func_188454_b(), stack);
 	}
 
+	/** The player attacks with the held stack: it wears on a living target; PlayerDestroyItemEvent when it is used up. */
+	public void func_71059_n(net.minecraft.entity.Entity target) {
+		ItemStack held = func_184614_ca(), copy = held.func_77946_l();
+		if (!(target instanceof EntityLivingBase) || held.func_190926_b()) return;
+		held.func_77961_a((EntityLivingBase) target, this);
+		if (held.func_190926_b()) {
+			func_184611_a(net.minecraft.util.EnumHand.MAIN_HAND, ItemStack.field_190927_a);
+			net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerDestroyItemEvent(this, copy, net.minecraft.util.EnumHand.MAIN_HAND));
+		}
+	}
+
 	public boolean func_175151_a(BlockPos pos, EnumFacing facing, ItemStack stack) {
 		return field_71075_bZ.field_75099_e;
 	}
