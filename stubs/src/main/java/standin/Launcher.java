@@ -383,7 +383,7 @@ public class Launcher {
 		pump();
 	}
 
-	/** One frame of the client: the tile entities and players of its world go through their renderers, as seen from its player (nothing is drawn). */
+	/** One frame of the client: the tile entities and players of its world go through their renderers, as seen from its player, then the open screen draws itself (nothing is drawn). */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void render() {
 		onClient(() -> {
@@ -397,6 +397,7 @@ public class Launcher {
 			for (net.minecraft.entity.Entity e : new ArrayList<net.minecraft.entity.Entity>(clientWorld().field_72996_f)) {
 				client.func_175598_ae().func_188391_a(e, e.field_70165_t - eye.field_70165_t, e.field_70163_u - eye.field_70163_u, e.field_70161_v - eye.field_70161_v, e.field_70177_z, 0F, false);
 			}
+			if (client.field_71462_r != null) client.field_71462_r.func_73863_a(0, 0, 0F);
 		});
 		pump();
 	}

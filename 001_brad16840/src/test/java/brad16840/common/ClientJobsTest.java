@@ -251,6 +251,24 @@ class ClientJobsTest extends GameTest {
 		assertTrue(game.client.field_71462_r instanceof StandaloneBackpackGui);
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		assertNull(game.client.field_71462_r);
+
+		// One right-click on a nested backpack whose data the client lacks opens it once the data is there.
+		String inner = java.util.UUID.randomUUID().toString();
+		game.onServer(() -> {
+			ItemStack stack = new ItemStack(Common.backpack);
+			UniqueItem.setIdentifier(player, stack, inner);
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).func_70299_a(3, stack);
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).saveInventory();
+		});
+		game.pump();
+		game.onClient(() -> game.client.func_147108_a(inventory));
+		game.click(125 + 16, 37 + 150, 1);
+		StandaloneBackpackGui outer = (StandaloneBackpackGui) game.client.field_71462_r;
+		StandaloneBackpackGui.StandaloneSlot nested = outer.slots.stream().filter(slot -> slot.inventory == outer.inventory && slot.slot == 3).findFirst().get();
+		game.click(outer.guiLeft + nested.x + 8, outer.guiTop + nested.y + 8, 1);
+		game.render();
+		assertEquals(inner, ((StandaloneBackpackGui) game.client.field_71462_r).inventory.getIdentifier());
+		assertSame(outer, ((StandaloneBackpackGui) game.client.field_71462_r).parentScreen);
 	}
 
 	/** Gives a backpack in the slot an identifier and a collect list holding stone; returns the id. */

@@ -749,6 +749,7 @@ public class StandaloneBackpackGui extends GuiScreen {
         	if (UniqueItemData.get(this.field_146297_k.field_71441_e).isSubscribed(UniqueItem.getIdentifier(stack))) {
         		// Cleared before opening, so the reopen fires only once.
         		reopenSlot = -1;
+        		Backpack.openingStandalone = true;
         		((UniqueItem.OpenableItem)stack.func_77973_b()).open(this.field_146297_k.field_71439_g, stack, this.field_146297_k.field_71439_g.field_70170_p);
         	}
         }
