@@ -130,10 +130,18 @@ class ClientJobsTest extends GameTest {
 	@Test
 	void heldBackpackOpensByUseOrInventoryKeyAndAClickStoresOnBothSides() throws Exception {
 		start();
-		put(0, Common.backpack, 1, 0);
+		put(0, Common.backpack, 1, 5);
 		put(9, STONE, 5, 0);
 		game.useItem(EnumHand.MAIN_HAND);
 		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		assertEquals(id, UniqueItem.getIdentifier(game.clientPlayer().func_184614_ca()));
+		assertEquals(5 + 16, player.func_184614_ca().func_77960_j());
+		assertEquals(5 + 16, game.clientPlayer().func_184614_ca().func_77960_j());
+		// Shift-clicked in the player panel, the open backpack stays where it is.
+		shift(true);
+		clickSlot(54, 0);
+		shift(false);
+		assertEquals(id, UniqueItem.getIdentifier(player.func_184614_ca()));
 		assertEquals(id, UniqueItem.getIdentifier(game.clientPlayer().func_184614_ca()));
 		boolean[] subscribed = new boolean[1];
 		game.onClient(() -> subscribed[0] = UniqueItemData.get(game.clientWorld()).isSubscribed(id));
@@ -150,6 +158,8 @@ class ClientJobsTest extends GameTest {
 		assertNull(game.client.field_71462_r);
 		assertTrue(!(player.field_71070_bA instanceof ContainerStack));
 		assertEquals(5, stored(id, 4).func_190916_E());
+		assertEquals(5, player.func_184614_ca().func_77960_j());
+		assertEquals(5, game.clientPlayer().func_184614_ca().func_77960_j());
 		game.pressKey('e', Keyboard.KEY_E);
 		assertTrue(player.field_71070_bA instanceof ContainerStack);
 		assertEquals(id, top(0, false).getId());
@@ -213,8 +223,8 @@ class ClientJobsTest extends GameTest {
 		clickSlot(40, 0);
 		shift(false);
 		clickSlot(1, 1);
-		assertEquals(4, player.func_184614_ca().func_77960_j());
-		assertEquals(4, game.clientPlayer().func_184614_ca().func_77960_j());
+		assertEquals(4 + 16, player.func_184614_ca().func_77960_j());
+		assertEquals(4 + 16, game.clientPlayer().func_184614_ca().func_77960_j());
 		assertEquals(4, UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74762_e("color"));
 		assertEquals(1, stored(id, 1).func_190916_E());
 		clickSlot(41, 0);

@@ -162,6 +162,9 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 				new Translatable("problem.backpack404").log( player );
 				return false;
 			}
+			// The open look, which PlayerContainer.onClosed takes off again
+			if ( backpack.func_77960_j() < 16 && UniqueItem.getItem( player.field_71071_by, id ) == backpack )
+				backpack.func_77964_b( backpack.func_77960_j() + 16 );
 			this.name = backpack.func_82833_r();
 		}
 		else
@@ -216,11 +219,14 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 		@Override
 		public boolean func_75214_a( ItemStack stack ) 
 		{ 
-			// Both checks also run in transferStackInSlot, so shift-clicks follow the same rules
+			// These checks also run in transferStackInSlot, so shift-clicks follow the same rules
 			// as direct placement.
 			if ( Common.disableNesting && ( stack.func_77973_b()  instanceof Backpack || stack.func_77973_b()  instanceof QuantumBackpack ) )
 				return false;
 			if ( !InventoryScanner.backpackCanAccept( UniqueItemData.get( ((UniqueItemInventory)field_75224_c).world ).getItemData( BackpackContainer.this.getId(), false ), stack ) )
+				return false;
+			// A backpack open in the screen goes neither into itself nor into one opened from it.
+			if ( UniqueItem.hasIdentifier( stack ) && chainContains( UniqueItem.getIdentifier( stack ), true ) )
 				return false;
 			return super.func_75214_a( stack );
 		}
@@ -318,6 +324,8 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
     		if ( Common.disableNesting && ( itemstack1.func_77973_b()  instanceof Backpack || itemstack1.func_77973_b()  instanceof QuantumBackpack ) )
     			return ItemStack.field_190927_a;
     		if ( !InventoryScanner.backpackCanAccept( data.getItemData( getId(), false ), itemstack1 ) )
+    			return ItemStack.field_190927_a;
+    		if ( UniqueItem.hasIdentifier( itemstack1 ) && slot.chainContains( UniqueItem.getIdentifier( itemstack1 ), true ) )
     			return ItemStack.field_190927_a;
     		
             // This copy records what the slot held, for the return value and the change callbacks.
