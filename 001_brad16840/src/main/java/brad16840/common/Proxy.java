@@ -46,8 +46,17 @@ public class Proxy implements IGuiHandler {
 		return null;
 	}
 
+	/**
+	 * A ContainerStack that closed itself while opening (a panel refused the player) is not handed
+	 * back, so no dead window stays open on the server.
+	 */
 	@Override
 	public Object getServerGuiElement(int id, EntityPlayer player, World world, int x, int y, int z) {
+		Object element = createServerGuiElement(id, player, world, x, y, z);
+		return element instanceof ContainerStack && ((ContainerStack) element).hasClosed ? null : element;
+	}
+
+	private Object createServerGuiElement(int id, EntityPlayer player, World world, int x, int y, int z) {
 		if (id == 0) {
 			if (world.func_180495_p(new net.minecraft.util.math.BlockPos(x, y, z)).func_177230_c() == Blocks.field_150462_ai) {
 				return new ContainerStack(player, new StackableContainer[] { new CraftingContainer(player), new PlayerContainer(player.field_71071_by) });

@@ -19,6 +19,7 @@ import brad16840.common.permissions.gui.GroupView;
 import brad16840.common.permissions.gui.PlayerView;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -154,6 +155,28 @@ class PermissionJobsTest extends GameTest {
 		String chestId = QuantumChestTileEntity.getChestId(new brad16840.common.BlockPos(chest), 0);
 		assertEquals("I_" + chestId, ((GroupView) panel(0)).state.groupId);
 		assertTrue(((ContainerStack) player.field_71070_bA).getContainer(0) instanceof GroupView);
+	}
+
+	@Test
+	void playerDeniedAQuantumChestKeepsNoWindowAndHisNextClickWorks() throws Exception {
+		startSinglePlayer();
+		BlockPos chest = new BlockPos(0, 65, 0);
+		String chestId = QuantumChestTileEntity.getChestId(new brad16840.common.BlockPos(chest), 0);
+		game.onServer(() -> {
+			game.serverWorld().func_175656_a(chest.func_177977_b(), Blocks.field_150348_b.func_176223_P());
+			player.field_71071_by.func_70299_a(0, new ItemStack(Common.quantumChest));
+			player.field_71071_by.func_70299_a(9, new ItemStack(Blocks.field_150348_b));
+		});
+		game.pump();
+		game.useItemOn(chest.func_177977_b(), EnumFacing.UP, EnumHand.MAIN_HAND);
+		game.onServer(() -> ((PermissionGroup.ModeratorPermissionGroup) group("S_OPS")).setModerationStatus(game.serverWorld(), PermissionGroup.getPlayerPermission(player), false));
+		group("I_" + chestId).owner = group("P_Alex");
+		game.useItemOn(chest, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertTrue(game.printed().toString().contains("[CHAT] You"), game.printed().toString());
+		assertSame(player.field_71069_bz, player.field_71070_bA);
+		game.onClient(() -> game.client.func_147108_a(new net.minecraft.client.gui.inventory.GuiInventory(game.clientPlayer())));
+		game.click(125 + 16, 37 + 84 + 8, 0);
+		assertEquals(Item.func_150898_a(Blocks.field_150348_b), player.field_71071_by.func_70445_o().func_77973_b());
 	}
 
 	@Test
