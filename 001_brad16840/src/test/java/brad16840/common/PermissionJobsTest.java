@@ -234,8 +234,8 @@ class PermissionJobsTest extends GameTest {
 		}
 		assertEquals(id, ((BackpackContainer) ((ContainerStack) friend.field_71070_bA).getContainer(0)).getId());
 		assertEquals(63, friend.field_71070_bA.field_75151_b.size());
-		// The stranger's screen may show the panel, but without a slot of it.
-		assertTrue(stranger.field_71070_bA.field_75151_b.isEmpty());
+		// The stranger is left with no stacked screen open.
+		assertSame(stranger.field_71069_bz, stranger.field_71070_bA);
 		assertEquals(1, refusals());
 		player = owner;
 		assertEquals(0, refusals());
