@@ -5,6 +5,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.UUID;
 
+import brad16840.backpacks.blocks.QuantumChestTileEntity.VirtualQuantumChest;
+import brad16840.backpacks.items.QuantumBackpack;
+
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
@@ -136,7 +139,8 @@ public abstract class UniqueItem extends Item {
 
 	/**
 	 * The inventory holding the stack with this id: the player's own, or the inventory of a
-	 * backpack found in it (searched in depth, each backpack once); null when none holds it.
+	 * backpack found in it or lying in the chest of a quantum backpack found in it (searched in
+	 * depth, each backpack once); null when none holds it.
 	 */
 	public static IInventory getInventoryContaining(EntityPlayer player, String id, HashSet<String> visited) {
 		return findInventory(player, player.field_71071_by, id, visited == null ? new HashSet<String>() : visited, null);
@@ -151,7 +155,11 @@ public abstract class UniqueItem extends Item {
 		for (int i = 0; i < inventory.func_70302_i_(); i++) {
 			ItemStack stack = inventory.func_70301_a(i);
 			String inner = getIdentifier(stack);
-			if (inner.equals("none") || !(stack.func_77973_b() instanceof ContainerItem) || !visited.add(inner)) {
+			if (stack.func_77973_b() instanceof QuantumBackpack) {
+				VirtualQuantumChest chest = VirtualQuantumChest.getChest(player.field_70170_p, QuantumBackpack.getInfo(stack));
+				inner = chest == null || chest.getBackpackId(player) == null ? "none" : chest.getBackpackId(player);
+			}
+			if (inner.equals("none") || !(stack.func_77973_b() instanceof ContainerItem || stack.func_77973_b() instanceof QuantumBackpack) || !visited.add(inner)) {
 				continue;
 			}
 			UniqueItemInventory innerInventory = UniqueItemInventory.getInventory(null, player.field_70170_p, inner);

@@ -361,12 +361,24 @@ class ClientJobsTest extends GameTest {
 			ItemStack quantum = new ItemStack(Common.quantumBackpack);
 			QuantumBackpack.setChest(quantum, new brad16840.common.BlockPos(chest), 0);
 			player.field_71071_by.func_70299_a(2, quantum);
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).func_70299_a(0, new ItemStack(Common.backpack));
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).saveInventory();
 		});
-		game.pump();
+		put(12, STONE, 4, 0);
 		use(2);
 		assertTrue(top(0, true) instanceof QuantumContainer);
 		assertTrue(top(0, false) instanceof QuantumContainer);
 		assertEquals(id, top(0, false).getId());
+		// A right-click on the backpack lying in the chest's backpack opens it on both sides.
+		clickSlot(0, 1);
+		String inner = UniqueItem.getIdentifier(stored(id, 0));
+		assertTrue(UniqueItem.hasIdentifier(stored(id, 0)));
+		assertEquals(inner, top(0, true).getId());
+		assertEquals(inner, top(0, false).getId());
+		shift(true);
+		clickSlot(30, 0);
+		shift(false);
+		assertEquals(4, stored(inner, 0).func_190916_E());
 	}
 
 	/** One stone in the grid makes a sign. */

@@ -1,6 +1,7 @@
 package brad16840.backpacks.gui;
 
 import brad16840.backpacks.InventoryScanner;
+import brad16840.backpacks.PacketHandler;
 import brad16840.backpacks.blocks.QuantumChestTileEntity.VirtualQuantumChest;
 import brad16840.backpacks.items.Backpack;
 import brad16840.backpacks.items.QuantumBackpack;
@@ -129,11 +130,46 @@ public class QuantumContainer extends StackableContainer implements ContainerSta
 	}
 
 	/**
-	 * Client: the server reports what it opened in this panel; the panel shows it already.
+	 * A backpack in the chest's backpack opens as it does in BackpackContainer: the server opens it
+	 * and tells the client with OpenFromQuantum, whose openFromServer opens the same panel.
+	 */
+	@Override
+	public boolean customRightClick(EntityPlayer player, int slot, boolean holdingShift)
+	{
+		ItemStack stack = container.func_75139_a(slot).func_75211_c();
+		if (!(stack.func_77973_b() instanceof Backpack))
+		{
+			return false;
+		}
+		if (isClient())
+		{
+			return true;
+		}
+		int openStackId = holdingShift ? (stackId + 1) % container.stacks.length : stackId;
+		container.saveInventories(player);
+		StackableContainer c = Common.backpack.openContainer(player, inventory, container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
+		if (c != null)
+		{
+			container.addContainer(player, Common.backpack.getPreferreredStack(container, openStackId), c);
+			ArrayList<NBTTagCompound> tags = new ArrayList<NBTTagCompound>();
+			UniqueItemData.get(player.field_70170_p).subscribePlayer(player, c.getId(), tags, true);
+			Common.channel.sendToPlayer(player, new PacketHandler.OpenFromQuantum(slot, openStackId, 0, c.getId(), stackId, tags));
+		}
+		return true;
+	}
+
+	/**
+	 * Client: the server opened the backpack uuid (type 0) from this panel in column openStackId.
 	 */
 	public boolean openFromServer(EntityPlayer player, int slot, int openStackId, int type, String uuid)
 	{
-		return uuid.equals(id);
+		StackableContainer c = BackpackContainer.openContainer(player, uuid, false);
+		if (c == null)
+		{
+			return false;
+		}
+		container.addContainer(player, Common.backpack.getPreferreredStack(container, openStackId), c);
+		return true;
 	}
 
 	@Override
