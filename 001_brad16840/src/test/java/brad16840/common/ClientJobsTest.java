@@ -131,10 +131,18 @@ class ClientJobsTest extends GameTest {
 	@Test
 	void heldBackpackOpensByUseOrInventoryKeyAndAClickStoresOnBothSides() throws Exception {
 		start();
-		put(0, Common.backpack, 1, 0);
+		put(0, Common.backpack, 1, 5);
 		put(9, STONE, 5, 0);
 		game.useItem(EnumHand.MAIN_HAND);
 		String id = UniqueItem.getIdentifier(player.func_184614_ca());
+		assertEquals(id, UniqueItem.getIdentifier(game.clientPlayer().func_184614_ca()));
+		assertEquals(5 + 16, player.func_184614_ca().func_77960_j());
+		assertEquals(5 + 16, game.clientPlayer().func_184614_ca().func_77960_j());
+		// Shift-clicked in the player panel, the open backpack stays where it is.
+		shift(true);
+		clickSlot(54, 0);
+		shift(false);
+		assertEquals(id, UniqueItem.getIdentifier(player.func_184614_ca()));
 		assertEquals(id, UniqueItem.getIdentifier(game.clientPlayer().func_184614_ca()));
 		boolean[] subscribed = new boolean[1];
 		game.onClient(() -> subscribed[0] = UniqueItemData.get(game.clientWorld()).isSubscribed(id));
@@ -151,6 +159,8 @@ class ClientJobsTest extends GameTest {
 		assertNull(game.client.field_71462_r);
 		assertTrue(!(player.field_71070_bA instanceof ContainerStack));
 		assertEquals(5, stored(id, 4).func_190916_E());
+		assertEquals(5, player.func_184614_ca().func_77960_j());
+		assertEquals(5, game.clientPlayer().func_184614_ca().func_77960_j());
 		game.pressKey('e', Keyboard.KEY_E);
 		assertTrue(player.field_71070_bA instanceof ContainerStack);
 		assertEquals(id, top(0, false).getId());
@@ -214,8 +224,8 @@ class ClientJobsTest extends GameTest {
 		clickSlot(40, 0);
 		shift(false);
 		clickSlot(1, 1);
-		assertEquals(4, player.func_184614_ca().func_77960_j());
-		assertEquals(4, game.clientPlayer().func_184614_ca().func_77960_j());
+		assertEquals(4 + 16, player.func_184614_ca().func_77960_j());
+		assertEquals(4 + 16, game.clientPlayer().func_184614_ca().func_77960_j());
 		assertEquals(4, UniqueItemData.get(player.field_70170_p).getItemData(id, false).func_74762_e("color"));
 		assertEquals(1, stored(id, 1).func_190916_E());
 		clickSlot(41, 0);
@@ -252,6 +262,24 @@ class ClientJobsTest extends GameTest {
 		assertTrue(game.client.field_71462_r instanceof StandaloneBackpackGui);
 		game.typeKey((char) 0, Keyboard.KEY_ESCAPE);
 		assertNull(game.client.field_71462_r);
+
+		// One right-click on a nested backpack whose data the client lacks opens it once the data is there.
+		String inner = java.util.UUID.randomUUID().toString();
+		game.onServer(() -> {
+			ItemStack stack = new ItemStack(Common.backpack);
+			UniqueItem.setIdentifier(player, stack, inner);
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).func_70299_a(3, stack);
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).saveInventory();
+		});
+		game.pump();
+		game.onClient(() -> game.client.func_147108_a(inventory));
+		game.click(125 + 16, 37 + 150, 1);
+		StandaloneBackpackGui outer = (StandaloneBackpackGui) game.client.field_71462_r;
+		StandaloneBackpackGui.StandaloneSlot nested = outer.slots.stream().filter(slot -> slot.inventory == outer.inventory && slot.slot == 3).findFirst().get();
+		game.click(outer.guiLeft + nested.x + 8, outer.guiTop + nested.y + 8, 1);
+		game.render();
+		assertEquals(inner, ((StandaloneBackpackGui) game.client.field_71462_r).inventory.getIdentifier());
+		assertSame(outer, ((StandaloneBackpackGui) game.client.field_71462_r).parentScreen);
 	}
 
 	/** Gives a backpack in the slot an identifier and a collect list holding stone; returns the id. */
@@ -340,12 +368,24 @@ class ClientJobsTest extends GameTest {
 			ItemStack quantum = new ItemStack(Common.quantumBackpack);
 			QuantumBackpack.setChest(quantum, new brad16840.common.BlockPos(chest), 0);
 			player.field_71071_by.func_70299_a(2, quantum);
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).func_70299_a(0, new ItemStack(Common.backpack));
+			UniqueItemInventory.getInventory(null, player.field_70170_p, id).saveInventory();
 		});
-		game.pump();
+		put(12, STONE, 4, 0);
 		use(2);
 		assertTrue(top(0, true) instanceof QuantumContainer);
 		assertTrue(top(0, false) instanceof QuantumContainer);
 		assertEquals(id, top(0, false).getId());
+		// A right-click on the backpack lying in the chest's backpack opens it on both sides.
+		clickSlot(0, 1);
+		String inner = UniqueItem.getIdentifier(stored(id, 0));
+		assertTrue(UniqueItem.hasIdentifier(stored(id, 0)));
+		assertEquals(inner, top(0, true).getId());
+		assertEquals(inner, top(0, false).getId());
+		shift(true);
+		clickSlot(30, 0);
+		shift(false);
+		assertEquals(4, stored(inner, 0).func_190916_E());
 	}
 
 	/** One stone in the grid makes a sign. */
