@@ -226,7 +226,6 @@ public class Launcher {
 		try {
 			server.func_71187_D().func_71560_a(new CommandGive());
 			for (ModContainer mod : mods) fire(mod, new FMLServerStartingEvent(server));
-			server.func_71218_a(0).load();
 			MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(server.func_71218_a(0)));
 		} finally {
 			FMLCommonHandler.instance().setEffectiveSide(old);

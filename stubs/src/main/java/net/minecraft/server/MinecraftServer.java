@@ -30,12 +30,13 @@ public class MinecraftServer implements ICommandSender {
 		return dedicated;
 	}
 
-	/** The world of the dimension, made on first use (dimension 0 is the overworld). */
+	/** The world of the dimension, made on first use with its saved blocks (dimension 0 is the overworld). */
 	public WorldServer func_71218_a(int dimension) {
 		WorldServer world = worlds.get(dimension);
 		if (world == null) {
 			world = new WorldServer(this, dimension == 0 ? saveDirectory : new File(saveDirectory, "DIM" + dimension), dimension);
 			worlds.put(dimension, world);
+			world.load();
 		}
 		return world;
 	}
