@@ -2,6 +2,7 @@ package brad16840.common;
 
 import brad16840.common.gui.CraftingContainer;
 import brad16840.common.gui.EmptyContainer;
+import brad16840.common.gui.PlayerContainer;
 
 import invtweaks.api.container.ChestContainer;
 import invtweaks.api.container.ContainerSectionCallback;
@@ -397,6 +398,10 @@ public class ContainerStack extends Container {
 		saveInventories(player);
 		for (int i=0;i<stacks.length;i++) {
 			getContainer(i).onClosed(player);
+			// A covered player panel still takes the open look off its stacks
+			for (StackableContainer c : stacks[i])
+				if (c instanceof PlayerContainer && c != getContainer(i))
+					c.onClosed(player);
 			// On the client only onClosed() runs; the containers are unloaded and removed on the server only.
 			if (!player.field_70170_p.field_72995_K) {
 				// Now we have to loop backwards, and unload all containers.

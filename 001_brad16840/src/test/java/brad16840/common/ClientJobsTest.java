@@ -27,6 +27,7 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.ClickType;
@@ -165,6 +166,21 @@ class ClientJobsTest extends GameTest {
 		assertTrue(player.field_71070_bA instanceof ContainerStack);
 		assertEquals(id, top(0, false).getId());
 		assertEquals(STONE, screen().containerStack.func_75139_a(4).func_75211_c().func_77973_b());
+		// A second backpack opens over the player panel; closing the whole screen at once
+		// gives both stacks their colours back.
+		put(1, Common.backpack, 1, 13);
+		clickSlot(55, 1);
+		assertTrue(top(1, true) instanceof BackpackContainer);
+		assertTrue(top(1, false) instanceof BackpackContainer);
+		assertEquals(13 + 16, player.field_71071_by.func_70301_a(1).func_77960_j());
+		assertEquals(5 + 16, game.clientPlayer().func_184614_ca().func_77960_j());
+		game.pressKey('e', Keyboard.KEY_E);
+		assertNull(game.client.field_71462_r);
+		assertTrue(!(player.field_71070_bA instanceof ContainerStack));
+		for (EntityPlayer p : new EntityPlayer[] { player, game.clientPlayer() }) {
+			assertEquals(5, p.field_71071_by.func_70301_a(0).func_77960_j());
+			assertEquals(13, p.field_71071_by.func_70301_a(1).func_77960_j());
+		}
 	}
 
 	@Test
