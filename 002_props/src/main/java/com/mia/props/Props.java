@@ -231,12 +231,13 @@ public class Props {
 		File modelListOverride = new File(ev.getModConfigurationDirectory(), "decocraftModelList.json"); 
 		InputStream overrideStream;
 		try {
-		  // When the override file is absent, null is passed. If opening the file fails,
-		  // loadModels is skipped entirely.
+		  // When the override file is absent, null is passed. If opening the file fails, the
+		  // pack's own list is loaded as if it were absent.
 		  overrideStream = modelListOverride.exists() ? new FileInputStream(modelListOverride) : null;
 		  loadModels(overrideStream);
 		} catch (FileNotFoundException e) {
 		  e.printStackTrace();
+		  loadModels(null);
 		}
     proxy.preInit();
 	}

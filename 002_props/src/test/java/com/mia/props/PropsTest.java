@@ -227,8 +227,9 @@ class PropsTest {
 		click(screen, 0 + 1);
 		assertEquals(1, bench.func_70301_a(1).func_190916_E());
 		assertEquals(125, bench.getResource(0));
-		// The output is taken out; the bench crafts into the emptied slot again, shift as many as fit.
-		bench.func_70298_a(1, 1);
+		// The player shift-clicks the output out; the bench crafts into the emptied slot again, shift as many as fit.
+		game.onServer(() -> game.serverPlayer().field_71070_bA.func_184996_a(1, 0, net.minecraft.inventory.ClickType.QUICK_MOVE, game.serverPlayer()));
+		assertTrue(bench.func_70301_a(1).func_190926_b());
 		Keyboard.setKeyDown(Keyboard.KEY_LSHIFT, true);
 		click(screen, 0 + 1);
 		assertEquals(41, bench.func_70301_a(1).func_190916_E());
@@ -278,6 +279,8 @@ class PropsTest {
 		place(2, table, 90f);
 		hold(ItemStack.field_190927_a);
 		place(3, player, 0f);
+		hold(new ItemStack(Items.field_151096_cd, 1));
+		game.useItemOn(player, EnumFacing.UP, EnumHand.MAIN_HAND);
 		EnumFacing facing = game.serverWorld().func_180495_p(table).func_177229_b(BlockProps.FACING);
 		game.stop();
 		start();
@@ -288,6 +291,10 @@ class PropsTest {
 			assertSame(tile(world, table, TileProps.class), tile(world, table.func_177982_a(0, 0, 1), TileFake.class).getMaster());
 			tile(world, player, TileRecordPlayer.class);
 		}
+		// The record put in before the restart is still there to be ejected.
+		hold(ItemStack.field_190927_a);
+		game.useItemOn(player, EnumFacing.UP, EnumHand.MAIN_HAND);
+		assertEquals(1, records());
 		// Saved by an older version under an old id, the tile is read as the class that id names now.
 		game.stop();
 		File save = dir.resolve("saves/world/blocks.dat").toFile();

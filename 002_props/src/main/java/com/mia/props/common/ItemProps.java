@@ -60,7 +60,7 @@ public class ItemProps extends Item {
             
             BlockPos newPos = new BlockPos(i1, j1, k1);
             
-            if (!playerIn.func_175151_a(pos, facing, stack)) {
+            if (!playerIn.func_175151_a(newPos, facing, stack)) {
                 return EnumActionResult.FAIL;
             } else {
             	int damage = stack.func_77952_i();

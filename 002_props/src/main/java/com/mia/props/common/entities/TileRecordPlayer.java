@@ -8,6 +8,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemRecord;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundEvent;
@@ -38,6 +39,7 @@ public class TileRecordPlayer extends TileProps
 					record = itemStack.func_77946_l();
 					record.func_190920_e(1);
 					itemStack.func_190920_e(itemStack.func_190916_E() - 1);
+					func_70296_d();
 					
 					world.func_180498_a((EntityPlayer)null, 1010, pos, Item.func_150891_b(record.func_77973_b()));
 				}
@@ -58,6 +60,22 @@ public class TileRecordPlayer extends TileProps
 			dropRecord(world);
 	}
 	
+	@Override
+	public void func_145839_a(NBTTagCompound compound)
+	{
+		super.func_145839_a(compound);
+		record = compound.func_150297_b("record", 10) ? new ItemStack(compound.func_74775_l("record")) : null;
+	}
+	
+	@Override
+	public NBTTagCompound func_189515_b(NBTTagCompound compound)
+	{
+		super.func_189515_b(compound);
+		if (record != null)
+			compound.func_74782_a("record", record.func_77955_b(new NBTTagCompound()));
+		return compound;
+	}
+	
 	private void dropRecord(World world)
 	{		
 		if (!world.field_72995_K)
@@ -65,6 +83,7 @@ public class TileRecordPlayer extends TileProps
 			ItemStack itemStack = record.func_77946_l();
 			// Cleared before the item spawns, so a second call cannot drop the same record twice.
 			record = null;
+			func_70296_d();
 			
 			world.func_175718_b(1010, field_174879_c, 0);
 			world.func_184149_a(field_174879_c, (SoundEvent)null);
