@@ -139,7 +139,7 @@ public class PacketHandler
 				{
 					return;
 				}
-				int i = thing.containsKey(player) ? thing.get(player) : 0;
+				int i = thing.containsKey(player) && thing.get(player) < inv.func_70302_i_() ? thing.get(player) : 0;
 				
 				if (slot < 0)
 				{

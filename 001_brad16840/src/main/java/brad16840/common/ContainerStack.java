@@ -407,7 +407,7 @@ public class ContainerStack extends Container {
 				// Now we have to loop backwards, and unload all containers.
 				for (int j=stacks[i].size()-1;j>=0;j--) {
 					StackableContainer c = stacks[i].get(j);
-					c.stackId = j;
+					c.stackId = i;
 					c.onUnload(player);
 				}
 				stacks[i].clear();

@@ -3,7 +3,10 @@ package brad16840.common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
@@ -296,6 +299,22 @@ class ClientJobsTest extends GameTest {
 		game.render();
 		assertEquals(inner, ((StandaloneBackpackGui) game.client.field_71462_r).inventory.getIdentifier());
 		assertSame(outer, ((StandaloneBackpackGui) game.client.field_71462_r).parentScreen);
+
+		// Cycling puts the backpack's stacks in turn on an empty cursor; then in a smaller, empty backpack it finds none.
+		game.onServer(() -> {
+			UniqueItemInventory contents = UniqueItemInventory.getInventory(null, player.field_70170_p, id);
+			contents.func_70299_a(3, ItemStack.field_190927_a);
+			contents.func_70299_a(20, new ItemStack(STONE, 3));
+			contents.saveInventory();
+			assertTrue(Backpack.setBackpackSize(player, inner, 3, 3));
+		});
+		for (int count : new int[] { 5, 3 }) {
+			send(new brad16840.backpacks.PacketHandler.DropItemInBackpack(id, true, -1, false));
+			assertEquals(count, player.field_71071_by.func_70445_o().func_190916_E());
+			player.field_71071_by.func_70437_b(ItemStack.field_190927_a);
+		}
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> send(new brad16840.backpacks.PacketHandler.DropItemInBackpack(inner, true, -1, false)));
+		assertTrue(told().contains("message.backpackempty"));
 	}
 
 	/** Gives a backpack in the slot an identifier and a collect list holding stone; returns the id. */

@@ -253,6 +253,17 @@ class PermissionJobsTest extends GameTest {
 		assertEquals(1, refusals());
 		player = owner;
 		assertEquals(0, refusals());
+
+		// A group inconsistent for the stranger (odd denies even, which takes odd) lets him in through no rule that names it.
+		send(new CreateGroup("odd"));
+		send(new CreateGroup("even"));
+		edit("G_odd", "rules", new NBTTagCompound[] { rule("G_even", false), rule("S_ALL", true) });
+		edit("G_even", "rules", new NBTTagCompound[] { rule("G_odd", true) });
+		edit("I_" + id, "rules", new NBTTagCompound[] { rule(null, false), rule("G_odd", true) });
+		player = stranger;
+		useHeld();
+		assertSame(stranger.field_71069_bz, stranger.field_71070_bA);
+		assertEquals(2, refusals());
 	}
 
 	@Test
