@@ -562,6 +562,22 @@ class ClientJobsTest extends GameTest {
 		Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, false);
 		clickButton("Add to list");
 		assertEquals("[backpacks16840+backpack@2, backpacks16840+backpack@3]", new java.util.TreeSet<String>(list.get().func_150296_c()).toString());
+		// From @0, Shift on empty slot 31 below the 21 entries selects through the last (quantum_chest); removed again.
+		clickIn(selector, 16, 24, 0);
+		shift(true);
+		clickIn(selector, 142, 78, 0);
+		shift(false);
+		clickButton("Add to list");
+		assertTrue(list.get().func_74764_b("backpacks16840+backpack") && list.get().func_74764_b("backpacks16840+quantum_chest"), list.get().toString());
+		clickButton("Remove from list");
+		// Grid @15 scrolls the strip to positions 10-16; Shift on strip slot 5 (@14) keeps the anchor @15; removed again.
+		clickIn(selector, 142, 42, 0);
+		shift(true);
+		clickIn(selector, 26 + 5 * 18 + 8, 109, 0);
+		shift(false);
+		clickButton("Add to list");
+		assertTrue(list.get().func_74764_b("backpacks16840+backpack@15"), list.get().toString());
+		clickButton("Remove from list");
 		// The collect list's tab (cell 1) lists both; its second entry is removed.
 		clickIn(selector, 220, 38, 0);
 		clickIn(selector, 34, 24, 0);

@@ -1123,7 +1123,7 @@ public class BlockSelector extends StackableContainer
 				// First pass: if every non-empty entry in the range, anchor excluded, is already
 				// covered, the range is removed. A single uncovered entry turns the action into
 				// adding.
-				for (int i = Math.min(lastClickedItemPos, slot + scrollPos * 8); i <= Math.max(lastClickedItemPos, slot + scrollPos * 8); i++)
+				for (int i = Math.min(lastClickedItemPos, slot + scrollPos * 8); i <= Math.min(Math.max(lastClickedItemPos, slot + scrollPos * 8), filteredBlocks.size() - 1); i++)
 				{
 					if(i == lastClickedItemPos)
 						continue;
@@ -1153,7 +1153,7 @@ public class BlockSelector extends StackableContainer
 				}
 				if(removingSelection)
 				{
-					for (int i = Math.min(lastClickedItemPos, slot + scrollPos * 8); i <= Math.max(lastClickedItemPos, slot + scrollPos * 8); i++)
+					for (int i = Math.min(lastClickedItemPos, slot + scrollPos * 8); i <= Math.min(Math.max(lastClickedItemPos, slot + scrollPos * 8), filteredBlocks.size() - 1); i++)
 					{
 						ItemStack s = filteredBlocks.get(i);
 						if(s.func_190926_b())
@@ -1198,7 +1198,7 @@ public class BlockSelector extends StackableContainer
 				}
 				else
 				{
-					for (int i = Math.min(lastClickedItemPos, slot + scrollPos * 8); i <= Math.max(lastClickedItemPos, slot + scrollPos * 8); i++)
+					for (int i = Math.min(lastClickedItemPos, slot + scrollPos * 8); i <= Math.min(Math.max(lastClickedItemPos, slot + scrollPos * 8), filteredBlocks.size() - 1); i++)
 					{
 						ItemStack s = filteredBlocks.get(i);
 						if(s.func_190926_b())
@@ -1514,8 +1514,8 @@ public class BlockSelector extends StackableContainer
 						selectedMetadata.clear();
 						selectedMetadata.add(32767);
 					}
-					if(lastMetaPos >= items.size())
-						lastMetaPos = items.size()-1;
+					if(lastMetaPos > items.size())
+						lastMetaPos = items.size();
 					if(!selectedMetadata.contains(32767))
 					{
 						try
