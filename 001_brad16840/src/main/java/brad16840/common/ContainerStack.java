@@ -838,7 +838,7 @@ public class ContainerStack extends Container {
 			for (int i=0;i<func_70302_i_();i++)
 				if ((!this.func_70301_a(i).func_190926_b()) && (!this.func_70301_a(i).func_190926_b()))
 					return false;
-			return false;
+			return true;
 		}
 		public int func_70297_j_() { return 64; }
 		public String func_70005_c_() { return "invalidslot"; }

@@ -95,7 +95,7 @@ public class StandaloneBackpackGui extends GuiScreen {
 	
 	public UniqueItemInventory inventory;
 
-	private int slotClicked = -1;
+	private StandaloneSlot slotClicked = null;
 	
 	public boolean triggerReopen = false;
 	private int reopenSlot = -1;
@@ -277,15 +277,15 @@ public class StandaloneBackpackGui extends GuiScreen {
 	@Override
 	protected void func_73864_a(int x, int y, int button) throws IOException {
 
-		// Remembers the slot index under the press. The release only acts on a slot with the same
-		// index.
+		// Remembers the slot under the press. The release only acts on that same slot, not on a slot
+		// of the other inventory with the same index.
 		reopenSlot = -1;
 		x -= guiLeft;
 		y -= guiTop;
-		slotClicked = -1;
+		slotClicked = null;
 		for (StandaloneSlot slot : slots) {
 			if (slot.isMouseOver(x, y)) {
-				slotClicked = slot.slot;
+				slotClicked = slot;
 			}
 		}
 	    super.func_73864_a(x + guiLeft, y + guiTop, button);
@@ -298,7 +298,7 @@ public class StandaloneBackpackGui extends GuiScreen {
 		boolean shiftDown = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT);
 		
 		for (StandaloneSlot slot : slots) {
-			if (slot.isMouseOver(x, y) && slot.slot == slotClicked) {
+			if (slot.isMouseOver(x, y) && slot == slotClicked) {
 				ItemStack stack = slot.inventory.func_70301_a(slot.slot);
 				if (button == 1
 					&& !stack.func_190926_b()
@@ -584,6 +584,7 @@ public class StandaloneBackpackGui extends GuiScreen {
         this.field_146296_j.field_77023_b = zLevel;
 
         FontRenderer font = null;
+        GL11.glPushMatrix();
         try
         {
         	if (!stack.func_190926_b())
@@ -597,7 +598,6 @@ public class StandaloneBackpackGui extends GuiScreen {
 	            {
 	                font = this.field_146289_q;
 	            }
-	            GL11.glPushMatrix();
 	            GL11.glEnable(GL11.GL_DEPTH_TEST);
 	            this.field_146296_j.func_180450_b(stack, x, y);
 	            this.field_146296_j.func_180453_a(font, stack, x, y, overrideCount);

@@ -363,7 +363,7 @@ public class RestorerContainer extends StackableContainer implements IInventory
 		for (int i = 0; i < this.func_70302_i_(); i++)
 			if (!this.func_70301_a(i).func_190926_b() && !this.func_70301_a(i).func_190926_b())
 				return false;
-		return false;
+		return true;
 	}
 
 	public ItemStack func_70301_a(int index)

@@ -47,9 +47,10 @@ public class PermissionData extends WorldSavedData
 			try {
 				if (fi.exists())
 				{
-					FileInputStream fis = new FileInputStream(fi);
-					NBTTagCompound nbt1 = CompressedStreamTools.func_74796_a(fis);
-					fis.close();
+					NBTTagCompound nbt1;
+					try (FileInputStream fis = new FileInputStream(fi)) {
+						nbt1 = CompressedStreamTools.func_74796_a(fis);
+					}
 					permissionDataServer.func_76184_a(nbt1.func_74775_l("data"));
 					loaded = true;
 				}
@@ -65,9 +66,10 @@ public class PermissionData extends WorldSavedData
 				try {
 					if (fi.exists())
 					{
-						FileInputStream fis = new FileInputStream(fi);
-						NBTTagCompound nbt1 = CompressedStreamTools.func_74796_a(fis);
-						fis.close();
+						NBTTagCompound nbt1;
+						try (FileInputStream fis = new FileInputStream(fi)) {
+							nbt1 = CompressedStreamTools.func_74796_a(fis);
+						}
 						permissionDataServer.func_76184_a(nbt1.func_74775_l("data"));
 						if (e1 != null)
 						{
@@ -110,9 +112,10 @@ public class PermissionData extends WorldSavedData
 			permissionDataServer.func_189551_b(nbt1);
 			NBTTagCompound nbt = new NBTTagCompound();
 			nbt.func_74782_a("data", nbt1);
-			FileOutputStream fos = new FileOutputStream(fiTemp);
-			CompressedStreamTools.func_74799_a(nbt, fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(fiTemp))
+			{
+				CompressedStreamTools.func_74799_a(nbt, fos);
+			}
 			
 			if (fiBackup.exists()) fiBackup.delete();
 			fiMain.renameTo(fiBackup);
