@@ -74,7 +74,7 @@ public class ItemFlintAndVulcanite extends ItemFlintAndSteel
         		// -2.5). The player is passed in as the igniter.
         		EntityTNTPrimed entitytntprimed = new EntityTNTPrimed(worldIn, pos.func_177958_n() + 0.5F, pos.func_177956_o(), pos.func_177952_p() + 0.5F, player);
         		worldIn.func_72838_d(entitytntprimed);
-        		worldIn.func_184148_a((EntityPlayer)null, entitytntprimed.field_70165_t, entitytntprimed.field_70163_u, entitytntprimed.field_70161_v, SoundEvents.field_187904_gd, SoundCategory.BLOCKS, 1.0F, 1.0F);
+        		worldIn.func_184148_a(null, entitytntprimed.field_70165_t, entitytntprimed.field_70163_u, entitytntprimed.field_70161_v, SoundEvents.field_187904_gd, SoundCategory.BLOCKS, 1.0F, 1.0F);
         	}
 			// Runs on both sides, so the TNT block vanishes on the client at the same moment.
 			worldIn.func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 11);
