@@ -46,19 +46,19 @@ public class ItemProps extends Item {
             return EnumActionResult.FAIL;
         } else {
         	Block block = worldIn.func_180495_p(pos).func_177230_c();
-            int i1 = pos.func_177958_n();
-            int j1 = pos.func_177956_o();
-            int k1 = pos.func_177952_p();
+            int x = pos.func_177958_n();
+            int y = pos.func_177956_o();
+            int z = pos.func_177952_p();
             
             // For these two blocks the clicked position itself is the target. For any other block
             // the target moves one step along the clicked face.
             if(block != Blocks.field_150329_H && block != Blocks.field_150431_aC) {
-                i1 += facing.func_82601_c();
-                j1 += facing.func_96559_d();
-                k1 += facing.func_82599_e();
+                x += facing.func_82601_c();
+                y += facing.func_96559_d();
+                z += facing.func_82599_e();
             }
             
-            BlockPos newPos = new BlockPos(i1, j1, k1);
+            BlockPos newPos = new BlockPos(x, y, z);
             
             if (!playerIn.func_175151_a(newPos, facing, stack)) {
                 return EnumActionResult.FAIL;
@@ -80,13 +80,13 @@ public class ItemProps extends Item {
                 	floorAngle = horizontalAngle * 4;
             	}
             	
-            	if(!TileProps.canPlace(data.wrapper, worldIn, i1, j1, k1, playerIn.func_70093_af(), floorAngle)) {
+            	if(!TileProps.canPlace(data.wrapper, worldIn, x, y, z, playerIn.func_70093_af(), floorAngle)) {
                     // The message is shown on only one side, but both sides return FAIL here.
                     if (worldIn.field_72995_K) {
-                        ITextComponent tmp = new TextComponentString("You can't place that here. Something is in the way.");
-                        tmp.func_150256_b().func_150217_b(true);
-                        tmp.func_150256_b().func_150238_a(TextFormatting.GRAY);
-                        playerIn.func_145747_a(tmp);
+                        ITextComponent message = new TextComponentString("You can't place that here. Something is in the way.");
+                        message.func_150256_b().func_150217_b(true);
+                        message.func_150256_b().func_150238_a(TextFormatting.GRAY);
+                        playerIn.func_145747_a(message);
                     }
                     return EnumActionResult.FAIL;
                 }
@@ -100,8 +100,8 @@ public class ItemProps extends Item {
             	data.tileType.getTileClass();
             	
             	// The block facing always uses four steps, whatever limitRotation says.
-            	int l = MathHelper.func_76128_c((double) (playerIn.field_70177_z * 4.0F / 360.0F) + 0.5D) & 3;
-                EnumFacing enumfacing = EnumFacing.func_176731_b(l);
+            	int horizontalIndex = MathHelper.func_76128_c((double) (playerIn.field_70177_z * 4.0F / 360.0F) + 0.5D) & 3;
+                EnumFacing enumfacing = EnumFacing.func_176731_b(horizontalIndex);
 
                 if (!worldIn.func_175656_a(newPos, Props.blockProps.func_176223_P().func_177226_a(BlockProps.FACING, enumfacing))) {
                     return EnumActionResult.FAIL;
