@@ -149,12 +149,12 @@ public class ClientProxy extends CommonProxy implements IResourceManagerReloadLi
 	@Override
 	public void runningTEStateUpdate(int dim, int x, int y, int z, boolean state)
 	{
-		WorldClient field_71441_e = Minecraft.func_71410_x().field_71441_e;
+		WorldClient world = Minecraft.func_71410_x().field_71441_e;
 		// No client world exists before one is joined, so updates are dropped then.
-		if(field_71441_e == null)
+		if(world == null)
 			return;
 		
-		TileEntity entity = field_71441_e.func_175625_s(new BlockPos(x, y, z));
+		TileEntity entity = world.func_175625_s(new BlockPos(x, y, z));
 		if (entity instanceof TileProps)
 			((TileProps) entity).setIsRunning(state);
 	}
