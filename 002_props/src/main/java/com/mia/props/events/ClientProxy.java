@@ -187,7 +187,7 @@ public class ClientProxy extends CommonProxy implements IResourceManagerReloadLi
 			BufferedImage modelTexture = modelData.csmodel.getTexture();
 			try
 			{
-				modelTexture = ImageIOCS.read(resourceManager.func_110536_a(new ResourceLocation("props".toLowerCase(), String.format("textures/models/%s", modelData.textureOverride))).func_110527_b());
+				modelTexture = ImageIOCS.read(resourceManager.func_110536_a(new ResourceLocation(Props.modid, String.format("textures/models/%s", modelData.textureOverride))).func_110527_b());
 			} catch (Exception e)
 			{
 				// keep the model's own texture when no override can be loaded
