@@ -2,6 +2,7 @@ package com.mia.props.common.entities;
 
 import com.mia.props.DecoModelMetadata;
 import com.mia.props.Props;
+import com.mia.props.client.container.GuiHandler;
 import com.mia.props.network.Msg0x01SelectDeco;
 import com.mia.props.network.NetworkHelper;
 
@@ -101,7 +102,7 @@ public class TileDecobench extends TileContainer implements ISidedInventory
 	public boolean onBlockActivated(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing side, float hitX, float hitY, float hitZ)
     {
 		if (!world.field_72995_K)
-			player.openGui(Props.instance, 1, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
+			player.openGui(Props.instance, GuiHandler.DECOBENCH, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
     	
         return true;
     }
