@@ -135,7 +135,7 @@ public class ItemProps extends Item {
                 SoundType soundtype = Props.blockProps.func_185467_w();
                 // The sound plays at the clicked position, not at newPos. A volume of 0.5 becomes
                 // (0.5+1)/2 = 0.75.
-                worldIn.func_184133_a((EntityPlayer)null, pos, soundtype.func_185841_e(), SoundCategory.BLOCKS, (soundtype.func_185843_a() + 1.0F) / 2.0F, soundtype.func_185847_b() * 0.8F);
+                worldIn.func_184133_a(null, pos, soundtype.func_185841_e(), SoundCategory.BLOCKS, (soundtype.func_185843_a() + 1.0F) / 2.0F, soundtype.func_185847_b() * 0.8F);
             	
             	// Only a successful placement uses up one item.
             	stack.func_190920_e(stack.func_190916_E() - 1);

@@ -11,7 +11,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
@@ -41,7 +40,7 @@ public class TileRecordPlayer extends TileProps
 					itemStack.func_190920_e(itemStack.func_190916_E() - 1);
 					func_70296_d();
 					
-					world.func_180498_a((EntityPlayer)null, 1010, pos, Item.func_150891_b(record.func_77973_b()));
+					world.func_180498_a(null, 1010, pos, Item.func_150891_b(record.func_77973_b()));
 				}
 				
 				// An empty hand (the game's empty stack) ejects without inserting.
@@ -86,7 +85,7 @@ public class TileRecordPlayer extends TileProps
 			func_70296_d();
 			
 			world.func_175718_b(1010, field_174879_c, 0);
-			world.func_184149_a(field_174879_c, (SoundEvent)null);
+			world.func_184149_a(field_174879_c, null);
 			
 			float speed = 0.7F;
 	        // Spawns at x and z from 0.15 to 0.85 and y from 1.06 to 1.76 above the block corner.
