@@ -185,8 +185,8 @@ public class Props {
 			clayDrops = config.getBoolean("clayDrops", Configuration.CATEGORY_GENERAL, false, "");
 			allowPropRecycling = config.getBoolean("allowPropRecycling", Configuration.CATEGORY_GENERAL, true, "Allow old props to be turned back in to resources at the decobench?");	
 		} catch (Exception e) {
-			FMLLog.severe("Decocraft has a problem loading it's configuration", new Object[0]);
-			FMLLog.severe(e.getMessage(), new Object[0]);
+			FMLLog.severe("Decocraft has a problem loading it's configuration");
+			FMLLog.severe(e.getMessage());
 			// A configuration failure aborts loading. The finally block still saves any defaults
 			// that were added.
 			throw new RuntimeException(e);
