@@ -166,14 +166,14 @@ public class DecoModelMetadata extends ModelMetadata {
     // Overwrite fields with modDefs then return.
     if (modDefs != null) {
       Gson gson = new GsonBuilder().create();
-      for (Map.Entry<String, JsonElement> d : modDefs.entrySet()) {
-        Field ff = fieldMap.get(d.getKey().intern());
+      for (Map.Entry<String, JsonElement> modDef : modDefs.entrySet()) {
+        Field field = fieldMap.get(modDef.getKey().intern());
         // Keys that match no public field are silently ignored.
-        if (ff != null) {
+        if (field != null) {
           try {
             // The field's generic type lets Gson build typed collections such as Map<Integer,
             // JsonObject>.
-            ff.set(this, gson.fromJson(d.getValue(), ff.getGenericType()));
+            field.set(this, gson.fromJson(modDef.getValue(), field.getGenericType()));
           } catch (JsonSyntaxException | IllegalArgumentException | IllegalAccessException e) {
             // leave field unchanged
           }
