@@ -73,9 +73,9 @@ public class TileFake extends TileEntity {
 		  func_145839_a(tag);
 	  }
 
-	  public boolean shouldRefresh(World world, BlockPos pos, IBlockState oldState, IBlockState newSate) {
+	  public boolean shouldRefresh(World world, BlockPos pos, IBlockState oldState, IBlockState newState) {
 	      // A state change that keeps the same block keeps this tile and its master link.
-	      return oldState.func_177230_c() != newSate.func_177230_c();
+	      return oldState.func_177230_c() != newState.func_177230_c();
 	  }
 
 }
