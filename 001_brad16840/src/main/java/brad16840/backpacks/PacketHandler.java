@@ -64,7 +64,7 @@ public class PacketHandler
 	
 	public static class DropItemInBackpack extends MessageChannel.Message
 	{
-		private static HashMap<EntityPlayer, Integer> thing = new HashMap<EntityPlayer, Integer>();
+		private static HashMap<EntityPlayer, Integer> lastTakenSlot = new HashMap<EntityPlayer, Integer>();
 		
 		public DropItemInBackpack() {}
 		
@@ -139,7 +139,7 @@ public class PacketHandler
 				{
 					return;
 				}
-				int i = thing.containsKey(player) && thing.get(player) < inv.func_70302_i_() ? thing.get(player) : 0;
+				int lastSlot = lastTakenSlot.containsKey(player) && lastTakenSlot.get(player) < inv.func_70302_i_() ? lastTakenSlot.get(player) : 0;
 				
 				if (slot < 0)
 				{
@@ -171,7 +171,7 @@ public class PacketHandler
 						player.field_71071_by.func_70437_b(item);
 						Common.channel.sendToPlayer(player, new brad16840.common.PacketHandler.TellTheClientTheHeldItemStackHasChanged(item));
 						inv.saveInventory();
-						thing.put(player, 0);
+						lastTakenSlot.put(player, 0);
 						return;
 					}
 					
@@ -179,7 +179,7 @@ public class PacketHandler
 					
 					if (!item.func_190926_b())
 					{
-						if (!inv.func_70301_a(i).func_190926_b())
+						if (!inv.func_70301_a(lastSlot).func_190926_b())
 						{
 							for (int j = 0; j < inv.func_70302_i_(); j++)
 							{
@@ -194,7 +194,7 @@ public class PacketHandler
 						}
 						else
 						{
-							inv.func_70299_a(i, item);
+							inv.func_70299_a(lastSlot, item);
 							item = ItemStack.field_190927_a;
 						}
 						player.field_71071_by.func_70437_b(item);
@@ -207,7 +207,7 @@ public class PacketHandler
 					}
 					
 					boolean firstrun = true;
-					for (int j = i+1; firstrun || j != i+1; j++)
+					for (int j = lastSlot+1; firstrun || j != lastSlot+1; j++)
 					{
 						if (j >= inv.func_70302_i_())
 						{
@@ -220,7 +220,7 @@ public class PacketHandler
 							player.field_71071_by.func_70437_b(stack);
 							inv.func_70299_a(j, ItemStack.field_190927_a);
 							Common.channel.sendToPlayer(player, new brad16840.common.PacketHandler.TellTheClientTheHeldItemStackHasChanged(stack));
-							thing.put(player, j);
+							lastTakenSlot.put(player, j);
 							inv.saveInventory();
 							return;
 						}
