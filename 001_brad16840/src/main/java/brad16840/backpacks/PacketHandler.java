@@ -329,7 +329,6 @@ public class PacketHandler
 						inv.func_70299_a(slot, take);
 					}
 					inv.saveInventory();
-					final int c = color;
 					UniqueItem.modifyItems(player, id, null, new UniqueItem.ItemStackCallback()
 					{
 						@Override
@@ -341,15 +340,15 @@ public class PacketHandler
 							}
 							if (stack.func_77960_j() >= 16)
 							{
-								stack.func_77964_b(c + 16);
+								stack.func_77964_b(color + 16);
 							}
 							else
 							{
-								stack.func_77964_b(c);
+								stack.func_77964_b(color);
 							}
 						}
 					});
-					Backpack.setBackpackColor(player, id, c);
+					Backpack.setBackpackColor(player, id, color);
 					inv.refreshInventory();
 					Common.channel.sendToPlayer(player, new DropItemInBackpack("", false, 0, false));
 					return;
