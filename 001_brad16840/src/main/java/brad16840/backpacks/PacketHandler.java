@@ -150,14 +150,14 @@ public class PacketHandler
 						{
 							return;
 						}
-						int p;
+						int countBefore;
 						do
 						{
-							p = item.func_190916_E();
+							countBefore = item.func_190916_E();
 							item.func_190920_e(InventoryScanner.storePartialItemStack(inv, item, true, true));
 							
 						}
-						while (item.func_190916_E() > 0 && item.func_190916_E() < p);
+						while (item.func_190916_E() > 0 && item.func_190916_E() < countBefore);
 						
 						if (item.func_190916_E() <= 0)
 						{
@@ -378,14 +378,14 @@ public class PacketHandler
 							return;
 						}
 						
-						int p;
+						int countBefore;
 						do
 						{
-							p = take.func_190916_E();
+							countBefore = take.func_190916_E();
 							take.func_190920_e(InventoryScanner.storePartialItemStack(inv, take, true, true));
 							
 						}
-						while (take.func_190916_E() > 0 && take.func_190916_E() < p);
+						while (take.func_190916_E() > 0 && take.func_190916_E() < countBefore);
 						
 						if (take.func_190916_E() <= 0)
 						{
@@ -506,7 +506,7 @@ public class PacketHandler
 			{
 				int slot = reader.readInt();
 				int openStackId = reader.readInt();
-				int t = reader.readInt();
+				int type = reader.readInt();
 				String uuid = reader.readString();
 				int stackId = reader.readInt();
 				int tagCount = reader.readInt();
@@ -537,7 +537,7 @@ public class PacketHandler
 						ContainerStack.closeScreen(player);
 						return;
 					}
-					if (!((QuantumContainer)container.getContainer(stackId)).openFromServer(player, slot, openStackId, t, uuid))
+					if (!((QuantumContainer)container.getContainer(stackId)).openFromServer(player, slot, openStackId, type, uuid))
 					{
 						new Translatable("problem.openquantumclientfail").log(player);
 						ContainerStack.closeScreen(player);
@@ -593,10 +593,10 @@ public class PacketHandler
 				BlockPos pos = reader.readBlockPos();
 				NBTTagCompound data = reader.readNBTTagCompound();
 				
-				TileEntity t = player.field_70170_p.func_175625_s(new net.minecraft.util.math.BlockPos(pos.x, pos.y, pos.z));
-				if (t != null)
+				TileEntity tileEntity = player.field_70170_p.func_175625_s(new net.minecraft.util.math.BlockPos(pos.x, pos.y, pos.z));
+				if (tileEntity != null)
 				{
-					t.func_145839_a(data);
+					tileEntity.func_145839_a(data);
 				}
 			}
 		}
@@ -670,7 +670,7 @@ public class PacketHandler
 				UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 				reader.readBoolean();
 				String uuid = reader.readString();
-				String t = reader.readBoolean() ? "collect" : "replenish";
+				String listName = reader.readBoolean() ? "collect" : "replenish";
 				NBTTagCompound updatedTag = reader.readNBTTagCompound();
 				NBTTagCompound tag = data.getItemData(uuid, false);
 				
@@ -684,7 +684,7 @@ public class PacketHandler
 				{
 					return;
 				}
-				tag.func_74782_a(t, updatedTag);
+				tag.func_74782_a(listName, updatedTag);
 				data.markItemDirty(uuid);
 			}
 		}
@@ -754,17 +754,17 @@ public class PacketHandler
 					return;
 				}
 				
-				String t = collect == 1 ? "collect" : "replenish";
+				String listName = collect == 1 ? "collect" : "replenish";
 				NBTTagCompound tag = data.getItemData(uuid, false);
 				if (tag == null)
 				{
 					return;
 				}
-				if (!tag.func_150297_b(t, 10))
+				if (!tag.func_150297_b(listName, 10))
 				{
-					tag.func_74782_a(t, new NBTTagCompound());
+					tag.func_74782_a(listName, new NBTTagCompound());
 				}
-				tag.func_74775_l(t).func_74757_a("exclude", inverse);
+				tag.func_74775_l(listName).func_74757_a("exclude", inverse);
 				data.markItemDirty(uuid);
 			}
 		}
