@@ -803,9 +803,9 @@ public class PacketHandler
 				for (int i = 0; i < inv.func_70302_i_(); i++)
 				{
 					ItemStack s1 = inv.func_70301_a(i);
-					int minSize = Math.min(s1.func_190926_b() ? 0 : s1.func_77976_d(), inv.func_70297_j_());
+					int stackLimit = Math.min(s1.func_190926_b() ? 0 : s1.func_77976_d(), inv.func_70297_j_());
 					
-					if (s1.func_190926_b() || s1.func_190916_E() >= minSize || !s1.func_77985_e())
+					if (s1.func_190926_b() || s1.func_190916_E() >= stackLimit || !s1.func_77985_e())
 					{
 						continue;
 					}
@@ -825,7 +825,7 @@ public class PacketHandler
 							continue;
 						}
 						
-						s1.func_190917_f(s2.func_77979_a(Math.min(minSize - s1.func_190916_E(), s2.func_190916_E())).func_190916_E());
+						s1.func_190917_f(s2.func_77979_a(Math.min(stackLimit - s1.func_190916_E(), s2.func_190916_E())).func_190916_E());
 						if (s2.func_190916_E() <= 0)
 						{
 							inv.func_70299_a(j, ItemStack.field_190927_a);
