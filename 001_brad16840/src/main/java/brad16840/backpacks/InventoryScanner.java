@@ -384,17 +384,17 @@ public class InventoryScanner
 			}
 			return false;
 		}
-		int j2 = is.func_190916_E();
+		int startCount = is.func_190916_E();
 		// Each pass fills at most one slot. The loop stops when nothing is left or a pass made no
 		// progress.
 		do
 		{
-			int j = is.func_190916_E();
+			int countBefore = is.func_190916_E();
 			is.func_190920_e(storePartialItemStack(backpack, is, allowSlots, allowNew));
-			if (is.func_190916_E() <= 0 || is.func_190916_E() >= j) break;
+			if (is.func_190916_E() <= 0 || is.func_190916_E() >= countBefore) break;
 		}
 		while (true);
-		return is.func_190916_E() < j2;
+		return is.func_190916_E() < startCount;
 	}
 	
 	public static int storePartialItemStack(UniqueItemInventory backpack, ItemStack stack, boolean allowSlots, boolean allowNew)
