@@ -36,11 +36,11 @@ public class InventoryScanner
 		if (!player.func_184586_b(hand).func_190926_b()) return false;
 		for (int i = 0; i < backpack.func_70302_i_(); i++)
 		{
-			ItemStack is2 = backpack.func_70301_a(i);
-			if (!is2.func_190926_b() && UniqueItem.getDescriptor(is2.func_77973_b()).equals(identifier) && (meta == OreDictionary.WILDCARD_VALUE || meta == is2.func_77960_j()))
+			ItemStack stack = backpack.func_70301_a(i);
+			if (!stack.func_190926_b() && UniqueItem.getDescriptor(stack.func_77973_b()).equals(identifier) && (meta == OreDictionary.WILDCARD_VALUE || meta == stack.func_77960_j()))
 			{
 				
-				player.func_184201_a(hand == EnumHand.MAIN_HAND ? EntityEquipmentSlot.MAINHAND : EntityEquipmentSlot.OFFHAND, is2);
+				player.func_184201_a(hand == EnumHand.MAIN_HAND ? EntityEquipmentSlot.MAINHAND : EntityEquipmentSlot.OFFHAND, stack);
 				backpack.func_70299_a(i, ItemStack.field_190927_a);
 				// Any exception from this call is discarded, so the move already made still
 				// reports true.
@@ -271,10 +271,10 @@ public class InventoryScanner
 		// that chest. Otherwise it falls back to the item identifier.
 		if (is.func_77973_b() instanceof QuantumBackpack)
 		{
-			QuantumChestTileEntity.VirtualQuantumChest qc = QuantumChestTileEntity.VirtualQuantumChest
+			QuantumChestTileEntity.VirtualQuantumChest chest = QuantumChestTileEntity.VirtualQuantumChest
 					.getChest(player.field_70170_p, QuantumBackpack.getInfo(is));
-			if (qc != null && qc.canStrictlyUse(player.field_70170_p, player.func_70005_c_()))
-				return qc.getBackpackId(player.field_70170_p, player.func_70005_c_());
+			if (chest != null && chest.canStrictlyUse(player.field_70170_p, player.func_70005_c_()))
+				return chest.getBackpackId(player.field_70170_p, player.func_70005_c_());
 		}
 		return UniqueItem.getIdentifier(is);
 	}
@@ -310,11 +310,11 @@ public class InventoryScanner
 	{
 		UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 		int i = 0;
-		int l = inventory.func_70302_i_();
+		int end = inventory.func_70302_i_();
 		// For a player inventory, only indices from func_70451_h() up to the size of field_70462_a
 		// are loaded.
-		if (inventory instanceof InventoryPlayer) { l = ((InventoryPlayer) inventory).field_70462_a.size(); i = InventoryPlayer.func_70451_h(); }
-		for (; i < l; i++)
+		if (inventory instanceof InventoryPlayer) { end = ((InventoryPlayer) inventory).field_70462_a.size(); i = InventoryPlayer.func_70451_h(); }
+		for (; i < end; i++)
 		{
 			ItemStack is = inventory.func_70301_a(i);
 			// Backpacks are skipped so they are not stored into backpacks.
