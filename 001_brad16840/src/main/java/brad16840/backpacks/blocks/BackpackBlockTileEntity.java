@@ -335,17 +335,17 @@ public class BackpackBlockTileEntity extends TileEntity implements ISidedInvento
 			 // that contains itself, is searched only once.
 			 visited.add(id);
 
-			 UniqueItemInventory inv2 = UniqueItemInventory.getInventory(null, field_145850_b, id);
+			 UniqueItemInventory nestedInventory = UniqueItemInventory.getInventory(null, field_145850_b, id);
         	 NBTTagCompound tag = data.getItemData(id, false);
         	 if (tag == null || !tag.func_150297_b("replenish", 10))
         		 continue;
         	 tag = tag.func_74775_l("replenish");
 
-        	 if (fillSlot(data, inventory, accepts, inv2, tag, slot, visited))
+        	 if (fillSlot(data, inventory, accepts, nestedInventory, tag, slot, visited))
         	 {
         		 // The nested inventory is saved where the stack was taken. The caller saves the
         		 // target inventory.
-        		 inv2.saveInventory();
+        		 nestedInventory.saveInventory();
         		 return true;
         	 }
 		 }
@@ -384,15 +384,15 @@ public class BackpackBlockTileEntity extends TileEntity implements ISidedInvento
 				 continue;
 			 visited.add(id);
 
-			 UniqueItemInventory inv2 = UniqueItemInventory.getInventory(null, field_145850_b, id);
+			 UniqueItemInventory nestedInventory = UniqueItemInventory.getInventory(null, field_145850_b, id);
         	 NBTTagCompound tag = data.getItemData(id, false);
         	 if (tag == null || !tag.func_150297_b("collect", 10))
         		 continue;
         	 tag = tag.func_74775_l("collect");
 
-        	 if (emptySlot(data, inventory, inv2, tag, slot, visited, item))
+        	 if (emptySlot(data, inventory, nestedInventory, tag, slot, visited, item))
         	 {
-        		 inv2.saveInventory();
+        		 nestedInventory.saveInventory();
         	 }
 		 }
 
@@ -401,15 +401,15 @@ public class BackpackBlockTileEntity extends TileEntity implements ISidedInvento
 
 		 if (InventoryScanner.backpackAccepts(accepts, item))
 		 {
-			 int i;
+			 int countBefore;
 			 // Repeats while some items remain and the last pass still stored some. It ends when
 			 // everything is stored or a pass stores nothing.
 			 do
 			 {
-				 i = item.func_190916_E();
+				 countBefore = item.func_190916_E();
 				 item.func_190920_e(InventoryScanner.storePartialItemStack(inv, item, true, true));
 			 }
-			 while (item.func_190916_E() > 0 && item.func_190916_E() < i);
+			 while (item.func_190916_E() > 0 && item.func_190916_E() < countBefore);
 			 return true;
 		 }
 
@@ -684,7 +684,7 @@ public class BackpackBlockTileEntity extends TileEntity implements ISidedInvento
         return new SPacketUpdateTileEntity(field_174879_c, 90, nbttagcompound);
     }
 
-    public void onDataPacket(NetworkManager net1, SPacketUpdateTileEntity pkt)
+    public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt)
     {
     	func_145839_a(pkt.func_148857_g());
     }
