@@ -60,7 +60,7 @@ public class BackpackBlock extends BlockContainer
 	@Override
 	public int func_176201_c(IBlockState state)
 	{
-		return ((EnumFacing) state.func_177229_b(FACING_PROP)).func_176745_a();
+		return state.func_177229_b(FACING_PROP).func_176745_a();
 	}
 
 	@Override

@@ -275,7 +275,7 @@ public class BackpackBlockTileEntity extends TileEntity implements ISidedInvento
 
     public boolean func_70300_a(EntityPlayer player)
     {
-        return player.func_70092_e((double)field_174879_c.func_177958_n() + 0.5D, (double)field_174879_c.func_177956_o() + 0.5D, (double)field_174879_c.func_177952_p() + 0.5D) <= 64.0D;
+        return player.func_70092_e(field_174879_c.func_177958_n() + 0.5D, field_174879_c.func_177956_o() + 0.5D, field_174879_c.func_177952_p() + 0.5D) <= 64.0D;
     }
 	
 // Container:

@@ -70,7 +70,7 @@ public class QuantumChest extends BlockContainer implements UniqueItem.Protected
 	public int func_176201_c(IBlockState state){
 		// Meta holds the facing's index, which the meta-to-state method above turns back into a
 		// facing.
-		return ((EnumFacing)state.func_177229_b(FACING_PROP)).func_176745_a();
+		return state.func_177229_b(FACING_PROP).func_176745_a();
 	}
 
 	protected BlockStateContainer func_180661_e(){
@@ -99,7 +99,7 @@ public class QuantumChest extends BlockContainer implements UniqueItem.Protected
         // Yaw is turned into a quarter index with wrap-around. For yaw 90, 90*4/360 + 0.5 = 1.5,
         // which floors to 1. For yaw -90 it gives -0.5, which floors to -1, and & 3 makes that 3.
         // So any yaw lands in 0..3.
-        EnumFacing enumfacing = EnumFacing.func_176731_b(MathHelper.func_76128_c((double)(player.field_70177_z * 4.0F / 360.0F) + 0.5D) & 3).func_176734_d();
+        EnumFacing enumfacing = EnumFacing.func_176731_b(MathHelper.func_76128_c(player.field_70177_z * 4.0F / 360.0F + 0.5D) & 3).func_176734_d();
         state = state.func_177226_a(FACING_PROP, enumfacing);
 		world.func_180501_a(pos, state, 3);
 	}
@@ -165,11 +165,11 @@ public class QuantumChest extends BlockContainer implements UniqueItem.Protected
 							stackSize = itemstack.func_190916_E();
 						}
 						
-						EntityItem entityitem = new EntityItem(world, (double)((float)pos.func_177958_n() + offsetX), (double)((float)pos.func_177956_o() + offsetY), (double)((float)pos.func_177952_p() + offsetZ), new ItemStack(itemstack.func_77973_b(), stackSize, itemstack.func_77960_j()));
+						EntityItem entityitem = new EntityItem(world, pos.func_177958_n() + offsetX, pos.func_177956_o() + offsetY, pos.func_177952_p() + offsetZ, new ItemStack(itemstack.func_77973_b(), stackSize, itemstack.func_77960_j()));
 						float motionScale = 0.05F;
-						entityitem.field_70159_w = (double)((float)world.field_73012_v.nextGaussian() * motionScale);
-						entityitem.field_70181_x = (double)((float)world.field_73012_v.nextGaussian() * motionScale + 0.2F);
-						entityitem.field_70179_y = (double)((float)world.field_73012_v.nextGaussian() * motionScale);
+						entityitem.field_70159_w = (float)world.field_73012_v.nextGaussian() * motionScale;
+						entityitem.field_70181_x = (float)world.field_73012_v.nextGaussian() * motionScale + 0.2F;
+						entityitem.field_70179_y = (float)world.field_73012_v.nextGaussian() * motionScale;
 
 						// The new stack is built only from item, count and damage, so the tag is
 						// copied onto each dropped piece.

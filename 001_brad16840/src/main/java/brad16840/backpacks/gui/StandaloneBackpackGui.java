@@ -650,14 +650,14 @@ public class StandaloneBackpackGui extends GuiScreen {
 		RenderHelper.func_74520_c();
 		
 		GL11.glPushMatrix();
-        GL11.glTranslatef((float)this.guiLeft, (float)this.guiTop, 0.0F);
+        GL11.glTranslatef(this.guiLeft, this.guiTop, 0.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
         GL11.glEnable(GL12.GL_RESCALE_NORMAL);
         StandaloneSlot slotHovered = null;
         short short1 = 240;
         short short2 = 240;
         // Full lightmap brightness keeps slot items from being darkened by world light.
-        OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, (float)short1 / 1.0F, (float)short2 / 1.0F);
+        OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, short1 / 1.0F, short2 / 1.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 
         for (int i1 = 0; i1 < this.slots.size(); ++i1)
