@@ -19,6 +19,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * The panel beside a BlockSelector that edits a backpack's "collect" and "replenish" lists: the
@@ -71,7 +72,7 @@ public class LoaderEditor extends StackableContainer implements BlockSelector.Bl
 
 	private static String key(String id, int metadata)
 	{
-		return id.replace(":", "+") + (metadata == 32767 ? "" : "@" + metadata);
+		return id.replace(":", "+") + (metadata == OreDictionary.WILDCARD_VALUE ? "" : "@" + metadata);
 	}
 
 	@SideOnly(Side.CLIENT)
@@ -226,7 +227,7 @@ public class LoaderEditor extends StackableContainer implements BlockSelector.Bl
 				@Override
 				public boolean hasItem(String id, int metadata)
 				{
-					return list(collect).func_74764_b(key(id, 32767)) || list(collect).func_74764_b(key(id, metadata));
+					return list(collect).func_74764_b(key(id, OreDictionary.WILDCARD_VALUE)) || list(collect).func_74764_b(key(id, metadata));
 				}
 			});
 		}
