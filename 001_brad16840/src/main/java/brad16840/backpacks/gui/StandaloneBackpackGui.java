@@ -470,14 +470,14 @@ public class StandaloneBackpackGui extends GuiScreen {
 						return;
 					}
 
-	        		int p;
+	        		int countBefore;
 	        		// Stores repeatedly until the count reaches zero or stops shrinking, so a
 	        		// partly full backpack cannot loop forever.
 	        		do {
-	        			p = take.func_190916_E();
+	        			countBefore = take.func_190916_E();
 						take.func_190920_e(InventoryScanner.storePartialItemStack(
 								inv, take, true, true));
-	        		} while(take.func_190916_E() > 0 && take.func_190916_E() < p);
+	        		} while(take.func_190916_E() > 0 && take.func_190916_E() < countBefore);
 	        		if (take.func_190916_E() <= 0) {
 	        			take = ItemStack.field_190927_a;
 	        		}
@@ -660,9 +660,9 @@ public class StandaloneBackpackGui extends GuiScreen {
         OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, short1 / 1.0F, short2 / 1.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 
-        for (int i1 = 0; i1 < this.slots.size(); ++i1)
+        for (int i = 0; i < this.slots.size(); ++i)
         {
-            StandaloneSlot slot = slots.get(i1);
+            StandaloneSlot slot = slots.get(i);
             ItemStack stack = slot.inventory.func_70301_a(slot.slot);
             boolean highlighted = false;
             this.field_146297_k.field_71439_g.field_71071_by.func_70445_o();
