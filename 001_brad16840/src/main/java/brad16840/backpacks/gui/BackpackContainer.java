@@ -316,48 +316,48 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 		if ( !data.hasRequiredPermission( player, id, 2 ) )
 			return ItemStack.field_190927_a;
 		
-        ItemStack itemstack = ItemStack.field_190927_a;
+        ItemStack original = ItemStack.field_190927_a;
         if ( slot != null && slot.func_75216_d() )
         {
-            ItemStack itemstack1 = slot.func_75211_c();
+            ItemStack slotStack = slot.func_75211_c();
             
-    		if ( Common.disableNesting && ( itemstack1.func_77973_b()  instanceof Backpack || itemstack1.func_77973_b()  instanceof QuantumBackpack ) )
+    		if ( Common.disableNesting && ( slotStack.func_77973_b()  instanceof Backpack || slotStack.func_77973_b()  instanceof QuantumBackpack ) )
     			return ItemStack.field_190927_a;
-    		if ( !InventoryScanner.backpackCanAccept( data.getItemData( getId(), false ), itemstack1 ) )
+    		if ( !InventoryScanner.backpackCanAccept( data.getItemData( getId(), false ), slotStack ) )
     			return ItemStack.field_190927_a;
-    		if ( UniqueItem.hasIdentifier( itemstack1 ) && slot.chainContains( UniqueItem.getIdentifier( itemstack1 ), true ) )
+    		if ( UniqueItem.hasIdentifier( slotStack ) && slot.chainContains( UniqueItem.getIdentifier( slotStack ), true ) )
     			return ItemStack.field_190927_a;
     		
             // This copy records what the slot held, for the return value and the change callbacks.
-            itemstack = itemstack1.func_77946_l();
+            original = slotStack.func_77946_l();
 
             // The source slot is emptied before merging and restored if the merge fails, so a
             // failed move leaves it unchanged.
             slot.func_75215_d( ItemStack.field_190927_a );
             
-            if ( !container.mergeItemStack( this, itemstack1, 0, inventory.func_70302_i_(), false ) )
+            if ( !container.mergeItemStack( this, slotStack, 0, inventory.func_70302_i_(), false ) )
             {
-            	slot.func_75215_d( itemstack1 );
+            	slot.func_75215_d( slotStack );
                 return ItemStack.field_190927_a;
             }
             else
             {
-                slot.func_75220_a(itemstack1, itemstack);
+                slot.func_75220_a(slotStack, original);
             }
 
-            if (itemstack1.func_190916_E() != 0)
-                slot.func_75215_d(itemstack1);
+            if (slotStack.func_190916_E() != 0)
+                slot.func_75215_d(slotStack);
             else
                 slot.func_75218_e();
 
             // Empty is returned when nothing moved, or when the slot still holds the original
             // count and belongs to this container.
-            if (itemstack1.func_190916_E() == itemstack.func_190916_E() || ( !slot.func_75211_c().func_190926_b() && slot.func_75211_c().func_190916_E() == itemstack.func_190916_E() && container.getContainer( slot.stackId ) == this ) )
+            if (slotStack.func_190916_E() == original.func_190916_E() || ( !slot.func_75211_c().func_190926_b() && slot.func_75211_c().func_190916_E() == original.func_190916_E() && container.getContainer( slot.stackId ) == this ) )
             	return ItemStack.field_190927_a;
 
-            slot.func_190901_a(player, itemstack);
+            slot.func_190901_a(player, original);
         }
-        return itemstack;
+        return original;
 	}
 
 	@Override
@@ -527,11 +527,11 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 					UniqueItemData.permissionError("resize", Backpack.name ).log( player );
 					return true;
 				}
-				int i = container.func_75139_a( slot ).getSlotIndex();
+				int slotIndex = container.func_75139_a( slot ).getSlotIndex();
 				// The clicked slot picks the new size as (x + 2) by (y + 2). Example: width 9,
 				// slot 20 gives y 2, x 2, so 4x4.
-				int y = i / width;
-				int x = i - y * width;
+				int y = slotIndex / width;
+				int x = slotIndex - y * width;
 				container.saveInventories( player );
 				if (  !Backpack.setBackpackSize( player, id, x + 2, y + 2 ) )
 					UniqueItemData.permissionError("modify", Backpack.name ).log( player );
