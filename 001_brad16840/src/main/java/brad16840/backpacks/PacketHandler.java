@@ -64,7 +64,7 @@ public class PacketHandler
 	
 	public static class DropItemInBackpack extends MessageChannel.Message
 	{
-		private static HashMap<EntityPlayer, Integer> thing = new HashMap<EntityPlayer, Integer>();
+		private static HashMap<EntityPlayer, Integer> lastTakenSlot = new HashMap<EntityPlayer, Integer>();
 		
 		public DropItemInBackpack() {}
 		
@@ -139,7 +139,7 @@ public class PacketHandler
 				{
 					return;
 				}
-				int i = thing.containsKey(player) && thing.get(player) < inv.func_70302_i_() ? thing.get(player) : 0;
+				int lastSlot = lastTakenSlot.containsKey(player) && lastTakenSlot.get(player) < inv.func_70302_i_() ? lastTakenSlot.get(player) : 0;
 				
 				if (slot < 0)
 				{
@@ -150,14 +150,14 @@ public class PacketHandler
 						{
 							return;
 						}
-						int p;
+						int countBefore;
 						do
 						{
-							p = item.func_190916_E();
+							countBefore = item.func_190916_E();
 							item.func_190920_e(InventoryScanner.storePartialItemStack(inv, item, true, true));
 							
 						}
-						while (item.func_190916_E() > 0 && item.func_190916_E() < p);
+						while (item.func_190916_E() > 0 && item.func_190916_E() < countBefore);
 						
 						if (item.func_190916_E() <= 0)
 						{
@@ -171,7 +171,7 @@ public class PacketHandler
 						player.field_71071_by.func_70437_b(item);
 						Common.channel.sendToPlayer(player, new brad16840.common.PacketHandler.TellTheClientTheHeldItemStackHasChanged(item));
 						inv.saveInventory();
-						thing.put(player, 0);
+						lastTakenSlot.put(player, 0);
 						return;
 					}
 					
@@ -179,7 +179,7 @@ public class PacketHandler
 					
 					if (!item.func_190926_b())
 					{
-						if (!inv.func_70301_a(i).func_190926_b())
+						if (!inv.func_70301_a(lastSlot).func_190926_b())
 						{
 							for (int j = 0; j < inv.func_70302_i_(); j++)
 							{
@@ -194,7 +194,7 @@ public class PacketHandler
 						}
 						else
 						{
-							inv.func_70299_a(i, item);
+							inv.func_70299_a(lastSlot, item);
 							item = ItemStack.field_190927_a;
 						}
 						player.field_71071_by.func_70437_b(item);
@@ -207,7 +207,7 @@ public class PacketHandler
 					}
 					
 					boolean firstrun = true;
-					for (int j = i+1; firstrun || j != i+1; j++)
+					for (int j = lastSlot+1; firstrun || j != lastSlot+1; j++)
 					{
 						if (j >= inv.func_70302_i_())
 						{
@@ -220,7 +220,7 @@ public class PacketHandler
 							player.field_71071_by.func_70437_b(stack);
 							inv.func_70299_a(j, ItemStack.field_190927_a);
 							Common.channel.sendToPlayer(player, new brad16840.common.PacketHandler.TellTheClientTheHeldItemStackHasChanged(stack));
-							thing.put(player, j);
+							lastTakenSlot.put(player, j);
 							inv.saveInventory();
 							return;
 						}
@@ -329,7 +329,6 @@ public class PacketHandler
 						inv.func_70299_a(slot, take);
 					}
 					inv.saveInventory();
-					final int c = color;
 					UniqueItem.modifyItems(player, id, null, new UniqueItem.ItemStackCallback()
 					{
 						@Override
@@ -341,15 +340,15 @@ public class PacketHandler
 							}
 							if (stack.func_77960_j() >= 16)
 							{
-								stack.func_77964_b(c + 16);
+								stack.func_77964_b(color + 16);
 							}
 							else
 							{
-								stack.func_77964_b(c);
+								stack.func_77964_b(color);
 							}
 						}
 					});
-					Backpack.setBackpackColor(player, id, c);
+					Backpack.setBackpackColor(player, id, color);
 					inv.refreshInventory();
 					Common.channel.sendToPlayer(player, new DropItemInBackpack("", false, 0, false));
 					return;
@@ -379,14 +378,14 @@ public class PacketHandler
 							return;
 						}
 						
-						int p;
+						int countBefore;
 						do
 						{
-							p = take.func_190916_E();
+							countBefore = take.func_190916_E();
 							take.func_190920_e(InventoryScanner.storePartialItemStack(inv, take, true, true));
 							
 						}
-						while (take.func_190916_E() > 0 && take.func_190916_E() < p);
+						while (take.func_190916_E() > 0 && take.func_190916_E() < countBefore);
 						
 						if (take.func_190916_E() <= 0)
 						{
@@ -507,7 +506,7 @@ public class PacketHandler
 			{
 				int slot = reader.readInt();
 				int openStackId = reader.readInt();
-				int t = reader.readInt();
+				int type = reader.readInt();
 				String uuid = reader.readString();
 				int stackId = reader.readInt();
 				int tagCount = reader.readInt();
@@ -538,7 +537,7 @@ public class PacketHandler
 						ContainerStack.closeScreen(player);
 						return;
 					}
-					if (!((QuantumContainer)container.getContainer(stackId)).openFromServer(player, slot, openStackId, t, uuid))
+					if (!((QuantumContainer)container.getContainer(stackId)).openFromServer(player, slot, openStackId, type, uuid))
 					{
 						new Translatable("problem.openquantumclientfail").log(player);
 						ContainerStack.closeScreen(player);
@@ -594,10 +593,10 @@ public class PacketHandler
 				BlockPos pos = reader.readBlockPos();
 				NBTTagCompound data = reader.readNBTTagCompound();
 				
-				TileEntity t = player.field_70170_p.func_175625_s(new net.minecraft.util.math.BlockPos(pos.x, pos.y, pos.z));
-				if (t != null)
+				TileEntity tileEntity = player.field_70170_p.func_175625_s(new net.minecraft.util.math.BlockPos(pos.x, pos.y, pos.z));
+				if (tileEntity != null)
 				{
-					t.func_145839_a(data);
+					tileEntity.func_145839_a(data);
 				}
 			}
 		}
@@ -671,7 +670,7 @@ public class PacketHandler
 				UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 				reader.readBoolean();
 				String uuid = reader.readString();
-				String t = reader.readBoolean() ? "collect" : "replenish";
+				String listName = reader.readBoolean() ? "collect" : "replenish";
 				NBTTagCompound updatedTag = reader.readNBTTagCompound();
 				NBTTagCompound tag = data.getItemData(uuid, false);
 				
@@ -685,7 +684,7 @@ public class PacketHandler
 				{
 					return;
 				}
-				tag.func_74782_a(t, updatedTag);
+				tag.func_74782_a(listName, updatedTag);
 				data.markItemDirty(uuid);
 			}
 		}
@@ -755,17 +754,17 @@ public class PacketHandler
 					return;
 				}
 				
-				String t = collect == 1 ? "collect" : "replenish";
+				String listName = collect == 1 ? "collect" : "replenish";
 				NBTTagCompound tag = data.getItemData(uuid, false);
 				if (tag == null)
 				{
 					return;
 				}
-				if (!tag.func_150297_b(t, 10))
+				if (!tag.func_150297_b(listName, 10))
 				{
-					tag.func_74782_a(t, new NBTTagCompound());
+					tag.func_74782_a(listName, new NBTTagCompound());
 				}
-				tag.func_74775_l(t).func_74757_a("exclude", inverse);
+				tag.func_74775_l(listName).func_74757_a("exclude", inverse);
 				data.markItemDirty(uuid);
 			}
 		}
@@ -804,9 +803,9 @@ public class PacketHandler
 				for (int i = 0; i < inv.func_70302_i_(); i++)
 				{
 					ItemStack s1 = inv.func_70301_a(i);
-					int minSize = Math.min(s1.func_190926_b() ? 0 : s1.func_77976_d(), inv.func_70297_j_());
+					int stackLimit = Math.min(s1.func_190926_b() ? 0 : s1.func_77976_d(), inv.func_70297_j_());
 					
-					if (s1.func_190926_b() || s1.func_190916_E() >= minSize || !s1.func_77985_e())
+					if (s1.func_190926_b() || s1.func_190916_E() >= stackLimit || !s1.func_77985_e())
 					{
 						continue;
 					}
@@ -826,7 +825,7 @@ public class PacketHandler
 							continue;
 						}
 						
-						s1.func_190917_f(s2.func_77979_a(Math.min(minSize - s1.func_190916_E(), s2.func_190916_E())).func_190916_E());
+						s1.func_190917_f(s2.func_77979_a(Math.min(stackLimit - s1.func_190916_E(), s2.func_190916_E())).func_190916_E());
 						if (s2.func_190916_E() <= 0)
 						{
 							inv.func_70299_a(j, ItemStack.field_190927_a);

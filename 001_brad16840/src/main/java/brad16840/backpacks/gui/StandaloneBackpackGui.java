@@ -470,14 +470,14 @@ public class StandaloneBackpackGui extends GuiScreen {
 						return;
 					}
 
-	        		int p;
+	        		int countBefore;
 	        		// Stores repeatedly until the count reaches zero or stops shrinking, so a
 	        		// partly full backpack cannot loop forever.
 	        		do {
-	        			p = take.func_190916_E();
+	        			countBefore = take.func_190916_E();
 						take.func_190920_e(InventoryScanner.storePartialItemStack(
 								inv, take, true, true));
-	        		} while(take.func_190916_E() > 0 && take.func_190916_E() < p);
+	        		} while(take.func_190916_E() > 0 && take.func_190916_E() < countBefore);
 	        		if (take.func_190916_E() <= 0) {
 	        			take = ItemStack.field_190927_a;
 	        		}
@@ -650,19 +650,19 @@ public class StandaloneBackpackGui extends GuiScreen {
 		RenderHelper.func_74520_c();
 		
 		GL11.glPushMatrix();
-        GL11.glTranslatef((float)this.guiLeft, (float)this.guiTop, 0.0F);
+        GL11.glTranslatef(this.guiLeft, this.guiTop, 0.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
         GL11.glEnable(GL12.GL_RESCALE_NORMAL);
         StandaloneSlot slotHovered = null;
         short short1 = 240;
         short short2 = 240;
         // Full lightmap brightness keeps slot items from being darkened by world light.
-        OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, (float)short1 / 1.0F, (float)short2 / 1.0F);
+        OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, short1 / 1.0F, short2 / 1.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 
-        for (int i1 = 0; i1 < this.slots.size(); ++i1)
+        for (int i = 0; i < this.slots.size(); ++i)
         {
-            StandaloneSlot slot = slots.get(i1);
+            StandaloneSlot slot = slots.get(i);
             ItemStack stack = slot.inventory.func_70301_a(slot.slot);
             boolean highlighted = false;
             this.field_146297_k.field_71439_g.field_71071_by.func_70445_o();
