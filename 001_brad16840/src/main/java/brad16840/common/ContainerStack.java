@@ -362,7 +362,7 @@ public class ContainerStack extends Container {
 				// getContainer(i) overwrites stackId on whatever it returns, so the caller's
 				// stackId is restored before it is used or returned.
 				container.stackId = originalStackId;
-				return (Slot)this.field_75151_b.get(offset+slot);
+				return this.field_75151_b.get(offset+slot);
 			} else {
 				int slotCount = getContainer(i).getSlotCount();
 				offset += slotCount;
@@ -764,8 +764,8 @@ public class ContainerStack extends Container {
 	 */
 	public void detectAndIgnoreChanges() {
 		for (int i = 0; i < this.field_75151_b.size(); ++i) {
-			ItemStack itemstack = ((Slot)this.field_75151_b.get(i)).func_75211_c();
-			ItemStack itemstack1 = (ItemStack)this.field_75153_a.get(i);
+			ItemStack itemstack = this.field_75151_b.get(i).func_75211_c();
+			ItemStack itemstack1 = this.field_75153_a.get(i);
 
 			if (!ItemStack.func_77989_b(itemstack1, itemstack)) {
 				itemstack1 = itemstack.func_77946_l();
@@ -795,7 +795,7 @@ public class ContainerStack extends Container {
 		// Out-of-range indices get a dummy slot instead of throwing.
 		if (par1 >= this.field_75151_b.size())
 			return new Slot(new InvalidInventory(), 0, -1000, -1000);
-		return (Slot)this.field_75151_b.get(par1);
+		return this.field_75151_b.get(par1);
 	}
 
 	/**
@@ -818,7 +818,7 @@ public class ContainerStack extends Container {
         // Entries beyond the current slot count are ignored.
         for (int i = 0; i < par1ArrayOfItemStack.size(); ++i)
         	if (i < this.field_75151_b.size())
-        		this.func_75139_a(i).func_75215_d((ItemStack)par1ArrayOfItemStack.get(i));
+        		this.func_75139_a(i).func_75215_d(par1ArrayOfItemStack.get(i));
     }
 
 	// Dummy inventory backing the slot returned for out-of-range indices.
