@@ -501,14 +501,14 @@ public class ContainerStack extends Container {
 			try {
 				// The packet is filled by reading this buffer back, so the field order and widths
 				// must match what it reads.
-				PacketBuffer b = new PacketBuffer(Unpooled.buffer());
-				b.writeByte(this.field_75152_c);
-				b.writeShort(inventorySlot);
-				b.writeByte(mouseClick);
-				b.writeShort(transactionId);
-				b.writeByte(holdingShift ? 1 : 0);
-				b.func_150788_a(new ItemStack(Blocks.field_150346_d, 72).func_77946_l());
-				packet.func_148837_a(b);
+				PacketBuffer buffer = new PacketBuffer(Unpooled.buffer());
+				buffer.writeByte(this.field_75152_c);
+				buffer.writeShort(inventorySlot);
+				buffer.writeByte(mouseClick);
+				buffer.writeShort(transactionId);
+				buffer.writeByte(holdingShift ? 1 : 0);
+				buffer.func_150788_a(new ItemStack(Blocks.field_150346_d, 72).func_77946_l());
+				packet.func_148837_a(buffer);
 			} catch (IOException e) {
 				// If the buffer cannot be read, no click is processed.
 				return false;
@@ -523,10 +523,10 @@ public class ContainerStack extends Container {
 	}
 
 	@Override
-	public ItemStack func_184996_a(int slot, int par2, ClickType type, EntityPlayer player) {
+	public ItemStack func_184996_a(int slot, int dragType, ClickType type, EntityPlayer player) {
 		if (!this.hasContainers(player))
 			return ItemStack.field_190927_a;
-		ItemStack res = super.func_184996_a(slot, par2, type, player);
+		ItemStack res = super.func_184996_a(slot, dragType, type, player);
 		if (player instanceof EntityPlayerMP)
 			if (theClientMayBeOutofSync) {
 				theClientMayBeOutofSync = false;
@@ -703,21 +703,21 @@ public class ContainerStack extends Container {
 		}
 		if (!hasContainers(player))
 			return;
-		int i = chainOrder.lastIndexOf(stackId);
-		for (int j=i+1;j<chainOrder.size();j++) {
+		int orderIndex = chainOrder.lastIndexOf(stackId);
+		for (int j=orderIndex+1;j<chainOrder.size();j++) {
 			if (chainOrder.get(j) == null) {
 				closeContainer(player);
 				return;
 			}
 		}
-		if (i == -1) {
+		if (orderIndex == -1) {
 			closeScreen(player);
 			hasClosed = true;
 		} else {
 			saveInventories(player);
 			getContainer(stackId).onClosed(player);
 			getContainer(stackId).onUnload(player);
-			chainOrder.remove(i);
+			chainOrder.remove(orderIndex);
 			stacks[stackId].remove(stacks[stackId].size()-1);
 			updateContainers(player);
 		}
@@ -740,11 +740,11 @@ public class ContainerStack extends Container {
 	}
 
 	@Override
-	public boolean func_94530_a(ItemStack par1ItemStack, Slot par2Slot) {
+	public boolean func_94530_a(ItemStack stack, Slot slot) {
 		try {
-			if (par2Slot instanceof CraftingContainer.CraftingContainerSlot)
-				return par2Slot.field_75224_c != ((CraftingContainer.CraftingContainerSlot)par2Slot).getContainer().craftResult && super.func_94530_a(par1ItemStack, par2Slot);
-			return super.func_94530_a(par1ItemStack, par2Slot);
+			if (slot instanceof CraftingContainer.CraftingContainerSlot)
+				return slot.field_75224_c != ((CraftingContainer.CraftingContainerSlot)slot).getContainer().craftResult && super.func_94530_a(stack, slot);
+			return super.func_94530_a(stack, slot);
 		} catch (Throwable ignored) {
 			return true;
 		}
@@ -754,9 +754,9 @@ public class ContainerStack extends Container {
 	 * Only crafting inventories are forwarded to their callbackContainer. Changes to other
 	 * inventories are ignored here.
 	 */
-	public void func_75130_a(IInventory par1IInventory) {
-		if (par1IInventory instanceof CraftingContainer.CraftingContainerInventory)
-			((CraftingContainer.CraftingContainerInventory)par1IInventory).getContainer().callbackContainer.func_75130_a(par1IInventory);
+	public void func_75130_a(IInventory inventory) {
+		if (inventory instanceof CraftingContainer.CraftingContainerInventory)
+			((CraftingContainer.CraftingContainerInventory)inventory).getContainer().callbackContainer.func_75130_a(inventory);
 	}
 
 	/**
@@ -764,12 +764,12 @@ public class ContainerStack extends Container {
 	 */
 	public void detectAndIgnoreChanges() {
 		for (int i = 0; i < this.field_75151_b.size(); ++i) {
-			ItemStack itemstack = this.field_75151_b.get(i).func_75211_c();
-			ItemStack itemstack1 = this.field_75153_a.get(i);
+			ItemStack current = this.field_75151_b.get(i).func_75211_c();
+			ItemStack stored = this.field_75153_a.get(i);
 
-			if (!ItemStack.func_77989_b(itemstack1, itemstack)) {
-				itemstack1 = itemstack.func_77946_l();
-				this.field_75153_a.set(i, itemstack1);
+			if (!ItemStack.func_77989_b(stored, current)) {
+				stored = current.func_77946_l();
+				this.field_75153_a.set(i, stored);
 			}
 		}
 	}
@@ -791,34 +791,34 @@ public class ContainerStack extends Container {
 		}
 	}
 
-	public Slot func_75139_a(int par1) {
+	public Slot func_75139_a(int slotId) {
 		// Out-of-range indices get a dummy slot instead of throwing.
-		if (par1 >= this.field_75151_b.size())
+		if (slotId >= this.field_75151_b.size())
 			return new Slot(new InvalidInventory(), 0, -1000, -1000);
-		return this.field_75151_b.get(par1);
+		return this.field_75151_b.get(slotId);
 	}
 
 	/**
      * Sets the item for a slot
      */
 	@Override
-    public void func_75141_a(int par1, ItemStack par2ItemStack)
+    public void func_75141_a(int slotId, ItemStack stack)
     {
         // Indices beyond the current slots are dropped silently.
-        if (par1 < this.field_75151_b.size())
-        	super.func_75141_a(par1, par2ItemStack);
+        if (slotId < this.field_75151_b.size())
+        	super.func_75141_a(slotId, stack);
     }
 
     @SideOnly(Side.CLIENT)
     /**
      * Sets all the contents
      */
-    public void func_190896_a(List<ItemStack> par1ArrayOfItemStack)
+    public void func_190896_a(List<ItemStack> contents)
     {
         // Entries beyond the current slot count are ignored.
-        for (int i = 0; i < par1ArrayOfItemStack.size(); ++i)
+        for (int i = 0; i < contents.size(); ++i)
         	if (i < this.field_75151_b.size())
-        		this.func_75139_a(i).func_75215_d(par1ArrayOfItemStack.get(i));
+        		this.func_75139_a(i).func_75215_d(contents.get(i));
     }
 
 	// Dummy inventory backing the slot returned for out-of-range indices.
