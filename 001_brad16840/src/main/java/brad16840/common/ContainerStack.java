@@ -364,8 +364,7 @@ public class ContainerStack extends Container {
 				container.stackId = originalStackId;
 				return this.field_75151_b.get(offset+slot);
 			} else {
-				int slotCount = getContainer(i).getSlotCount();
-				offset += slotCount;
+				offset += getContainer(i).getSlotCount();
 			}
 		}
 		container.stackId = originalStackId;
