@@ -33,8 +33,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				String id = reader.readString();
 
@@ -56,8 +56,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				String parentGUID = reader.readString();
 				
@@ -157,8 +157,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(!side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(!serverSide)
 			{
 				String parentGUID = reader.readString();
 				
@@ -342,8 +342,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(!side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(!serverSide)
 			{
 				UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 				int length = reader.readInt();
@@ -408,8 +408,8 @@ public class PacketHandler {
 		
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				String searchString = reader.readString();
 				String identifier = reader.readString();
@@ -473,8 +473,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				if(player.field_71070_bA instanceof ContainerStack)
 				{
@@ -506,8 +506,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				if(player.field_71070_bA instanceof ContainerStack)
 				{
@@ -536,8 +536,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				if(player.field_71070_bA instanceof ContainerStack)
 				{
@@ -561,7 +561,7 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
 			reader.readSerializable(Translatable.class).log(player);
 		}
 		
@@ -578,8 +578,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				if(player.field_71070_bA instanceof ContainerStack && ((ContainerStack)player.field_71070_bA).getContainer(1) instanceof RestorerContainer)
 					((RestorerContainer)((ContainerStack)player.field_71070_bA).getContainer(1)).specialButton(player, reader.readInt(), reader.readString());
@@ -604,8 +604,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				BlockPos pos = reader.readBlockPos();
 				player.openGui("backpacks16840", 0, player.field_70170_p, pos.x, pos.y, pos.z);
@@ -701,8 +701,8 @@ public class PacketHandler {
 		
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				String id = reader.readString();
 				if(id.equals("inventory") || id.equals("none")){
@@ -755,8 +755,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				ItemStack stack = player.func_184614_ca();
 				if(stack.func_190926_b() || !(stack.func_77973_b() instanceof UniqueItem.ItemRestorer))
@@ -829,8 +829,8 @@ public class PacketHandler {
 		
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				ItemStack target = reader.readItemStack();
                 
@@ -902,8 +902,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(serverSide)
 			{
 				String name = reader.readString();
 				int stackID = reader.readInt();
@@ -1007,8 +1007,8 @@ public class PacketHandler {
 
 		@Override
 		//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
-			if(!side)
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
+			if(!serverSide)
 			{
 				if(!reader.readBoolean()){
 					reader.readInt();
@@ -1032,9 +1032,9 @@ public class PacketHandler {
 		}
 		
 		@Override//if (side == Side.CLIENT) will be false for processing on the server
-		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean side) {
+		public void receive(EntityPlayer player, CustomPacket.CustomPacketReader reader, boolean serverSide) {
 			//processed on client
-			if(!side)
+			if(!serverSide)
 			{
 				Logger.clear();
 				Common.disableItemRestorers = reader.readBoolean();
