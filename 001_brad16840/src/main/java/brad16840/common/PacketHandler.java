@@ -466,8 +466,8 @@ public class PacketHandler {
 		
 		public CustomRightClick() {}
 
-		public CustomRightClick(int windowID, int slotID, boolean rightMouseButtonDown) {
-			super(windowID, slotID, rightMouseButtonDown);
+		public CustomRightClick(int inventorySlot, int mouseClick, boolean holdingShift) {
+			super(inventorySlot, mouseClick, holdingShift);
 			setClasses(Integer.class, Integer.class, Boolean.class);
 		}
 
@@ -499,8 +499,8 @@ public class PacketHandler {
 		
 		public ServerRightClick() {}
 
-		public ServerRightClick(int windowID, int slotID, boolean rightMouseButtonDown, short ID) {
-			super(windowID, slotID, rightMouseButtonDown, (int)ID);
+		public ServerRightClick(int inventorySlot, int mouseClick, boolean holdingShift, short transactionId) {
+			super(inventorySlot, mouseClick, holdingShift, (int)transactionId);
 			setClasses(Integer.class, Integer.class, Boolean.class, Integer.class);
 		}
 
@@ -529,8 +529,8 @@ public class PacketHandler {
 		
 		public CloseContainer() {}
 
-		public CloseContainer(int windowID) {
-			super(windowID);
+		public CloseContainer(int stackId) {
+			super(stackId);
 			setClasses(Integer.class);
 		}
 
