@@ -657,7 +657,7 @@ public class PacketHandler {
         
         private void openAutoBackpack(EntityPlayer player, boolean forward)
         {
-            int returnSlot = -1;
+            int backpackSlot = -1;
             ItemStack s;
             for(int i = 0; i < player.field_71071_by.func_70302_i_(); i++)
             {
@@ -668,7 +668,7 @@ public class PacketHandler {
                 s = player.field_71071_by.func_70301_a(j);
                 if(!s.func_190926_b() && (s.func_77973_b() == Common.backpack || s.func_77973_b() == Common.quantumBackpack))
                 {
-                    returnSlot = j;
+                    backpackSlot = j;
                     break;
                 }
             }
@@ -682,7 +682,7 @@ public class PacketHandler {
             	nbt = data.getItemData(id, false);
 	            if(nbt != null && data.strictlyHasRequiredPermission(player.field_70170_p, playerName, id, 2))
 	            {
-                    if(returnSlot < 0 || nbt.func_74767_n("isEquipped"))
+                    if(backpackSlot < 0 || nbt.func_74767_n("isEquipped"))
                     {
                         BackpackCommand.openBackpack(data,player,id);
                         return;
@@ -690,10 +690,10 @@ public class PacketHandler {
 	            }
             }
             
-            if(returnSlot >= 0)
+            if(backpackSlot >= 0)
             {
             	forceSubscribe(player, data);
-            	ItemStack stack = player.field_71071_by.func_70301_a(returnSlot);
+            	ItemStack stack = player.field_71071_by.func_70301_a(backpackSlot);
             	if(!stack.func_190926_b() && stack.func_77973_b() instanceof UniqueItem.OpenableItem)
                     ((UniqueItem.OpenableItem)stack.func_77973_b()).open(player, stack, player.field_70170_p);
             }
@@ -724,18 +724,18 @@ public class PacketHandler {
 
 				else if(id.equals("workbench") && !Common.disableCraftingGui)
 				{
-					ItemStack temp = player.field_71071_by.func_70445_o();
+					ItemStack heldStack = player.field_71071_by.func_70445_o();
 					player.field_71071_by.func_70437_b(ItemStack.field_190927_a);
 					player.openGui("backpacks16840", 2, player.field_70170_p, (int)player.field_70165_t, (int)player.field_70163_u, (int)player.field_70161_v);
 					if(player.field_71070_bA instanceof ContainerStack)
 					{
-						player.field_71071_by.func_70437_b(temp);
-						Common.channel.sendToPlayer(player, new TellTheClientTheHeldItemStackHasChanged(temp));
+						player.field_71071_by.func_70437_b(heldStack);
+						Common.channel.sendToPlayer(player, new TellTheClientTheHeldItemStackHasChanged(heldStack));
 					}
 					else	
 					{
-						if(!temp.func_190926_b())
-							player.func_71019_a(temp, false);
+						if(!heldStack.func_190926_b())
+							player.func_71019_a(heldStack, false);
 					}
 					return;
 				}
@@ -838,7 +838,7 @@ public class PacketHandler {
                 player.field_71069_bz.func_75142_b();
                 }catch(Exception e){}
 				
-                UniqueItemData d = UniqueItemData.get(player.func_130014_f_());
+                UniqueItemData data = UniqueItemData.get(player.func_130014_f_());
                 
 				if(target == null)
 					return;
@@ -849,17 +849,17 @@ public class PacketHandler {
 				if(InventoryScannerWouldRepick(player, target, false))
 					return;
 				
-                InventoryScanner.PickItemFilter f = new InventoryScanner.PickItemFilter(target, false);
-                if(!InventoryScanner.scanPlayer(player, d, f))
+                InventoryScanner.PickItemFilter filter = new InventoryScanner.PickItemFilter(target, false);
+                if(!InventoryScanner.scanPlayer(player, data, filter))
                 {
                 	if(InventoryScannerWouldRepick(player, target, true))
                 		return;
-                    f = new InventoryScanner.PickItemFilter(target, true);
-                    if(target.func_77981_g() || !InventoryScanner.scanPlayer(player, d, f))
+                    filter = new InventoryScanner.PickItemFilter(target, true);
+                    if(target.func_77981_g() || !InventoryScanner.scanPlayer(player, data, filter))
                         return;
                 }
-                if(f.resultSlot != -1)
-                	setActiveSlot(player, f.resultSlot);
+                if(filter.resultSlot != -1)
+                	setActiveSlot(player, filter.resultSlot);
 			}
 			else
 			{
@@ -921,14 +921,14 @@ public class PacketHandler {
 					ContainerStack stack = (ContainerStack)player.field_71070_bA;
 				    if(!name.equals("selector"))
 					{
-							boolean yo = false;
+							boolean loaded = false;
 							for(CustomEditor e: editors)
 								if(e.loadEditor(name,stackID,stack,player))
 								{
-									yo = true;
+									loaded = true;
 									break;
 								}
-							if(!yo)
+							if(!loaded)
 								return;
 					}else {
                     	stack.addContainer(player, stackID, new BlockSelector());
@@ -937,14 +937,14 @@ public class PacketHandler {
 				}
 				else if(name.equals("loadbackpack"))
 				{
-					boolean yo = false;
+					boolean loaded = false;
 					for(CustomEditor e: editors)
 						if(e.loadEditor(name,stackID,null,player))
 						{
-							yo = true;
+							loaded = true;
 							break;
 						}
-					if(!yo)
+					if(!loaded)
 						return;
                     Common.channel.sendToPlayer(player, new OpenEditorWindow(name, stackID, isOp));
 				}
@@ -985,9 +985,9 @@ public class PacketHandler {
 		try{
 			if(MessageChannel.getEffectiveSide() != Side.SERVER)
 				return false;
-			boolean b = player.func_184102_h().func_184103_al().func_152596_g(player.func_146103_bH());
-			if(b || !Common.allowOpFunctionsInSinglePlayer)
-				return b;
+			boolean opped = player.func_184102_h().func_184103_al().func_152596_g(player.func_146103_bH());
+			if(opped || !Common.allowOpFunctionsInSinglePlayer)
+				return opped;
 			return player.func_184102_h().func_71264_H() && player.func_184102_h().func_71214_G().equalsIgnoreCase(player.func_70005_c_());
 		}catch(Exception e)
 		{
