@@ -54,7 +54,7 @@ public class BackpackCommand extends CommandBase
         return 0;
     }
 
-    public String func_71518_a(ICommandSender Icommandsender)
+    public String func_71518_a(ICommandSender sender)
     {
         return "command.usage.backpack";
     }
@@ -74,14 +74,14 @@ public class BackpackCommand extends CommandBase
      * A player sender is used directly. Other senders are resolved by name, and any lookup failure
      * yields null, which makes the command do nothing.
      */
-    private EntityPlayer getPlayerFromSender(MinecraftServer server, ICommandSender Icommandsender, String playerName) {
+    private EntityPlayer getPlayerFromSender(MinecraftServer server, ICommandSender sender, String playerName) {
     	// Fetch the player
 		EntityPlayer player = null;
-		if (Icommandsender instanceof EntityPlayer) {
-			player = (EntityPlayer) Icommandsender;
+		if (sender instanceof EntityPlayer) {
+			player = (EntityPlayer) sender;
 		} else {
 			try {
-				player = func_184888_a(server, Icommandsender, playerName);
+				player = func_184888_a(server, sender, playerName);
 			} catch (Exception e) {
 				player = null;
 			}
@@ -163,21 +163,21 @@ public class BackpackCommand extends CommandBase
      * caller fall through to the open handling. Extra arguments on these subcommands raise a usage
      * error.
      */
-    public boolean handleSpecialCommands(UniqueItemData data, EntityPlayer player, String playerName, String[] astring) throws CommandException
+    public boolean handleSpecialCommands(UniqueItemData data, EntityPlayer player, String playerName, String[] args) throws CommandException
     {
     	// Do we have enough parameters?
-    	if (astring.length < 1) {
+    	if (args.length < 1) {
     		return false;
     	}
     	
     	World world = player.field_70170_p;
     	
     	// parse this
-    	String first = astring[0];
+    	String first = args[0];
     	if (first.equalsIgnoreCase("bind")) {
     		
     		// Error if there's too many parameters
-    		if (astring.length > 1) {
+    		if (args.length > 1) {
     			throw new CommandException("command.info.bind", new Object[0]);
     		}
     		
@@ -260,7 +260,7 @@ public class BackpackCommand extends CommandBase
 		} else if (first.equalsIgnoreCase("unbind")) {
 			
     		// Error if there's too many parameters
-    		if (astring.length > 1) {
+    		if (args.length > 1) {
     			throw new CommandException("command.info.bind", new Object[0]);
     		}
     		
@@ -300,7 +300,7 @@ public class BackpackCommand extends CommandBase
 		} else if (first.equalsIgnoreCase("equip") || first.equalsIgnoreCase("unequip")) {
 			
 			// Error if there's too many parameters
-			if (astring.length > 1) {
+			if (args.length > 1) {
 				throw new CommandException("command.info.equip", new Object[0]);
 			}
 			
@@ -316,7 +316,7 @@ public class BackpackCommand extends CommandBase
     		}
 			
 			// Equip or unequip the bound backpack
-			equipBackpack(data, player, targetUuid, astring[0].equalsIgnoreCase("equip"));
+			equipBackpack(data, player, targetUuid, args[0].equalsIgnoreCase("equip"));
 			return true;
 		}
 		
@@ -325,18 +325,18 @@ public class BackpackCommand extends CommandBase
     }
     
     @Override
-    public void func_184881_a(MinecraftServer server, ICommandSender Icommandsender, String[] astring) throws CommandException
+    public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException
     {
     	// Make sure we're dealing with a player
-    	String playerName = Icommandsender.func_70005_c_();
-		EntityPlayer player = getPlayerFromSender(server, Icommandsender, playerName);
+    	String playerName = sender.func_70005_c_();
+		EntityPlayer player = getPlayerFromSender(server, sender, playerName);
     	if (player == null) { return; }
 		
 		// Fetch the world we're in
-		World world = Icommandsender.func_130014_f_();
+		World world = sender.func_130014_f_();
 		
 		// See if we're opening the player-permission menu
-		if (astring.length > 0 && (astring[0].equalsIgnoreCase("permission") || astring[0].equalsIgnoreCase("permissions"))) {
+		if (args.length > 0 && (args[0].equalsIgnoreCase("permission") || args[0].equalsIgnoreCase("permissions"))) {
 			openPlayerPermissions(player, world);
 			return;
 		}
@@ -350,18 +350,18 @@ public class BackpackCommand extends CommandBase
 			openBackpack(data, player, null);
 			throw new CommandException("command.problem.isdisabled", new Object[0]);
 		}
-		if (handleSpecialCommands(data, player, playerName, astring)) {
+		if (handleSpecialCommands(data, player, playerName, args)) {
 			return;
 		}
 		
 		// Error if we're not command-opening a backpack
-		if (astring.length > 0 && !astring[0].equalsIgnoreCase("open")) {
+		if (args.length > 0 && !args[0].equalsIgnoreCase("open")) {
 			throw new CommandException("command.usage.backpack", new Object[0]);
 		}
 		
 		// Make sure we're a moderator
-		if (astring.length > 1) {
-			if (astring[1].equalsIgnoreCase("help") || astring[1].equalsIgnoreCase("usage")) {
+		if (args.length > 1) {
+			if (args[1].equalsIgnoreCase("help") || args[1].equalsIgnoreCase("usage")) {
 				throw new CommandException("command.usage.backpack", new Object[0]);
 			}
 			PermissionGroup moderators = PermissionGroup.getSpecialGroup(world, PermissionGroup.ModeratorPermissionGroup.id);
@@ -375,11 +375,11 @@ public class BackpackCommand extends CommandBase
 		// Argument 1 counts as a backpack id only if "BCMod: " plus it passes isUUID; otherwise it
 		// is a player name and argument 2, if present, is the id. For example "open <name>" opens
 		// that player's bound backpack, and "open <name> <id>" opens <id>.
-		if (astring.length > 1)  {
-			targetUuid = astring[1];
+		if (args.length > 1)  {
+			targetUuid = args[1];
 			if (!UniqueItem.isUUID("BCMod: " + targetUuid)) {
-				if (astring.length > 2) {
-					targetUuid = astring[2];
+				if (args.length > 2) {
+					targetUuid = args[2];
 				} else {
 					targetUuid = getPlayerUuid(data, targetUuid);
 				}
@@ -389,7 +389,7 @@ public class BackpackCommand extends CommandBase
 		// Make sure the target backpack is valid
 		if (targetUuid == null || !UniqueItem.isUUID("BCMod: " + targetUuid)) {
 			
-			if (astring.length < 2) {
+			if (args.length < 2) {
 				throw new CommandException("command.problem.notbound", new Object[0]);
 			}
 			if (targetUuid == null) {
@@ -510,33 +510,33 @@ public class BackpackCommand extends CommandBase
      * Tab completion. While the command is disabled only "permissions" is offered. Otherwise the
      * choices depend on whether the sender is bound.
      */
-    public List<String> func_184883_a(MinecraftServer server, ICommandSender ics, String[] astring, BlockPos pos) {
-		World world = ics.func_130014_f_();
-    	String playerName = ics.func_70005_c_();
+    public List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, BlockPos pos) {
+		World world = sender.func_130014_f_();
+    	String playerName = sender.func_70005_c_();
     	
     	// Should we not run regular complete-with-name commands
     	if (!Common.allowBackpackCommand) {
     		// If the argument begins with "permission", allow that
-    		if (astring.length == 1) {
-    			return func_71530_a(astring, new String[] {"permissions"});
+    		if (args.length == 1) {
+    			return func_71530_a(args, new String[] {"permissions"});
     		}
     		
     		// For all other cases, disallow everything
     		return Collections.<String>emptyList();
     	}
     	
-        if (astring.length == 1) {
+        if (args.length == 1) {
         	UniqueItemData data = UniqueItemData.get(world);
         	if (getPlayerUuid(data, playerName) != null) {
         		// Command isn't complete, therefore only return causes of backpacks
-        		return func_71530_a(astring, new String[] {"permissions", "equip", "unequip", "bind", "unbind", "open"});
+        		return func_71530_a(args, new String[] {"permissions", "equip", "unequip", "bind", "unbind", "open"});
         	} else {
         		// Command isn't complete, therefore only return causes of backpacks
-        		return func_71530_a(astring, new String[] {"permissions", "bind"});
+        		return func_71530_a(args, new String[] {"permissions", "bind"});
         	}
         } else {
-        	if (astring.length == 2) {
-        		if (astring[0].equalsIgnoreCase("open")) {
+        	if (args.length == 2) {
+        		if (args[0].equalsIgnoreCase("open")) {
         			// Make sure we're allowed to complete on players' names
         			PermissionGroup moderators = PermissionGroup.getSpecialGroup(world, PermissionGroup.ModeratorPermissionGroup.id);
         			// Moderators get online players, players with a binding (without duplicates)
@@ -558,17 +558,17 @@ public class BackpackCommand extends CommandBase
 	        				}
                 		}
                 		// Return that
-                        candidates = new ArrayList<String>(func_71530_a(astring, candidates.toArray(new String[candidates.size()])));
+                        candidates = new ArrayList<String>(func_71530_a(args, candidates.toArray(new String[candidates.size()])));
                 		return candidates;
         			}
-        		} else if (astring[0].equalsIgnoreCase("equip") || astring[0].equalsIgnoreCase("unequip") || astring[0].equalsIgnoreCase("bind") || astring[0].equalsIgnoreCase("unbind")) {
-        			return func_71530_a(astring, new String[] {"usage"});
+        		} else if (args[0].equalsIgnoreCase("equip") || args[0].equalsIgnoreCase("unequip") || args[0].equalsIgnoreCase("bind") || args[0].equalsIgnoreCase("unbind")) {
+        			return func_71530_a(args, new String[] {"usage"});
         		}
-        	} else if (astring.length == 3) {
+        	} else if (args.length == 3) {
             	// The third argument offers the backpacks owned by the player named in the second.
-            	if (astring[0].equalsIgnoreCase("open")) {
+            	if (args[0].equalsIgnoreCase("open")) {
             		// Fetch the backpacks owned by the given player
-            		String player = astring[1];
+            		String player = args[1];
             		UniqueItemData data = UniqueItemData.get(world);
             		PermissionPlayer targetPlayer = PermissionGroup.getPlayerPermission(world, player);
             		ArrayList<String> candidates = new ArrayList<String>();
@@ -577,17 +577,17 @@ public class BackpackCommand extends CommandBase
     						candidates.add(uuid);
     					}
     				}
-            		return func_71530_a(astring, candidates.toArray(new String[candidates.size()]));
+            		return func_71530_a(args, candidates.toArray(new String[candidates.size()]));
         		}
-            } else if (astring.length > 3) {
+            } else if (args.length > 3) {
         		return Collections.<String>emptyList();
         	}
         }
         return Collections.<String>emptyList();
     }
     
-    public boolean func_82358_a(String[] astring, int i)
+    public boolean func_82358_a(String[] args, int index)
     {
-        return i == 0;
+        return index == 0;
     }
 }
