@@ -448,22 +448,22 @@ public class BackpackCommand extends CommandBase
 			data.subscribePlayer(player, uuid, tags, true);
 		}
 		for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
-			ItemStack s = player.field_71071_by.func_70301_a(i);
+			ItemStack stack = player.field_71071_by.func_70301_a(i);
 			// If the item stack exists and is a bag
-			if (!s.func_190926_b() && s.func_77973_b() instanceof UniqueItem) {
+			if (!stack.func_190926_b() && stack.func_77973_b() instanceof UniqueItem) {
 				// Save the UUID
-				if (!UniqueItem.hasIdentifier(s)) {
+				if (!UniqueItem.hasIdentifier(stack)) {
 					String id = Common.requestInventoryIdentifier(player, player.field_71071_by, i);
 					if (id != null) {
 						ids.add(i);
 						ids.add(id);
 					}
 				}
-				if (((UniqueItem)s.func_77973_b()).hasUniqueData()) {
+				if (((UniqueItem)stack.func_77973_b()).hasUniqueData()) {
 					data.subscribePlayer(player, Common.requestInventoryIdentifier(player, player.field_71071_by, i), tags, true);
 				} else {
-					if (s.func_77973_b() instanceof QuantumBackpack) {
-						data.subscribePlayer(player, QuantumBackpack.getInfo(s), tags, true);
+					if (stack.func_77973_b() instanceof QuantumBackpack) {
+						data.subscribePlayer(player, QuantumBackpack.getInfo(stack), tags, true);
 					}
 				}
 			}
@@ -488,17 +488,17 @@ public class BackpackCommand extends CommandBase
 			tag.func_74778_a("stackId", uuid);
 			
 			// Build its properties
-			NBTTagList nlore = new NBTTagList();
+			NBTTagList newLore = new NBTTagList();
 			// Tag type 8 is the NBT string type, so only string lore entries are read.
 			NBTTagList lore = tag.func_150295_c("Lore", 8);
 			for (int i = 0; i < lore.func_74745_c(); i++) {
 				String entry = lore.func_150307_f(i);
 				if (!UniqueItem.isUUID(entry)) {
-					nlore.func_74742_a(new NBTTagString(entry));
+					newLore.func_74742_a(new NBTTagString(entry));
 				}
 			}
-			nlore.func_74742_a(new NBTTagString("BCMod: " + uuid));
-			tag.func_74782_a("Lore", nlore);
+			newLore.func_74742_a(new NBTTagString("BCMod: " + uuid));
+			tag.func_74782_a("Lore", newLore);
 			
 			// Open this backpack!
 			Common.proxy.guiItem = backpack;
@@ -568,9 +568,9 @@ public class BackpackCommand extends CommandBase
             	// The third argument offers the backpacks owned by the player named in the second.
             	if (args[0].equalsIgnoreCase("open")) {
             		// Fetch the backpacks owned by the given player
-            		String player = args[1];
+            		String targetName = args[1];
             		UniqueItemData data = UniqueItemData.get(world);
-            		PermissionPlayer targetPlayer = PermissionGroup.getPlayerPermission(world, player);
+            		PermissionPlayer targetPlayer = PermissionGroup.getPlayerPermission(world, targetName);
             		ArrayList<String> candidates = new ArrayList<String>();
     				for (String uuid : data.items.keySet()) {
     					if (PermissionGroup.getItemPermission(world, uuid).isOwner(targetPlayer) && uuidIsBackpack(data, uuid)) {
