@@ -61,7 +61,6 @@ public class ClientProxy extends Proxy {
 				if(mc == null || mc.field_71439_g == null)
 					return;
 
-				EntityPlayer player = mc.field_71439_g;
 				// It only acts with no screen open. The server gets "auto_forward" or
 				// "auto_backward" depending on reverseBackpackSearch.
 				if(mc.field_71462_r == null) {
@@ -264,7 +263,7 @@ public class ClientProxy extends Proxy {
 					return ContainerStackGui.create(player, new StackableContainer[] {c, new PlayerContainer(player.field_71071_by)}, !guiItemClient.func_190926_b());
 				}
 			} else
-				new brad16840.common.Translatable("problem.openbackpack404").log(player);					
+				new Translatable("problem.openbackpack404").log(player);					
 		} else if(id == 5) {	// Quantum Chest
 			TileEntity tileEntity = world.func_175625_s(new net.minecraft.util.math.BlockPos(x, y, z));
 			if(tileEntity != null && tileEntity instanceof QuantumChestTileEntity) {
