@@ -326,45 +326,42 @@ public class Common {
 	 * writes the result.
 	 */
 	private boolean LoadProperty(String oldName, String newName, boolean value, boolean inverse, String comment) {
-        String CATEGORY_GENERAL = "general";
-		if (config.hasCategory(CATEGORY_GENERAL)) {
+		if (config.hasCategory(Configuration.CATEGORY_GENERAL)) {
 			// Names equal apart from case are skipped, so a key is never copied onto itself and
 			// then deleted. A null oldName means there is nothing to move.
-			if (oldName != null && config.getCategory(CATEGORY_GENERAL).containsKey(oldName) && !oldName.equalsIgnoreCase(newName)) {
+			if (oldName != null && config.getCategory(Configuration.CATEGORY_GENERAL).containsKey(oldName) && !oldName.equalsIgnoreCase(newName)) {
 				if (inverse) {
-					config.get(CATEGORY_GENERAL, newName, !config.getCategory(CATEGORY_GENERAL).get(oldName).getBoolean(), comment);
+					config.get(Configuration.CATEGORY_GENERAL, newName, !config.getCategory(Configuration.CATEGORY_GENERAL).get(oldName).getBoolean(), comment);
 				}
 				else {
-					config.get(CATEGORY_GENERAL, newName, config.getCategory(CATEGORY_GENERAL).get(oldName).getBoolean(), comment);
+					config.get(Configuration.CATEGORY_GENERAL, newName, config.getCategory(Configuration.CATEGORY_GENERAL).get(oldName).getBoolean(), comment);
 				}
-				config.getCategory(CATEGORY_GENERAL).remove(oldName);
+				config.getCategory(Configuration.CATEGORY_GENERAL).remove(oldName);
 			}
 		}
 		// If both keys exist, newName keeps its own stored value and the old key is still removed;
 		// value is only used when the entry has to be created.
-		return config.get(CATEGORY_GENERAL, newName, value, comment).getBoolean(value);
+		return config.get(Configuration.CATEGORY_GENERAL, newName, value, comment).getBoolean(value);
 	}
 	
 	private int[] LoadProperty(String oldName, String newName, int[] value, String comment) {
-        String CATEGORY_GENERAL = "general";
-		if (config.hasCategory(CATEGORY_GENERAL)) {
-			if (oldName != null && config.getCategory(CATEGORY_GENERAL).containsKey(oldName) && !oldName.equalsIgnoreCase(newName)) {
-				config.get(CATEGORY_GENERAL, newName, config.getCategory(CATEGORY_GENERAL).get(oldName).getIntList(), comment);
-				config.getCategory(CATEGORY_GENERAL).remove(oldName);
+		if (config.hasCategory(Configuration.CATEGORY_GENERAL)) {
+			if (oldName != null && config.getCategory(Configuration.CATEGORY_GENERAL).containsKey(oldName) && !oldName.equalsIgnoreCase(newName)) {
+				config.get(Configuration.CATEGORY_GENERAL, newName, config.getCategory(Configuration.CATEGORY_GENERAL).get(oldName).getIntList(), comment);
+				config.getCategory(Configuration.CATEGORY_GENERAL).remove(oldName);
 			}
 		}
-		return config.get(CATEGORY_GENERAL, newName, value, comment).getIntList();
+		return config.get(Configuration.CATEGORY_GENERAL, newName, value, comment).getIntList();
 	}
 	
 	private int LoadProperty(String oldName, String newName, int value, String comment) {
-        String CATEGORY_GENERAL = "general";
-		if (config.hasCategory(CATEGORY_GENERAL)) {
-			if (oldName != null && config.getCategory(CATEGORY_GENERAL).containsKey(oldName) && !oldName.equalsIgnoreCase(newName)) {
-				config.get(CATEGORY_GENERAL, newName, config.getCategory(CATEGORY_GENERAL).get(oldName).getInt(), comment);
-				config.getCategory(CATEGORY_GENERAL).remove(oldName);
+		if (config.hasCategory(Configuration.CATEGORY_GENERAL)) {
+			if (oldName != null && config.getCategory(Configuration.CATEGORY_GENERAL).containsKey(oldName) && !oldName.equalsIgnoreCase(newName)) {
+				config.get(Configuration.CATEGORY_GENERAL, newName, config.getCategory(Configuration.CATEGORY_GENERAL).get(oldName).getInt(), comment);
+				config.getCategory(Configuration.CATEGORY_GENERAL).remove(oldName);
 			}
 		}
-		return config.get(CATEGORY_GENERAL, newName, value, comment).getInt();
+		return config.get(Configuration.CATEGORY_GENERAL, newName, value, comment).getInt();
 	}
 
 	private void LoadConfig() {
