@@ -49,8 +49,8 @@ public class PacketHandler {
 		
 		public InventoryIdRequest() {}
 
-		public InventoryIdRequest(String parentGUID, ArrayList<Integer> inventorySlots, ArrayList<String> cachedUUIDs, int slotToOpen, int stackToOpenIn) {
-			super(parentGUID, inventorySlots, cachedUUIDs, slotToOpen, stackToOpenIn);
+		public InventoryIdRequest(String parentGUID, ArrayList<Integer> inventorySlots, ArrayList<String> dataNeeded, int slotToOpen, int stackToOpenIn) {
+			super(parentGUID, inventorySlots, dataNeeded, slotToOpen, stackToOpenIn);
 			setClasses(String.class, Integer.class, String.class, Integer.class, Integer.class);
 		}
 
