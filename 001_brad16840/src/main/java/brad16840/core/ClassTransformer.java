@@ -81,7 +81,7 @@ public class ClassTransformer implements IClassTransformer
     public static Obfuscation field_smallArms = new Obfuscation("smallArms", "a");
 
     @Override
-    public byte[] transform(String className, String transformedNames, byte[] bytes)
+    public byte[] transform(String className, String transformedName, byte[] bytes)
     {
         // matchesClass sets the shared flag before the patch method runs, so the descriptors built
         // there use the same naming as the class being loaded.
@@ -219,7 +219,7 @@ public class ClassTransformer implements IClassTransformer
 
         // Define method description values needed for patch
         String methodDesc = "(L" + class_RenderManager + ";Z)V";
-        String myMethodDesc = "(L" + class_ModelPlayer + ";)L" + class_LayerRenderer + ";";
+        String getBackpackLayerDesc = "(L" + class_ModelPlayer + ";)L" + class_LayerRenderer + ";";
         String addLayerDesc = "(L" + class_LayerRenderer + ";)Z";
         String getPlayerModelDesc = "()L" + class_ModelPlayer + ";";
 
@@ -249,7 +249,7 @@ public class ClassTransformer implements IClassTransformer
                     toInject.add(new VarInsnNode(Opcodes.ALOAD, 0));
                     toInject.add(new VarInsnNode(Opcodes.ALOAD, 0));
                     toInject.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, class_RenderPlayer.toString(), method_getPlayerModel.toString(), getPlayerModelDesc.toString(), false));
-                    toInject.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "brad16840/backpacks/gui/ModelBackpack", "getBackpackLayer", myMethodDesc.toString(), false));
+                    toInject.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "brad16840/backpacks/gui/ModelBackpack", "getBackpackLayer", getBackpackLayerDesc.toString(), false));
                     toInject.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, class_RenderPlayer.toString(), method_addLayer.toString(), addLayerDesc.toString(), false));
                     method.instructions.insert(match, toInject);
                 }
