@@ -248,9 +248,9 @@ public class ClassTransformer implements IClassTransformer
                     // the second is the receiver for getMainModel.
                     toInject.add(new VarInsnNode(Opcodes.ALOAD, 0));
                     toInject.add(new VarInsnNode(Opcodes.ALOAD, 0));
-                    toInject.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, class_RenderPlayer.toString(), method_getPlayerModel.toString(), getPlayerModelDesc.toString(), false));
-                    toInject.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "brad16840/backpacks/gui/ModelBackpack", "getBackpackLayer", getBackpackLayerDesc.toString(), false));
-                    toInject.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, class_RenderPlayer.toString(), method_addLayer.toString(), addLayerDesc.toString(), false));
+                    toInject.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, class_RenderPlayer.toString(), method_getPlayerModel.toString(), getPlayerModelDesc, false));
+                    toInject.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "brad16840/backpacks/gui/ModelBackpack", "getBackpackLayer", getBackpackLayerDesc, false));
+                    toInject.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, class_RenderPlayer.toString(), method_addLayer.toString(), addLayerDesc, false));
                     method.instructions.insert(match, toInject);
                 }
                 // The patch counts only if at least one store was matched.
