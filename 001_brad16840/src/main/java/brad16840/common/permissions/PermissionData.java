@@ -42,21 +42,21 @@ public class PermissionData extends WorldSavedData
 			boolean loaded = false;
 			// This keeps the main file's failure. It is logged if .dat_old loads, or rethrown if
 			// neither loads.
-			Exception e1 = null;
+			Exception loadError = null;
 			File fi = new File(dataFolder,PermissionData.identifier + ".dat");
 			try {
 				if (fi.exists())
 				{
-					NBTTagCompound nbt1;
+					NBTTagCompound fileTag;
 					try (FileInputStream fis = new FileInputStream(fi)) {
-						nbt1 = CompressedStreamTools.func_74796_a(fis);
+						fileTag = CompressedStreamTools.func_74796_a(fis);
 					}
-					permissionDataServer.func_76184_a(nbt1.func_74775_l("data"));
+					permissionDataServer.func_76184_a(fileTag.func_74775_l("data"));
 					loaded = true;
 				}
 			} catch (Exception e) {
 				loaded = false;
-				e1 = e;
+				loadError = e;
 			}
 			
 			// try loading from old file
@@ -66,27 +66,27 @@ public class PermissionData extends WorldSavedData
 				try {
 					if (fi.exists())
 					{
-						NBTTagCompound nbt1;
+						NBTTagCompound fileTag;
 						try (FileInputStream fis = new FileInputStream(fi)) {
-							nbt1 = CompressedStreamTools.func_74796_a(fis);
+							fileTag = CompressedStreamTools.func_74796_a(fis);
 						}
-						permissionDataServer.func_76184_a(nbt1.func_74775_l("data"));
-						if (e1 != null)
+						permissionDataServer.func_76184_a(fileTag.func_74775_l("data"));
+						if (loadError != null)
 						{
-							e1.printStackTrace();
-							Logger.logger.error("Couldn't load " + PermissionData.identifier + ".dat but managed to load " + PermissionData.identifier + ".dat_old",e1);
+							loadError.printStackTrace();
+							Logger.logger.error("Couldn't load " + PermissionData.identifier + ".dat but managed to load " + PermissionData.identifier + ".dat_old",loadError);
 						}
 						loaded = true;
 					}
 				} catch (Exception e) {
 					loaded = false;
 					// The main file's exception takes precedence over the backup's.
-					if (e1 == null) e1 = e;
+					if (loadError == null) loadError = e;
 				}
 			}
 			
 			// throw any exception that happened
-			if (!loaded && e1 != null) throw e1;
+			if (!loaded && loadError != null) throw loadError;
 		}
 		catch (Exception e)
 		{
@@ -108,13 +108,13 @@ public class PermissionData extends WorldSavedData
 			File fiBackup = new File(dataFolder,PermissionData.identifier + ".dat_old");
 			File fiMain = new File(dataFolder,PermissionData.identifier + ".dat");
 
-			NBTTagCompound nbt1 = new NBTTagCompound();
-			permissionDataServer.func_189551_b(nbt1);
-			NBTTagCompound nbt = new NBTTagCompound();
-			nbt.func_74782_a("data", nbt1);
+			NBTTagCompound data = new NBTTagCompound();
+			permissionDataServer.func_189551_b(data);
+			NBTTagCompound fileTag = new NBTTagCompound();
+			fileTag.func_74782_a("data", data);
 			try (FileOutputStream fos = new FileOutputStream(fiTemp))
 			{
-				CompressedStreamTools.func_74799_a(nbt, fos);
+				CompressedStreamTools.func_74799_a(fileTag, fos);
 			}
 			
 			if (fiBackup.exists()) fiBackup.delete();
@@ -186,9 +186,9 @@ public class PermissionData extends WorldSavedData
 		this.func_76185_a();
 	}
 	
-	public void deletePermission(PermissionGroup _group)
+	public void deletePermission(PermissionGroup group)
 	{
-		String id = _group.getId();
+		String id = group.getId();
 		// Only ids with a "G_" or "I_" prefix are removed; any other id is ignored.
 		if (id.startsWith("G_"))
 		{
