@@ -23,8 +23,8 @@ public class PermissionGroup{
 
     //This is thrown whenever a permission group is inconsistent
     public class InvalidPermissionException extends Exception{
-        public InvalidPermissionException(String s){
-            super(s);
+        public InvalidPermissionException(String message){
+            super(message);
         }
     }
 
@@ -142,9 +142,9 @@ public class PermissionGroup{
     public static Translatable _name = new Translatable("permission.group");
 
     //Does a group with this id exist
-    public static boolean hasGroup(World world, String groupName){
+    public static boolean hasGroup(World world, String groupId){
         PermissionData list = PermissionData.get(world);
-        return list.groups.containsKey(groupName);
+        return list.groups.containsKey(groupId);
     }
 
     //Get the player permission for a player
@@ -188,42 +188,42 @@ public class PermissionGroup{
     }
 
     //Get a special group by id
-    public static PermissionGroup getSpecialGroup(World world, String groupName){
+    public static PermissionGroup getSpecialGroup(World world, String groupId){
         PermissionData list = PermissionData.get(world);
-        if (list.groups.containsKey(groupName))
-            return list.groups.get(groupName);
-        if (groupName.equals(SpecialPermissionGroup.allowId))
+        if (list.groups.containsKey(groupId))
+            return list.groups.get(groupId);
+        if (groupId.equals(SpecialPermissionGroup.allowId))
             return new SpecialPermissionGroup(list, world, true);
-        if (groupName.equals(SpecialPermissionGroup.denyId))
+        if (groupId.equals(SpecialPermissionGroup.denyId))
             return new SpecialPermissionGroup(list, world, false);
-        if (groupName.equals(ModeratorPermissionGroup.id))
+        if (groupId.equals(ModeratorPermissionGroup.id))
             return new ModeratorPermissionGroup(list, world);
-        throw new RuntimeException("Invalid permission id: "+groupName);
+        throw new RuntimeException("Invalid permission id: "+groupId);
     }
 
     //Gets a group by id, depending on its prefix
-    public static PermissionGroup getGroup(World world, String groupName){
+    public static PermissionGroup getGroup(World world, String groupId){
         PermissionData list = PermissionData.get(world);
-        if (list.groups.containsKey(groupName))
-            return list.groups.get(groupName);
-        if (groupName.startsWith("S_")){
-            if (groupName.equals(SpecialPermissionGroup.allowId))
+        if (list.groups.containsKey(groupId))
+            return list.groups.get(groupId);
+        if (groupId.startsWith("S_")){
+            if (groupId.equals(SpecialPermissionGroup.allowId))
                 return new SpecialPermissionGroup(list, world, true);
-            if (groupName.equals(SpecialPermissionGroup.denyId))
+            if (groupId.equals(SpecialPermissionGroup.denyId))
                 return new SpecialPermissionGroup(list, world, false);
-            if (groupName.equals(ModeratorPermissionGroup.id))
+            if (groupId.equals(ModeratorPermissionGroup.id))
                 return new ModeratorPermissionGroup(list, world);
-        }else if (groupName.startsWith("G_")){
+        }else if (groupId.startsWith("G_")){
             // A plain group is only built when stored data exists for it. Unknown ids return null,
             // whereas getSpecialGroup throws for an unknown special id.
-            if (!list.permissions.containsKey(groupName))
+            if (!list.permissions.containsKey(groupId))
                 return null;
-            return new PermissionGroup(groupName.substring(2), list, world);
-        }else if (groupName.startsWith("I_")){
+            return new PermissionGroup(groupId.substring(2), list, world);
+        }else if (groupId.startsWith("I_")){
             // Item and player entries are always created on request, even without stored data.
-            return new ItemPermission(list, world, groupName.substring(2));
-        }else if (groupName.startsWith("P_")){
-            return new PermissionPlayer(list, world, groupName.substring(2));
+            return new ItemPermission(list, world, groupId.substring(2));
+        }else if (groupId.startsWith("P_")){
+            return new PermissionPlayer(list, world, groupId.substring(2));
         }
         return null;
     }
