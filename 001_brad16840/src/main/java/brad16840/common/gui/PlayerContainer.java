@@ -139,7 +139,7 @@ public class PlayerContainer extends StackableContainer
 		{
 			// While key 42 or 54 is down in the first stack (stackId 0), the key is not consumed
 			// and false is returned. Otherwise the server is asked to open the player view.
-			if ((!Keyboard.isKeyDown(42) && !Keyboard.isKeyDown(54)) || stackId != 0)
+			if ((!Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) || stackId != 0)
 				Common.channel.sendToServer(new PacketHandler.OpenPlayer());
 			else
 				return false;
@@ -149,7 +149,7 @@ public class PlayerContainer extends StackableContainer
 				key == Common.loadKeyBinding.keyBinding.func_151463_i())
 		{
 			// The second argument is 0 when neither key 42 nor 54 is down, and 1 otherwise.
-			Common.channel.sendToServer(new brad16840.common.PacketHandler.OpenEditorWindow("loadbackpack", (!Keyboard.isKeyDown(42) && !Keyboard.isKeyDown(54)) ? 0 : 1, false));
+			Common.channel.sendToServer(new brad16840.common.PacketHandler.OpenEditorWindow("loadbackpack", (!Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) ? 0 : 1, false));
 			return true;
 		}
 		return false;
