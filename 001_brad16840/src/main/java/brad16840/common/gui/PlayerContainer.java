@@ -78,35 +78,35 @@ public class PlayerContainer extends StackableContainer
 
 	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
 	{
-		ItemStack itemstack = ItemStack.field_190927_a;
+		ItemStack copy = ItemStack.field_190927_a;
 
 		if (slot != null && slot.func_75216_d())
 		{
-			ItemStack itemstack1 = slot.func_75211_c();
+			ItemStack slotStack = slot.func_75211_c();
 			// The copy keeps the stack's state from before the merge; it is used in the count
 			// comparison and as the return value.
-			itemstack = itemstack1.func_77946_l();
+			copy = slotStack.func_77946_l();
 			
 			// The merge targets positions 0 to 36, the same 36 slots that getSlotCount reports.
-			if (!this.container.mergeItemStack(this, itemstack1, 0, 36, false))
+			if (!this.container.mergeItemStack(this, slotStack, 0, 36, false))
 				return ItemStack.field_190927_a;
 
-			slot.func_75220_a(itemstack1, itemstack);
+			slot.func_75220_a(slotStack, copy);
 
-			if (itemstack1.func_190916_E() == 0)
+			if (slotStack.func_190916_E() == 0)
 				slot.func_75215_d(ItemStack.field_190927_a);
 			else
 				slot.func_75218_e();
 
 			// If the count did not change, nothing moved, so an empty stack is returned instead of
 			// the copy.
-			if (itemstack1.func_190916_E() == itemstack.func_190916_E())
+			if (slotStack.func_190916_E() == copy.func_190916_E())
 				return ItemStack.field_190927_a;
 			
-			slot.func_190901_a(player, itemstack);
+			slot.func_190901_a(player, copy);
 		}
 
-		return itemstack;
+		return copy;
 	}
 
 	@SideOnly(Side.CLIENT)
@@ -176,9 +176,9 @@ public class PlayerContainer extends StackableContainer
 			if (stack.func_77973_b() instanceof UniqueItem.OpenableItem)
 			{
 				UniqueItem.OpenableItem item = (UniqueItem.OpenableItem)stack.func_77973_b();
-				StackableContainer c = item.openContainer(player, player.field_71071_by, this.container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
-				if (c != null)
-					this.container.addContainer(player, item.getPreferreredStack(container, openStackId), c);
+				StackableContainer opened = item.openContainer(player, player.field_71071_by, this.container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
+				if (opened != null)
+					this.container.addContainer(player, item.getPreferreredStack(container, openStackId), opened);
 				else if (this.isClient())
 					this.gui.overrideFailed = true;
 				return true;
