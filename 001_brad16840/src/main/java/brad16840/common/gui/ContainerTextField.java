@@ -3,6 +3,8 @@ package brad16840.common.gui;
 import brad16840.common.ContainerStack;
 import brad16840.common.StackableContainer;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * A text field inside a panel (panel-local position). While enabled and focused it takes the typed
  * characters and backspace its panel hands it; other keys are left to the panel. Every field is
@@ -63,7 +65,7 @@ public class ContainerTextField {
 		if (disabled || !focused) {
 			return false;
 		}
-		if (keyCode == 14) {
+		if (keyCode == Keyboard.KEY_BACK) {
 			if (!text.isEmpty()) {
 				setText(text.substring(0, text.length() - 1));
 			}
