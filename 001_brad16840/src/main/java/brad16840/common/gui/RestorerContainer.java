@@ -440,9 +440,9 @@ public class RestorerContainer extends StackableContainer implements IInventory
 	 * replaceContainers closes navigation containers and replaces position 0. Otherwise the view
 	 * is added at 0.
 	 */
-	public static void createView(EntityPlayer player, String theType, String selectedStack, boolean openRestorer, boolean replaceContainers, boolean playerRequestedViewDirectly, int playerInventorySlot)
+	public static void createView(EntityPlayer player, String type, String selectedStack, boolean openRestorer, boolean replaceContainers, boolean playerRequestedViewDirectly, int playerInventorySlot)
 	{
-		UniqueItem.ContainerItem itemType = UniqueItem.getContainerType(theType);
+		UniqueItem.ContainerItem itemType = UniqueItem.getContainerType(type);
 		if (!(itemType instanceof UniqueItem.ViewableItem))
 		{
 			if (!player.field_70170_p.field_72995_K)
@@ -456,17 +456,17 @@ public class RestorerContainer extends StackableContainer implements IInventory
 				ContainerStack.closeScreen(player);
 			return;
 		}
-		StackableContainer c = ((UniqueItem.ViewableItem)itemType).viewItem(player, selectedStack, playerInventorySlot);
-		if (c != null)
+		StackableContainer view = ((UniqueItem.ViewableItem)itemType).viewItem(player, selectedStack, playerInventorySlot);
+		if (view != null)
 		{
 			ContainerStack container = (ContainerStack)player.field_71070_bA;
 			if (openRestorer)
-				container.addContainers(player, new StackableContainer[] { c, new RestorerContainer(theType, playerInventorySlot) });
+				container.addContainers(player, new StackableContainer[] { view, new RestorerContainer(type, playerInventorySlot) });
 			else if (replaceContainers)
 			{
 				while (container.chainOrder.size() > 0 && container.chainOrder.get(container.chainOrder.size()-1) != null)
 					container.closeContainer(player);
-				container.replaceContainer(player, 0, c);
+				container.replaceContainer(player, 0, view);
 				// A restorer at position 1 refreshes its buttons so the accept label and scroll
 				// state follow the new view.
 				if (container.stacks.length > 1 && container.getContainer(1) instanceof RestorerContainer)
@@ -474,13 +474,13 @@ public class RestorerContainer extends StackableContainer implements IInventory
 			}
 			else
 			{
-				container.addContainer(player, 0, c);
+				container.addContainer(player, 0, view);
 				if (container.stacks.length > 1 && container.getContainer(1) instanceof RestorerContainer)
 					((RestorerContainer)container.getContainer(1)).updateButtons();
 			}
 			if (playerRequestedViewDirectly && player.field_70170_p.field_72995_K)
 				// Player clicked to view a particular item in the restorer view; tell the server which item is now being viewed.
-				Common.channel.sendToServer(new PacketHandler.CreateRestorerView(theType, selectedStack, playerInventorySlot, openRestorer, replaceContainers, true));
+				Common.channel.sendToServer(new PacketHandler.CreateRestorerView(type, selectedStack, playerInventorySlot, openRestorer, replaceContainers, true));
 		}
 		else if (!player.field_70170_p.field_72995_K)
 			ContainerStack.closeScreen(player);
