@@ -587,26 +587,26 @@ public class BlockSelector extends StackableContainer
 		}
 		else if (selectedItems.containsKey(id))
 		{
-			HashSet<Integer> selectedMetadata = selectedItems.get(id);
-			if (selectedMetadata.contains(metadata))
+			HashSet<Integer> idSelection = selectedItems.get(id);
+			if (idSelection.contains(metadata))
 			{
 				// Clicking an already selected metadata removes it, except with Shift held, which
 				// only adds.
 				if (!multipleSelections || (!Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)))
-					selectedMetadata.remove(metadata);
-				if (selectedMetadata.isEmpty())
+					idSelection.remove(metadata);
+				if (idSelection.isEmpty())
 					selectedItems.remove(id);
 			}
 			else if (metadata == 32767)
 			{
-				selectedMetadata.clear();
-				selectedMetadata.add(metadata);
+				idSelection.clear();
+				idSelection.add(metadata);
 			}
-			else if (selectedMetadata.contains(32767))
+			else if (idSelection.contains(32767))
 			{
 				// Removing one value from a wildcard: the wildcard is expanded into every variant
 				// the item lists for the all-items tab, then the clicked value is taken out.
-				selectedMetadata.clear();
+				idSelection.clear();
 				try
 				{
 					NonNullList<ItemStack> items = NonNullList.<ItemStack>func_191196_a();
@@ -614,15 +614,15 @@ public class BlockSelector extends StackableContainer
 					stack.func_77973_b().func_150895_a(CreativeTabs.field_78027_g, items);
 					for (ItemStack item : items)
 					{
-						selectedMetadata.add(item.func_77960_j());
+						idSelection.add(item.func_77960_j());
 					}
-					selectedMetadata.remove(metadata);
+					idSelection.remove(metadata);
 				}
 				catch (Throwable e) {}
 			}
 			else
 			{
-				selectedMetadata.add(metadata);
+				idSelection.add(metadata);
 			}
 		}
 		else
@@ -1245,7 +1245,7 @@ public class BlockSelector extends StackableContainer
 								}
 							} catch(Throwable e) {}
 						}
-						HashSet<Integer> selectedMetadata = selectedItems.get(sId);
+						HashSet<Integer> idSelection = selectedItems.get(sId);
 						Integer sMetadata = 32767;
 						try{
 							if (!groupById)
@@ -1255,12 +1255,12 @@ public class BlockSelector extends StackableContainer
 								sMetadata = 32767;
 						}catch(Throwable e) { }
 						if (sMetadata == 32767)
-							selectedMetadata.clear();
-						else if (selectedMetadata.contains(32767))
+							idSelection.clear();
+						else if (idSelection.contains(32767))
 						{
-							selectedMetadata.clear();
+							idSelection.clear();
 						}
-						selectedMetadata.add(sMetadata);
+						idSelection.add(sMetadata);
 						lastID = sId;
 					}
 					if (lastID != null && !groupById)
@@ -1311,36 +1311,36 @@ public class BlockSelector extends StackableContainer
 				}
 				else if (selectedItems.containsKey(id))
 				{
-					HashSet<Integer> selectedMetadata = selectedItems.get(id);
-					if (selectedMetadata.contains(metadata))
+					HashSet<Integer> idSelection = selectedItems.get(id);
+					if (idSelection.contains(metadata))
 					{
-						selectedMetadata.remove(metadata);
-						if (selectedMetadata.isEmpty())
+						idSelection.remove(metadata);
+						if (idSelection.isEmpty())
 							selectedItems.remove(id);
 					}
 					else if (metadata == 32767)
 					{
-						selectedMetadata.clear();
-						selectedMetadata.add(metadata);
+						idSelection.clear();
+						idSelection.add(metadata);
 					}
-					else if (selectedMetadata.contains(32767))
+					else if (idSelection.contains(32767))
 					{
-						selectedMetadata.clear();
+						idSelection.clear();
 						try
 						{
 							NonNullList<ItemStack> items = NonNullList.<ItemStack>func_191196_a();
 							stack.func_77973_b().func_150895_a(CreativeTabs.field_78027_g, items);
 							for (ItemStack item : items)
 							{
-								selectedMetadata.add(item.func_77960_j());
+								idSelection.add(item.func_77960_j());
 							}
-							selectedMetadata.remove(metadata);
+							idSelection.remove(metadata);
 						}
 						catch (Throwable e) {}
 					}
 					else
 					{
-						selectedMetadata.add(metadata);
+						idSelection.add(metadata);
 					}
 				}
 				else
@@ -1507,25 +1507,25 @@ public class BlockSelector extends StackableContainer
 					}
 					if (!selectedItems.containsKey(lastClickedItemId))
 						selectedItems.put(lastClickedItemId, new HashSet<Integer>());
-					HashSet<Integer> selectedMetadata = selectedItems.get(lastClickedItemId);
+					HashSet<Integer> idSelection = selectedItems.get(lastClickedItemId);
 					if(lastMetaPos < 1 || selectedMeta < 1)
 					{
 						lastMetaPos = selectedMeta = 0;
-						selectedMetadata.clear();
-						selectedMetadata.add(32767);
+						idSelection.clear();
+						idSelection.add(32767);
 					}
 					if(lastMetaPos > items.size())
 						lastMetaPos = items.size();
-					if(!selectedMetadata.contains(32767))
+					if(!idSelection.contains(32767))
 					{
 						try
 						{
 							for(int i = Math.min(lastMetaPos, selectedMeta); i <= Math.max(lastMetaPos, selectedMeta); i++)
-								selectedMetadata.add(items.get(i-1).func_77960_j());
+								idSelection.add(items.get(i-1).func_77960_j());
 							boolean allSelected = true;
 							for (ItemStack item : items)
 							{
-								if (!selectedMetadata.contains(item.func_77960_j()))
+								if (!idSelection.contains(item.func_77960_j()))
 								{
 									allSelected = false;
 									break;
@@ -1534,8 +1534,8 @@ public class BlockSelector extends StackableContainer
 							// A range that covers every listed variant collapses to 32767.
 							if (allSelected)
 							{
-								selectedMetadata.clear();
-								selectedMetadata.add(32767);
+								idSelection.clear();
+								idSelection.add(32767);
 							}
 						}
 						catch (Throwable e) {}
@@ -1551,11 +1551,11 @@ public class BlockSelector extends StackableContainer
 					lastClickedMeta = metadata;
 					if (selectedItems.containsKey(selectedId))
 					{
-						HashSet<Integer> selectedMetadata = selectedItems.get(selectedId);
-						if (selectedMetadata.contains(metadata))
+						HashSet<Integer> idSelection = selectedItems.get(selectedId);
+						if (idSelection.contains(metadata))
 						{
-							selectedMetadata.remove(metadata);
-							if (selectedMetadata.isEmpty())
+							idSelection.remove(metadata);
+							if (idSelection.isEmpty())
 								selectedItems.remove(selectedId);
 						}
 						else
@@ -1574,32 +1574,32 @@ public class BlockSelector extends StackableContainer
 							}
 							if (metadata == 32767)
 							{
-								selectedMetadata.clear();
-								selectedMetadata.add(metadata);
+								idSelection.clear();
+								idSelection.add(metadata);
 							}
-							else if (selectedMetadata.contains(32767))
+							else if (idSelection.contains(32767))
 							{
-								selectedMetadata.clear();
+								idSelection.clear();
 								try
 								{
 									for (ItemStack item : items)
 									{
-										selectedMetadata.add(item.func_77960_j());
+										idSelection.add(item.func_77960_j());
 									}
-									selectedMetadata.remove(metadata);
+									idSelection.remove(metadata);
 								}
 								catch (Throwable e) {}
 							}
 							else
 							{
-								selectedMetadata.add(metadata);
+								idSelection.add(metadata);
 							}
 							try
 							{
 								boolean allSelected = true;
 								for (ItemStack item : items)
 								{
-									if (!selectedMetadata.contains(item.func_77960_j()))
+									if (!idSelection.contains(item.func_77960_j()))
 									{
 										allSelected = false;
 										break;
@@ -1607,8 +1607,8 @@ public class BlockSelector extends StackableContainer
 								}
 								if (allSelected)
 								{
-									selectedMetadata.clear();
-									selectedMetadata.add(32767);
+									idSelection.clear();
+									idSelection.add(32767);
 								}
 							}
 							catch (Throwable e) {}
