@@ -119,7 +119,7 @@ public class BlockSelector extends StackableContainer
 	@SideOnly(Side.CLIENT)
 	private ContainerTextField metaField;
 
-	private boolean firstButton = true;
+	private boolean firstDraw = true;
 	private boolean multipleSelections = false;
 	private boolean dragScrolling = false;
 	private int scrollOffset = 0;
@@ -957,9 +957,9 @@ public class BlockSelector extends StackableContainer
 	public void drawBackground(int mouseX, int mouseY)
 	{
 		// The container stack is updated once, on the first background pass.
-		if(firstButton)
+		if(firstDraw)
 		{
-			firstButton = false;
+			firstDraw = false;
 			container.updateContainers(Minecraft.func_71410_x().field_71439_g);
 		}
 
