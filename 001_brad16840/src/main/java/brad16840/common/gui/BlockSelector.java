@@ -313,7 +313,7 @@ public class BlockSelector extends StackableContainer
 				thumbSize = 4*scrollbarSize / blockLines;
 			if (thumbSize < 7)
 				thumbSize = 7;
-			if(thumbSize > 38)
+			if(thumbSize > scrollbarSize)
 				thumbSize = scrollbarSize;
 		}
 		// Exactly 4 rows would divide by zero, so percent stays 0. Example: 10 rows, scrollPos 3,
