@@ -1690,7 +1690,7 @@ public class BlockSelector extends StackableContainer
 			if (identifier == null)
 				return "Minecraft";
 
-			ModContainer container = (ModContainer)Loader.instance().getIndexedModList().get(identifier.func_110624_b());
+			ModContainer container = Loader.instance().getIndexedModList().get(identifier.func_110624_b());
 
 			if (container == null)
 				return "Minecraft";
