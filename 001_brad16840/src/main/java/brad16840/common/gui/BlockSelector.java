@@ -1788,8 +1788,8 @@ public class BlockSelector extends StackableContainer
 
 				if(items.size() > 0 && items.get(0).func_77973_b() != null)
 				{
-					String s = getModName(items.get(0).func_77973_b());
-					if(s != null && s.toLowerCase().contains(filter))
+					String modName = getModName(items.get(0).func_77973_b());
+					if(modName != null && modName.toLowerCase().contains(filter))
 						matches = true;
 				}
 
