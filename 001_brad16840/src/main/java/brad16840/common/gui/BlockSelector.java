@@ -31,6 +31,7 @@ import net.minecraftforge.fml.common.ModContainer;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import net.minecraftforge.oredict.OreDictionary;
 
 import org.lwjgl.input.Keyboard;
 
@@ -162,7 +163,7 @@ public class BlockSelector extends StackableContainer
 			// blockInventoryWildcard is false.
 			if (slot + scrollPos*8 >= filteredBlocks.size())
 				return ItemStack.field_190927_a;
-			else if (!blockInventoryWildcard && !filteredBlocks.get(slot + scrollPos*8).func_190926_b() && filteredBlocks.get(slot + scrollPos*8).func_77960_j() == 32767)
+			else if (!blockInventoryWildcard && !filteredBlocks.get(slot + scrollPos*8).func_190926_b() && filteredBlocks.get(slot + scrollPos*8).func_77960_j() == OreDictionary.WILDCARD_VALUE)
 				return new ItemStack(filteredBlocks.get(slot + scrollPos*8).func_77973_b());
 			else
 				return filteredBlocks.get(slot + scrollPos*8);
@@ -189,7 +190,7 @@ public class BlockSelector extends StackableContainer
 			if (selectedId == null || slot + metaScrollPos > selectedMetadata.size())
 				return ItemStack.field_190927_a;
 			else if (slot + metaScrollPos == 0)
-				return UnknownItem.wrap(selectedId, wildcard ? 32767 : 0, null);
+				return UnknownItem.wrap(selectedId, wildcard ? OreDictionary.WILDCARD_VALUE : 0, null);
 			else
 				return selectedMetadata.get(slot + metaScrollPos - 1);
 		}
@@ -597,12 +598,12 @@ public class BlockSelector extends StackableContainer
 				if (idSelection.isEmpty())
 					selectedItems.remove(id);
 			}
-			else if (metadata == 32767)
+			else if (metadata == OreDictionary.WILDCARD_VALUE)
 			{
 				idSelection.clear();
 				idSelection.add(metadata);
 			}
-			else if (idSelection.contains(32767))
+			else if (idSelection.contains(OreDictionary.WILDCARD_VALUE))
 			{
 				// Removing one value from a wildcard: the wildcard is expanded into every variant
 				// the item lists for the all-items tab, then the clicked value is taken out.
@@ -648,7 +649,7 @@ public class BlockSelector extends StackableContainer
 			updateMetadata();
 			// 32767 is not added to the strip as a variant, because position 0 already stands for
 			// it.
-			boolean alreadyExists = (metadata == 32767);
+			boolean alreadyExists = (metadata == OreDictionary.WILDCARD_VALUE);
 			for (ItemStack stack : selectedMetadata)
 			{
 				if (stack.func_77960_j() == metadata)
@@ -702,7 +703,7 @@ public class BlockSelector extends StackableContainer
 			return;
 		try
 		{
-			if (itemStack.func_77960_j() == 32767)
+			if (itemStack.func_77960_j() == OreDictionary.WILDCARD_VALUE)
 			{
 				if (itemStack.func_77973_b() instanceof UnknownItem)
 					list.set(0, new Translatable("tooltip.blockselector.wildcarditem", itemStack.func_82833_r()).translate());
@@ -895,7 +896,7 @@ public class BlockSelector extends StackableContainer
 
 		for (int x=0; x<8; x++) for (int y=0; y<4; y++)
 		{
-			if (!groupById && blockSlot[y*8+x].func_75216_d() && blockSlot[y*8+x].func_75211_c().func_77960_j() == 32767)
+			if (!groupById && blockSlot[y*8+x].func_75216_d() && blockSlot[y*8+x].func_75211_c().func_77960_j() == OreDictionary.WILDCARD_VALUE)
 			{
 				// Wildcard entries are drawn with a plain icon: for one call blockInventory
 				// returns a metadata-0 stack, then the marker texture is laid over it. The flag
@@ -984,7 +985,7 @@ public class BlockSelector extends StackableContainer
 				String id = UnknownItem.getItemDescriptor(stack);
 				// When grouped by id, one entry stands for the whole id, so any selected metadata
 				// of that id marks it.
-				if (selectedItems.containsKey(id) && (groupById || selectedItems.get(id).contains(32767) || selectedItems.get(id).contains(stack.func_77960_j())))
+				if (selectedItems.containsKey(id) && (groupById || selectedItems.get(id).contains(OreDictionary.WILDCARD_VALUE) || selectedItems.get(id).contains(stack.func_77960_j())))
 					gui.drawRectangle(this, 8+x*18, 16 + y*18, 8+x*18+16, 16 + y*18+16, 0xFF1EE81E);
 				else if (x == hoverX && y == hoverY)
 					gui.drawRectangle(this, 8+x*18, 16 + y*18, 8+x*18+16, 16 + y*18+16, 0xFF78F472);
@@ -1003,7 +1004,7 @@ public class BlockSelector extends StackableContainer
 			if (!stack.func_190926_b())
 			{
 				String id = UnknownItem.getItemDescriptor(stack);
-				if (selectedItems.containsKey(id) && (selectedItems.get(id).contains(32767) || selectedItems.get(id).contains(stack.func_77960_j())))
+				if (selectedItems.containsKey(id) && (selectedItems.get(id).contains(OreDictionary.WILDCARD_VALUE) || selectedItems.get(id).contains(stack.func_77960_j())))
 					gui.drawRectangle(this, 26+x*18, 101, 26+x*18+16, 101+16, 0xFF1EE81E);
 				else if (x == hoverX && 0 == hoverY)
 					gui.drawRectangle(this, 26+x*18, 101, 26+x*18+16, 101+16, 0xFF78F472);
@@ -1096,7 +1097,7 @@ public class BlockSelector extends StackableContainer
 			ItemStack stack = blockInventory.func_70301_a(slot);
 			String id = null;
 			// A grouped or subtype-less entry selects the whole id as 32767.
-			Integer metadata = 32767;
+			Integer metadata = OreDictionary.WILDCARD_VALUE;
 			if (!stack.func_190926_b())
 			{
 				id = UnknownItem.getItemDescriptor(stack);
@@ -1106,7 +1107,7 @@ public class BlockSelector extends StackableContainer
 						metadata = stack.func_77960_j();
 
 					if (!stack.func_77981_g())
-						metadata = 32767;
+						metadata = OreDictionary.WILDCARD_VALUE;
 				}
 				catch(Throwable e) {}
 			}
@@ -1136,16 +1137,16 @@ public class BlockSelector extends StackableContainer
 						removingSelection = false;
 						break;
 					}
-					Integer sMetadata = 32767;
+					Integer sMetadata = OreDictionary.WILDCARD_VALUE;
 					try {
 					if (!groupById)
 						sMetadata = s.func_77960_j();
 
 					if (!s.func_77981_g())
-						sMetadata = 32767;
+						sMetadata = OreDictionary.WILDCARD_VALUE;
 
 					} catch(Throwable e) {}
-					if(!(selectedItems.get(sId).contains(32767) || selectedItems.get(sId).contains(sMetadata)))
+					if(!(selectedItems.get(sId).contains(OreDictionary.WILDCARD_VALUE) || selectedItems.get(sId).contains(sMetadata)))
 					{
 						removingSelection = false;
 						break;
@@ -1161,20 +1162,20 @@ public class BlockSelector extends StackableContainer
 						String sId = UnknownItem.getItemDescriptor(s);
 						if(selectedItems.containsKey(sId))
 						{
-							Integer sMetadata = 32767;
+							Integer sMetadata = OreDictionary.WILDCARD_VALUE;
 							try {
 								if (!groupById)
 									sMetadata = s.func_77960_j();
 
 								if (!s.func_77981_g())
-									sMetadata = 32767;
+									sMetadata = OreDictionary.WILDCARD_VALUE;
 
 							} catch(Throwable e) {}
 							// Removing a wildcard entry clears the whole id. Removing one value
 							// from a wildcard expands it into the listed variants first.
-							if(sMetadata == 32767)
+							if(sMetadata == OreDictionary.WILDCARD_VALUE)
 								selectedItems.get(sId).clear();
-							else if(selectedItems.get(sId).contains(32767))
+							else if(selectedItems.get(sId).contains(OreDictionary.WILDCARD_VALUE))
 							{
 								selectedItems.get(sId).clear();
 								try
@@ -1241,22 +1242,22 @@ public class BlockSelector extends StackableContainer
 								if(allSelected)
 								{
 									selectedItems.get(lastID).clear();
-									selectedItems.get(lastID).add(32767);
+									selectedItems.get(lastID).add(OreDictionary.WILDCARD_VALUE);
 								}
 							} catch(Throwable e) {}
 						}
 						HashSet<Integer> idSelection = selectedItems.get(sId);
-						Integer sMetadata = 32767;
+						Integer sMetadata = OreDictionary.WILDCARD_VALUE;
 						try{
 							if (!groupById)
 								sMetadata = s.func_77960_j();
 	
 							if (!s.func_77981_g())
-								sMetadata = 32767;
+								sMetadata = OreDictionary.WILDCARD_VALUE;
 						}catch(Throwable e) { }
-						if (sMetadata == 32767)
+						if (sMetadata == OreDictionary.WILDCARD_VALUE)
 							idSelection.clear();
-						else if (idSelection.contains(32767))
+						else if (idSelection.contains(OreDictionary.WILDCARD_VALUE))
 						{
 							idSelection.clear();
 						}
@@ -1293,7 +1294,7 @@ public class BlockSelector extends StackableContainer
 							if(allSelected)
 							{
 								selectedItems.get(lastID).clear();
-								selectedItems.get(lastID).add(32767);
+								selectedItems.get(lastID).add(OreDictionary.WILDCARD_VALUE);
 							}
 						} catch(Throwable e) {}
 					}
@@ -1318,12 +1319,12 @@ public class BlockSelector extends StackableContainer
 						if (idSelection.isEmpty())
 							selectedItems.remove(id);
 					}
-					else if (metadata == 32767)
+					else if (metadata == OreDictionary.WILDCARD_VALUE)
 					{
 						idSelection.clear();
 						idSelection.add(metadata);
 					}
-					else if (idSelection.contains(32767))
+					else if (idSelection.contains(OreDictionary.WILDCARD_VALUE))
 					{
 						idSelection.clear();
 						try
@@ -1379,7 +1380,7 @@ public class BlockSelector extends StackableContainer
 						if(allSelected)
 						{
 							selectedItems.get(id).clear();
-							selectedItems.get(id).add(32767);
+							selectedItems.get(id).add(OreDictionary.WILDCARD_VALUE);
 						}
 					} catch(Throwable e) {}
 				}
@@ -1455,12 +1456,12 @@ public class BlockSelector extends StackableContainer
 				if(!multipleSelections || (!Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_RCONTROL)))
 					selectedItems.clear();
 				ItemStack test = UnknownItem.wrap(selectedId, 0, null);
-				Integer metadata = 32767;
+				Integer metadata = OreDictionary.WILDCARD_VALUE;
 				try {
 					if(selectedMeta > 0)
 						metadata = selectedMetadata.get(selectedMeta-1).func_77960_j();
 					if (!test.func_77981_g())
-						metadata = 32767;
+						metadata = OreDictionary.WILDCARD_VALUE;
 				} catch(Throwable e) {}
 				// Shift in the strip selects a range of variants of one id. If the anchor is
 				// another id, it moves to the current id, taking the previously selected strip
@@ -1471,12 +1472,12 @@ public class BlockSelector extends StackableContainer
 					{
 						lastClickedItemId = selectedId;
 						lastClickedItemPos = selectedItemPos;
-						lastClickedMeta = 32767;
+						lastClickedMeta = OreDictionary.WILDCARD_VALUE;
 						try {
 							if(lastMetaPos > 0)
 								lastClickedMeta = selectedMetadata.get(lastMetaPos-1).func_77960_j();
 							if (!test.func_77981_g())
-								lastClickedMeta = 32767;
+								lastClickedMeta = OreDictionary.WILDCARD_VALUE;
 						} catch(Throwable e) {}
 					}
 					NonNullList<ItemStack> items = NonNullList.<ItemStack>func_191196_a();
@@ -1494,7 +1495,7 @@ public class BlockSelector extends StackableContainer
 					// The range ends become 1-based positions in the item's own variant list. If
 					// either end is the wildcard, the whole id is selected.
 					lastMetaPos = 0;
-					if(lastClickedMeta != 32767)
+					if(lastClickedMeta != OreDictionary.WILDCARD_VALUE)
 					{
 						for(int i = 0; i < items.size(); i++)
 						{
@@ -1512,11 +1513,11 @@ public class BlockSelector extends StackableContainer
 					{
 						lastMetaPos = selectedMeta = 0;
 						idSelection.clear();
-						idSelection.add(32767);
+						idSelection.add(OreDictionary.WILDCARD_VALUE);
 					}
 					if(lastMetaPos > items.size())
 						lastMetaPos = items.size();
-					if(!idSelection.contains(32767))
+					if(!idSelection.contains(OreDictionary.WILDCARD_VALUE))
 					{
 						try
 						{
@@ -1535,7 +1536,7 @@ public class BlockSelector extends StackableContainer
 							if (allSelected)
 							{
 								idSelection.clear();
-								idSelection.add(32767);
+								idSelection.add(OreDictionary.WILDCARD_VALUE);
 							}
 						}
 						catch (Throwable e) {}
@@ -1572,12 +1573,12 @@ public class BlockSelector extends StackableContainer
 									items.add(test);
 								}
 							}
-							if (metadata == 32767)
+							if (metadata == OreDictionary.WILDCARD_VALUE)
 							{
 								idSelection.clear();
 								idSelection.add(metadata);
 							}
-							else if (idSelection.contains(32767))
+							else if (idSelection.contains(OreDictionary.WILDCARD_VALUE))
 							{
 								idSelection.clear();
 								try
@@ -1608,7 +1609,7 @@ public class BlockSelector extends StackableContainer
 								if (allSelected)
 								{
 									idSelection.clear();
-									idSelection.add(32767);
+									idSelection.add(OreDictionary.WILDCARD_VALUE);
 								}
 							}
 							catch (Throwable e) {}
@@ -1732,7 +1733,7 @@ public class BlockSelector extends StackableContainer
 			if (tab instanceof CustomTab)
 			{
 				// An empty test stack asks about the id as a whole and is passed on as 32767.
-				matches = ((CustomTab)tab).hasItem(id, (test.func_190926_b() ? 32767 : test.func_77960_j()));
+				matches = ((CustomTab)tab).hasItem(id, (test.func_190926_b() ? OreDictionary.WILDCARD_VALUE : test.func_77960_j()));
 			}
 			else if (tab != null)
 			{
@@ -1900,7 +1901,7 @@ public class BlockSelector extends StackableContainer
 					if (id.equals(lastClickedItemId))
 					{
 						lastClickedItemPos = filteredBlocks.size();
-						lastClickedMeta = 32767;
+						lastClickedMeta = OreDictionary.WILDCARD_VALUE;
 					}
 					filteredBlocks.add(stack);
 				}
@@ -1930,7 +1931,7 @@ public class BlockSelector extends StackableContainer
 								stillExists = s;
 								scrollPos = (filteredBlocks.size()-1)/8 - 2;
 							}
-							if (id.equals(lastClickedItemId) && (lastClickedMeta == 32767 || s.func_77960_j() == lastClickedMeta))
+							if (id.equals(lastClickedItemId) && (lastClickedMeta == OreDictionary.WILDCARD_VALUE || s.func_77960_j() == lastClickedMeta))
 							{
 								lastClickedItemPos = filteredBlocks.size();
 							}
@@ -1945,7 +1946,7 @@ public class BlockSelector extends StackableContainer
 					{
 						// Extra metadata values the item does not list are appended after its own
 						// variants. 32767 is skipped because it is no single variant.
-						if (!otherMetadata.contains(m) && m != 32767)
+						if (!otherMetadata.contains(m) && m != OreDictionary.WILDCARD_VALUE)
 						{
 							ItemStack stack = UnknownItem.wrap(id, m, null);
 							if(filterItem(player, id, stack, tab))
@@ -1956,7 +1957,7 @@ public class BlockSelector extends StackableContainer
 									stillExists = stack;
 									scrollPos = (filteredBlocks.size()-1)/8 - 2;
 								}
-								if (id.equals(lastClickedItemId) && (lastClickedMeta == 32767 || stack.func_77960_j() == lastClickedMeta))
+								if (id.equals(lastClickedItemId) && (lastClickedMeta == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == lastClickedMeta))
 								{
 									lastClickedItemPos = filteredBlocks.size();
 								}
@@ -2014,7 +2015,7 @@ public class BlockSelector extends StackableContainer
 								stillExists = s;
 								scrollPos = (filteredBlocks.size()-1)/8 - 2;
 							}
-							if (id.equals(lastClickedItemId) && (lastClickedMeta == 32767 || s.func_77960_j() == lastClickedMeta))
+							if (id.equals(lastClickedItemId) && (lastClickedMeta == OreDictionary.WILDCARD_VALUE || s.func_77960_j() == lastClickedMeta))
 							{
 								lastClickedItemPos = filteredBlocks.size();
 							}
@@ -2027,7 +2028,7 @@ public class BlockSelector extends StackableContainer
 				{
 					for (Integer m : additionalItems.get(id))
 					{
-						if (!otherMetadata.contains(m) && m != 32767)
+						if (!otherMetadata.contains(m) && m != OreDictionary.WILDCARD_VALUE)
 						{
 							ItemStack stack = UnknownItem.wrap(id, m, null);
 							if(filterItem(player, id, stack, tab))
@@ -2038,7 +2039,7 @@ public class BlockSelector extends StackableContainer
 									stillExists = stack;
 									scrollPos = (filteredBlocks.size()-1)/8 - 2;
 								}
-								if (id.equals(lastClickedItemId) && (lastClickedMeta == 32767 || stack.func_77960_j() == lastClickedMeta))
+								if (id.equals(lastClickedItemId) && (lastClickedMeta == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == lastClickedMeta))
 								{
 									lastClickedItemPos = filteredBlocks.size();
 								}
@@ -2097,7 +2098,7 @@ public class BlockSelector extends StackableContainer
 		{
 			for (Integer metadata : additionalItems.get(selectedId))
 			{
-				boolean alreadyExists = (metadata == 32767);
+				boolean alreadyExists = (metadata == OreDictionary.WILDCARD_VALUE);
 				for (ItemStack stack : selectedMetadata)
 				{
 					if (stack.func_77960_j() == metadata)
