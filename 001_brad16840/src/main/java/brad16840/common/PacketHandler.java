@@ -236,7 +236,7 @@ public class PacketHandler {
 								for(int i = 0; i < containerStack.stacks.length; i++)
 									guiSizeState.add(containerStack.stacks[i].size());
 								
-								containerStack.addContainer(player, ((UniqueItem.OpenableItem)stack.func_77973_b()).getPreferreredStack(containerStack, stackToOpenIn), c);
+								containerStack.addContainer(player, ((UniqueItem.OpenableItem)stack.func_77973_b()).getPreferredStack(containerStack, stackToOpenIn), c);
 								for(int i = 0; i < containerStack.stacks.length; i++)
 									guiSizeState.add(containerStack.stacks[i].size());
 								
@@ -296,7 +296,7 @@ public class PacketHandler {
 										theSame = false;
 								if(theSame)
 								{
-									containerStack.addContainer(player, ((UniqueItem.OpenableItem)stack.func_77973_b()).getPreferreredStack(containerStack, stackToOpenIn), c);
+									containerStack.addContainer(player, ((UniqueItem.OpenableItem)stack.func_77973_b()).getPreferredStack(containerStack, stackToOpenIn), c);
 								}
 								
 								//the stack sizes must now match the client's state after opening

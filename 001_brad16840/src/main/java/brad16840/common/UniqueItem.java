@@ -35,7 +35,7 @@ public abstract class UniqueItem extends Item {
 		/**
 		 * The column to open the panel in; null opens it over every column.
 		 */
-		public Integer getPreferreredStack(ContainerStack container, int stackToOpenIn);
+		public Integer getPreferredStack(ContainerStack container, int stackToOpenIn);
 
 		/**
 		 * False when identifiers or data had to be requested from the server first.

@@ -470,7 +470,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 				container.saveInventories( player );
 				StackableContainer c = ((Backpack)stack.func_77973_b() ).openContainer( player, inventory, container.func_75139_a( slot ).getSlotIndex(), stack, openStackId );
 				if ( c != null )
-					container.addContainer( player, ((Backpack)stack.func_77973_b() ).getPreferreredStack( container, openStackId ), c );
+					container.addContainer( player, ((Backpack)stack.func_77973_b() ).getPreferredStack( container, openStackId ), c );
 				else if ( isClient() )
 					gui.overrideFailed = true;
 				return true;
@@ -595,7 +595,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 				UniqueItem.OpenableItem item = (UniqueItem.OpenableItem) stack.func_77973_b();
 				StackableContainer c = item.openContainer( player, inventory, container.func_75139_a( slot ).getSlotIndex(), stack, openStackId );
 				if ( c != null )
-					container.addContainer( player, item.getPreferreredStack( container, openStackId), c );
+					container.addContainer( player, item.getPreferredStack( container, openStackId), c );
 				else if ( isClient() )
 					gui.overrideFailed = true;
 				return true;

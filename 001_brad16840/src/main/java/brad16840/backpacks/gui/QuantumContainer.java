@@ -150,7 +150,7 @@ public class QuantumContainer extends StackableContainer implements ContainerSta
 		StackableContainer c = Common.backpack.openContainer(player, inventory, container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
 		if (c != null)
 		{
-			container.addContainer(player, Common.backpack.getPreferreredStack(container, openStackId), c);
+			container.addContainer(player, Common.backpack.getPreferredStack(container, openStackId), c);
 			ArrayList<NBTTagCompound> tags = new ArrayList<NBTTagCompound>();
 			UniqueItemData.get(player.field_70170_p).subscribePlayer(player, c.getId(), tags, true);
 			Common.channel.sendToPlayer(player, new PacketHandler.OpenFromQuantum(slot, openStackId, 0, c.getId(), stackId, tags));
@@ -168,7 +168,7 @@ public class QuantumContainer extends StackableContainer implements ContainerSta
 		{
 			return false;
 		}
-		container.addContainer(player, Common.backpack.getPreferreredStack(container, openStackId), c);
+		container.addContainer(player, Common.backpack.getPreferredStack(container, openStackId), c);
 		return true;
 	}
 

@@ -307,7 +307,7 @@ public class Backpack extends UniqueItem implements UniqueItem.OpenableItem, Uni
 	}
 
 	@Override
-	public Integer getPreferreredStack(ContainerStack container, int stackToOpenIn)
+	public Integer getPreferredStack(ContainerStack container, int stackToOpenIn)
 	{
 		return stackToOpenIn >= 0 && stackToOpenIn < container.stacks.length ? stackToOpenIn : null;
 	}

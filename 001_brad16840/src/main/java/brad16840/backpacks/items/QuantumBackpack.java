@@ -147,9 +147,9 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
 	}
 
 	@Override
-	public Integer getPreferreredStack(ContainerStack container, int stackToOpenIn)
+	public Integer getPreferredStack(ContainerStack container, int stackToOpenIn)
 	{
-		return Common.backpack.getPreferreredStack(container, stackToOpenIn);
+		return Common.backpack.getPreferredStack(container, stackToOpenIn);
 	}
 
 	/**

@@ -178,7 +178,7 @@ public class PlayerContainer extends StackableContainer
 				UniqueItem.OpenableItem item = (UniqueItem.OpenableItem)stack.func_77973_b();
 				StackableContainer opened = item.openContainer(player, player.field_71071_by, this.container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
 				if (opened != null)
-					this.container.addContainer(player, item.getPreferreredStack(container, openStackId), opened);
+					this.container.addContainer(player, item.getPreferredStack(container, openStackId), opened);
 				else if (this.isClient())
 					this.gui.overrideFailed = true;
 				return true;
