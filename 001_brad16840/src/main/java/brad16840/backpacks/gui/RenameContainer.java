@@ -14,6 +14,8 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * The panel in which a new name for a backpack is typed; "OK" or Enter sends it as RenameItem,
  * the server then closes its panel and this side closes its own.
@@ -77,7 +79,7 @@ public class RenameContainer extends StackableContainer
 	@Override
 	public boolean keyPressed(char c, int keyCode)
 	{
-		if (keyCode == 28)
+		if (keyCode == Keyboard.KEY_RETURN)
 		{
 			rename();
 			return true;

@@ -541,13 +541,13 @@ public class BlockSelector extends StackableContainer
 
 		// Arrow keys reuse the button callbacks, and only while that button is enabled, so the
 		// same limits apply.
-		if (keycode == 200 && scrollUpButton.field_146124_l) // up
+		if (keycode == Keyboard.KEY_UP && scrollUpButton.field_146124_l) // up
 			scrollUpButton.callback.call();
-		else if (keycode == 208 && scrollDownButton.field_146124_l) // down
+		else if (keycode == Keyboard.KEY_DOWN && scrollDownButton.field_146124_l) // down
 			scrollDownButton.callback.call();
-		else if (keycode == 203 && scrollLeftButton.field_146124_l) // left
+		else if (keycode == Keyboard.KEY_LEFT && scrollLeftButton.field_146124_l) // left
 			scrollLeftButton.callback.call();
-		else if (keycode == 205 && scrollRightButton.field_146124_l) // right
+		else if (keycode == Keyboard.KEY_RIGHT && scrollRightButton.field_146124_l) // right
 			scrollRightButton.callback.call();
 		else
 			return false;

@@ -8,6 +8,7 @@ public class Keyboard {
 	public static final int KEY_ESCAPE = 1;
 	public static final int KEY_BACK = 14;
 	public static final int KEY_E = 18;
+	public static final int KEY_RETURN = 28;
 	public static final int KEY_P = 25;
 	public static final int KEY_L = 38;
 	public static final int KEY_PAUSE = 197;
@@ -15,6 +16,10 @@ public class Keyboard {
 	public static final int KEY_LSHIFT = 42;
 	public static final int KEY_RSHIFT = 54;
 	public static final int KEY_RCONTROL = 157;
+	public static final int KEY_UP = 200;
+	public static final int KEY_LEFT = 203;
+	public static final int KEY_RIGHT = 205;
+	public static final int KEY_DOWN = 208;
 
 	private static final Set<Integer> down = new HashSet<Integer>();
 
