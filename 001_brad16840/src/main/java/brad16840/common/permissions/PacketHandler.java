@@ -214,7 +214,7 @@ public class PacketHandler {
 	 * Client to server: changes to a group shown in column stackId, as a tag with any of "owner",
 	 * "parent", "visibility" and "rules" (in the form of PermissionGroup.getTagCompound). Owner,
 	 * parent and visibility need ownership; a player who may edit through rule n (see
-	 * getEditPrivilige) may change only the rules after it. A change that breaks these is refused
+	 * getEditPrivilege) may change only the rules after it. A change that breaks these is refused
 	 * whole.
 	 */
 	public static class EditGroup extends MessageChannel.Message {
@@ -233,7 +233,7 @@ public class PacketHandler {
 			NBTTagCompound changes = reader.readNBTTagCompound();
 			World world = player.field_70170_p;
 			PermissionGroup group = PermissionGroup.getGroup(world, state.groupId);
-			int privilege = group == null || !editable(group) ? -1 : group.getEditPrivilige(PermissionGroup.getPlayerPermission(player));
+			int privilege = group == null || !editable(group) ? -1 : group.getEditPrivilege(PermissionGroup.getPlayerPermission(player));
 			if (privilege < 0 || !apply(world, group, changes, privilege)) {
 				refuse(player);
 				return;
@@ -329,7 +329,7 @@ public class PacketHandler {
 		}
 		NBTTagCompound data = group.getTagCompound();
 		data.func_74768_a("access", access);
-		data.func_74768_a("privilege", state.editable && editable(group) ? group.getEditPrivilige(user) : -1);
+		data.func_74768_a("privilege", state.editable && editable(group) ? group.getEditPrivilege(user) : -1);
 		show((ContainerStack) player.field_71070_bA, player, stackId, new GroupView(state, data), replace);
 		Common.channel.sendToPlayer(player, new OpenGroup(stackId, state, replace, data));
 	}

@@ -381,7 +381,7 @@ public class PermissionGroup{
     //-1 the player cannot edit this
     //0 the player owns this permission
     //0 < X <= rules.size() the first rule that this user matches for edit permissions
-    public final int getEditPrivilige(PermissionPlayer user){
+    public final int getEditPrivilege(PermissionPlayer user){
 
         if (deleted)
             return -1;

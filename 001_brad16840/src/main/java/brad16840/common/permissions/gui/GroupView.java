@@ -19,7 +19,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 /**
  * The editor of one permission group (the panel OpenGroup opens): owner, parent, visibility and
  * the rules in order, six to a page. data is the group's tag with the viewer's "access" and
- * "privilege" (see PermissionGroup.getEditPrivilige; -1 read only). Owner, parent and the rules
+ * "privilege" (see PermissionGroup.getEditPrivilege; -1 read only). Owner, parent and the rules
  * take the group typed in the field: an id ("G_friends", "S_ALL") or a player's name.
  */
 public class GroupView extends StackableContainer {
