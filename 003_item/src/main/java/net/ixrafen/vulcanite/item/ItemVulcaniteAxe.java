@@ -37,7 +37,7 @@ public class ItemVulcaniteAxe extends ItemAxe {
 		// With shift held the tooltip shows the configured bonus efficiency. Otherwise a summary
 		// line plus the shift hint.
 		if (GuiScreen.func_146272_n()) {
-			tooltip.add(I18n.func_135052_a(Tooltips.Tool.adv_bonusEfficiency, Properties.Tools.bonusEfficency));
+			tooltip.add(I18n.func_135052_a(Tooltips.Tool.adv_bonusEfficiency, Properties.Tools.bonusEfficiency));
 		} else {
 			tooltip.add(I18n.func_135052_a(Tooltips.Tool.base_bonusEfficiency));
 			tooltip.add(I18n.func_135052_a(Tooltips.General.shiftForMore));

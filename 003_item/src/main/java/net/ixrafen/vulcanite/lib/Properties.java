@@ -21,7 +21,7 @@ public class Properties {
 	}
 
 	public static class Tools {
-		public static float bonusEfficency;
+		public static float bonusEfficiency;
 		public static float bonusDamagePerFALevel;
 	}
 
@@ -32,7 +32,7 @@ public class Properties {
 		FlintAndVulcanite.secondsOnFire = config.getInt("secondsOnFire", "flint_and_vulcanite", 8, 0, 3600, "Seconds a target set alight by flint and vulcanite burns.");
 		FlintAndVulcanite.damageOnUse = config.getFloat("damageOnUse", "flint_and_vulcanite", 2.0F, 0.0F, 100.0F, "Damage dealt to a target set alight by flint and vulcanite.");
 		Armor.hotSourceDamageReduction = config.getInt("hotSourceDamageReduction", "armor", 25, 0, 100, "Percent of damage from fire and lava each vulcanite armor piece absorbs.");
-		Tools.bonusEfficency = config.getFloat("bonusEfficency", "tools", 2.0F, 0.0F, 100.0F, "Extra mining speed of vulcanite tools on hot blocks.");
+		Tools.bonusEfficiency = config.getFloat("bonusEfficency", "tools", 2.0F, 0.0F, 100.0F, "Extra mining speed of vulcanite tools on hot blocks.");
 		Tools.bonusDamagePerFALevel = config.getFloat("bonusDamagePerFALevel", "tools", 1.5F, 0.0F, 100.0F, "Extra damage of the vulcanite sword per level of Fire Aspect.");
 		if (config.hasChanged()) {
 			config.save();
