@@ -460,21 +460,19 @@ public class PermissionGroup{
             result = tryIsMember(user, visitedGroups, includeOwner, onlyAdmins, false);
         }catch(InvalidPermissionException e){}
 
-        if (result){
-            //This should detect in the case of an inconsistent permission group
-            //it will try determining membership for the true case.
-            try{
+        try{
+            if (result){
+                //This should detect in the case of an inconsistent permission group
+                //it will try determining membership for the true case.
                 result = tryIsMember(user, visitedGroups, includeOwner, onlyAdmins, true);
-            }finally{
-                visitedGroups.remove(this);
+                if (!result)
+                    throw new InvalidPermissionException("Permission group "+name+" is inconsistent for player "+user.name);
             }
-            if (!result)
-                throw new InvalidPermissionException("Permission group "+name+" is inconsistent for player "+user.name);
+        }finally{
+            // The assumed state is removed again, also when the check throws, so another branch of the
+            // same check that reaches this group evaluates it afresh.
+            visitedGroups.remove(this);
         }
-
-        // The assumed state is removed again, also when the check throws, so another branch of the
-        // same check that reaches this group evaluates it afresh.
-        visitedGroups.remove(this);
         return result;
 
     }
